@@ -1,0 +1,8 @@
+package com.tellenia.modules.orderform.entity;
+
+/**
+ * @ClassName PersonOrderEntity
+ */
+public class PersonOrderEntity {
+
+}

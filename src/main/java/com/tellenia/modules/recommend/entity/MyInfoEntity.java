@@ -1,0 +1,7 @@
+package com.tellenia.modules.recommend.entity;
+
+/**
+ * Has no fields or methods.
+ */
+public class MyInfoEntity {
+}

@@ -1,0 +1,20 @@
+package com.tellenia.modules.stores.entity;
+
+import com.tellenia.modules.orderform.util.ChineseToPinYin;
+
+public class Province implements Comparable<Province> {
+	public String code;
+	public String name;
+
+	public String toString() {
+		return name;
+	}
+
+	@Override
+	public int compareTo(Province another) {
+		ChineseToPinYin ctp = new ChineseToPinYin();
+		String pin1 = ctp.getPYChar(name.substring(0, 1));
+		String pin2 = ctp.getPYChar(another.name.substring(0, 1));
+		return pin1.compareTo(pin2);
+	}
+}

@@ -1,0 +1,8 @@
+package com.tellenia.modules.stores.entity;
+
+import com.tellenia.common.entity.NetEntity;
+
+public class TownParam extends NetEntity {
+	private static final long serialVersionUID = 1L;
+	public String areaCode;
+}

@@ -1,0 +1,3 @@
+package com.tellenia.webviewcomponent.webapp.entity;
+
+public class Entity {}

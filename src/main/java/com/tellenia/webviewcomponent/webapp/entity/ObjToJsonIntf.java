@@ -1,0 +1,5 @@
+package com.tellenia.webviewcomponent.webapp.entity;
+
+public interface ObjToJsonIntf {
+    String toJsonStr();
+}

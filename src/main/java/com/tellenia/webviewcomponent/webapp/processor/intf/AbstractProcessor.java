@@ -1,0 +1,16 @@
+package com.tellenia.webviewcomponent.webapp.processor.intf;
+
+import android.content.Context;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+public abstract class AbstractProcessor implements Processor {
+    protected Context ctx;
+    public AbstractProcessor(Context ctx) {
+        this.ctx=ctx;
+    }
+    public String transformUrl(String url) throws UnsupportedEncodingException {
+        return URLDecoder.decode(url.replaceAll("\\+", "%2B"), "UTF-8");
+    }
+}
