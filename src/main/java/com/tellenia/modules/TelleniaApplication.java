@@ -15,7 +15,7 @@ import com.tellenia.common.entity.CommonParam;
 import com.tellenia.common.utils.FileUtil;
 import com.tellenia.common.utils.image.ImageLoader;
 import com.tellenia.db.DBUtil;
-import com.tellenia.modules.account.login.LoginAcitivty;
+import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.statistics.biz.StatisticsBiz;
 import com.tellenia.modules.tableupdateinfo.biz.TableUpdateBiz;
 import com.iss.ua.common.utils.log.LogUtil;
@@ -248,7 +248,7 @@ public class TelleniaApplication extends Application {
 				// 创建Intent
 				Intent newIntent = new Intent();
 				// 跳转到登录页面
-				newIntent.setClass(context, LoginAcitivty.class);
+				newIntent.setClass(context, LoginActivity.class);
 				// 为Intent设置 TOP activity启动模式
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// 完成页面跳转

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import com.selnotro.push.tool.NetworkUtil;
+import com.tellenia.chameleon.util.CheckNetworkUtil;
 import com.tellenia.common.constants.AppConstants;
 import com.tellenia.common.entity.InvokeResult;
 import com.tellenia.common.entity.PushAppInfo;
@@ -96,7 +96,7 @@ public class PushMessageManager {
 		
 				@Override
 				public void run() {
-					if (NetworkUtil.isNetworkConnected(context)){
+					if (CheckNetworkUtil.checkNetWork(context)){
 						PushPreRegisterParam pushPreRegisterParam = new PushPreRegisterParam(context);
 						pushPreRegisterParam.calculateSignKey();
 						String strPreParam = JsonParser.object2Json(pushPreRegisterParam);
@@ -405,7 +405,7 @@ public class PushMessageManager {
 		ImSocketService.checkConnection();
 	}
 
-	private void stopPushServer() {
+	public void stopPushServer() {
 		LogUtil.e("IMIM", "关闭ImSocketService服务");
 		Intent intent = new Intent(context, ImSocketService.class);
 		context.stopService(intent);

@@ -91,14 +91,15 @@ public class PushNoticeManager {
                
             }
         }
-        // The action set here replaces TELLENIA_HOME_ACTIVITY_MODULE from the constructor, so the
-        // broadcast goes out as "bring_to_front_receiver" carrying the push extras.
-        notificationIntent.setAction("bring_to_front_receiver");
+        // A tap opens HomeGroupActivity with TELLENIA_HOME_ACTIVITY_MODULE and the push extras; it
+        // opens the module they name.
+        notificationIntent.setClassName(context.getPackageName(), "com.tellenia.modules.home.ui.HomeGroupActivity");
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             // count doubles as the PendingIntent request code and the notification id, so each
             // notice gets its own PendingIntent; FLAG_UPDATE_CURRENT only replaces extras when a
             // request code repeats.
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent pendingIntent = PendingIntent.getActivity(context, count, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if(pendingIntent!=null){
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setAutoCancel(true);
@@ -107,7 +108,7 @@ public class PushNoticeManager {
                 builder.setContentIntent(pendingIntent);
                 builder.setWhen(when);
                 builder.setSmallIcon(context.getApplicationInfo().icon);
-                final Notification notification = builder.build();
+                final Notification notification = builder.getNotification();
                 
                 //是否有声音
                 showVoice = PushSettingManager.getInstance(context).isPushVoice();

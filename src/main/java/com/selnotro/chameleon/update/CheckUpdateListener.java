@@ -1,6 +1,6 @@
 package com.selnotro.chameleon.update;
 
-import com.selnotro.bsl.model.CubeApplication;
+import com.tellenia.moduleupdate.CubeApplication;
 
 /**
  * Callbacks for an update check; onUpdateAvaliable receives the current and newer CubeApplication,

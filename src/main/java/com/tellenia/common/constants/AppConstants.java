@@ -39,11 +39,14 @@ public class AppConstants {
 	public static final String URL_ACCOUNT_FORGETPWDE = ACC + "password/forgetPwdE?";
 	public static final String URL_verifyGbssPwd = ACC + "password/verifyGbssPwd";
 	public static final String URL_ACCOUNT_GETMODULESNUMTIP = ACC + "account/getModulesNumTip";
+	public static final String URL_ACCOUNT_GETNUMTIP = ACC + "account/getNumTip";
 
 	// start-up, home, skins, updates
 	public static final String URL_GET_GUEST_LOGININFO = ACC + "guest/getGuestLoginInfo";
 	public static final String URL_ACTIVE_GUEST_LOGININFO = ACC + "guest/activeGuestLoginInfo";
 	public static final String URL_GETVISITORFUNCLIST = ACC + "guest/getVisitorFuncList";
+	public static final String URL_GET_GUEST_MODULES = ACC + "guest/getGuestModules";
+	public static final String URL_GET_URL_SKIP_INFO = ACC + "account/getUrlSkipInfo";
 	public static final String URL_SKINTIME = ACC + "guest/getSkinTime";
 	public static final String URL_CHECK_UPDAT = ACC + "guest/checkUpdate";
 	public static final String URL_HOME_UserMessage = ACC + "message/getUserMessage";

@@ -79,6 +79,12 @@ public class CommonResponseEntity<T> extends Entity {
     public String passPoint;
     public String overpoint;
     public Integer totalSize;
+    public com.tellenia.modules.orderform.entity.User userInfo;
+    public com.tellenia.modules.orderform.entity.DeliveryInfo addrInfo;
+    public com.tellenia.modules.orderform.entity.SettleInfo settleInfo;
+    public com.tellenia.modules.orderform.entity.PayInfo payInfo;
+    public com.tellenia.modules.orderform.entity.Attach[] attachData;
+    public com.tellenia.modules.recommend.entity.SubmitRecommendParam recommendData;
 
 
 }

@@ -5,6 +5,11 @@ public class LoginRequestResult extends Entity {
 
     public ReturnObject returnObject;
 
+    /** "0" logged in, "1" refused (msg says why), "2" no such account, "3" no data. */
+    public String result;
+
+    public String msg;
+
     public String loginToken;
 
     public boolean success;

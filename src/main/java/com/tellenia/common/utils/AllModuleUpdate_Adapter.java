@@ -113,7 +113,7 @@ public class AllModuleUpdate_Adapter extends BaseAdapter {
 		// layout default stays.
 		if(homebean !=null && homebean.attributes!=null && !TextUtils.isEmpty(homebean.attributes.iconUri)){
 
-			mImageLoader.displayImageForCDN(AppConstants.URL_DOMAIN_CDN+homebean.attributes.iconUri, new ImageViewAware(update_moduleicon),options,animateFirstListener);
+			mImageLoader.displayImage(AppConstants.URL_DOMAIN_CDN+homebean.attributes.iconUri, new ImageViewAware(update_moduleicon),options,animateFirstListener);
 		}
 		// The tip is visible for modules that are not hidden.
 		if (!bean.isHidden()) {

@@ -3,7 +3,7 @@ package com.tellenia.common.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.selnotro.chameleon.Application;
+import com.tellenia.chameleon.Application;
 
 /**
  * Resolves a drawable for the current theme by appending the application's theme suffix to a base

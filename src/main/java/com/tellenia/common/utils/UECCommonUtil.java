@@ -112,6 +112,10 @@ public class UECCommonUtil {
 		commonParamsCache.loginToken = token;
 	}
 
+	public static void setDealerNo(String dealerNo) {
+		commonParamsCache.dealerNo = dealerNo;
+	}
+
 	/**
 	 * 获取当前网络类型
 	 */

@@ -25,8 +25,8 @@ import com.tellenia.common.intf.ui.ISSWebChromeClient;
 import com.tellenia.modules.home.ui.HomeActivity;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.skin.ThemeInfoManger;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebChromeClient;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebViewClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebChromeClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebViewClient;
 import com.iss.ua.common.utils.log.LogUtil;
 
 import java.io.UnsupportedEncodingException;

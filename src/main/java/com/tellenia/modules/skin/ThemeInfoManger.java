@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.tellenia.common.utils.DensityUtil;
+import com.tellenia.common.utils.image.ImageUtil;
 import com.tellenia.modules.skinnew.SkinColorConfigure;
 import com.tellenia.modules.skinnew.SkinImageConfigure;
 

@@ -23,6 +23,13 @@ public class CubeModule {
 	/** 1: an update is offered; 2: the module must be updated before it opens. */
 	public int needupdatetype;
 	public boolean mustbeupdate;
+	/** A module another one depends on, downloaded with it; Parentidentifier names that one. */
+	public boolean subObject;
+	public String Parentidentifier;
+	/** How many dependencies were queued with the module. */
+	public int subcount;
+	/** When the server published this build, in epoch milliseconds. */
+	public long createdAt;
 
 	public String getIdentifier() { return identifier; }
 	public void setIdentifier(String identifier) { this.identifier = identifier; }

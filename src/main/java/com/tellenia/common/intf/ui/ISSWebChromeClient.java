@@ -1,6 +1,6 @@
 package com.tellenia.common.intf.ui;
 
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebChromeClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebChromeClient;
 
 /**
  * 	可以在这个类里覆盖 WebChromeClient 的方法进行扩展

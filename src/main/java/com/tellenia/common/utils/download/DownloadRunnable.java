@@ -41,6 +41,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -149,7 +150,7 @@ public class DownloadRunnable implements Runnable {
 					}
 
 					HttpContext httpContext = new BasicHttpContext();
-					BasicCookieStore cookieStore = new BasicCookieStore();
+					CookieStore cookieStore = new BasicCookieStore();
 					httpContext.setAttribute(ClientContext.COOKIE_STORE,
 							CookiesUtil.getCookieStoreCopy());
 					cookieStore = CookiesUtil.getCookieStoreCopy();

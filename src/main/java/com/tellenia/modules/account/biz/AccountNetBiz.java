@@ -380,6 +380,16 @@ public class AccountNetBiz extends BaseNetBiz {
     }
 
     /**
+     * Unread counts after login: {result:"0", shoppingCarNum, salesNum, myNewsNum}.
+     */
+    public InvokeResult getNumTip() {
+        NetEntity param = new NetEntity();
+        param.commonParam = UECCommonUtil.buildCommonParam(context);
+        return HttpClientComponent.getInstance(context).invokeNetMethod(AppConstants.URL_ACCOUNT_GETNUMTIP,
+                JsonParser.object2Json(param));
+    }
+
+    /**
      * 获取政策公告
      * @return 请求结果
      */

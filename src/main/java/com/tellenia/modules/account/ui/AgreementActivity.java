@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.tellenia.R;
-import com.tellenia.modules.account.login.LoginAcitivty;
+import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.setting.ui.update.SettingUpdateActivity;
 import com.tellenia.modules.skin.ThemeInfoManger;
 
@@ -50,7 +50,7 @@ public class AgreementActivity extends Activity {
 				// From login the result goes back to the waiting caller; from settings the update
 				// screen is started again.
 				if (id == 0) {	
-					Intent intent = new Intent(AgreementActivity.this,	LoginAcitivty.class);
+					Intent intent = new Intent(AgreementActivity.this,	LoginActivity.class);
 					AgreementActivity.this.setResult(Activity.RESULT_OK, intent);
 				} else if (id == 1) {
 					Intent intent = new Intent(AgreementActivity.this, SettingUpdateActivity.class);
@@ -72,7 +72,7 @@ public class AgreementActivity extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (id == 0) {
-				Intent intent = new Intent(this, LoginAcitivty.class);
+				Intent intent = new Intent(this, LoginActivity.class);
 				setResult(Activity.RESULT_OK, intent);
 			} else if (id == 1) {
 				Intent intent = new Intent(this, SettingUpdateActivity.class);

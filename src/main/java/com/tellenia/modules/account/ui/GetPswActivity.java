@@ -776,7 +776,6 @@ public class GetPswActivity extends ISSBaseActivity {
             return null;
         }
 
-        @Override
         protected Void onPostExecuteDummy() {
             return null;
         }

@@ -9,7 +9,7 @@ import com.tellenia.common.entity.NetEntity;
 import com.tellenia.common.intf.biz.BaseNetBiz;
 import com.tellenia.common.utils.UECCommonUtil;
 import com.tellenia.modules.address.entity.AddHomeDeliveryRequestParam;
-import com.tellenia.modules.address.entity.CommonRequestResult;
+import com.tellenia.modules.assistant.entity.CommonRequestResult;
 import com.tellenia.modules.address.entity.HomeDelivery;
 import com.tellenia.modules.address.entity.HomeDeliveryRequestParam;
 import com.tellenia.modules.address.entity.updateHomeDeliveryRequestParam;

@@ -8,7 +8,7 @@ import com.tellenia.common.entity.InvokeResult;
 import com.tellenia.common.entity.NetEntity;
 import com.tellenia.common.intf.biz.BaseNetBiz;
 import com.tellenia.common.utils.UECCommonUtil;
-import com.tellenia.modules.address.entity.CommonRequestResult;
+import com.tellenia.modules.assistant.entity.CommonRequestResult;
 import com.tellenia.modules.address.entity.ServiceCenterForCodeRequestParam;
 import com.tellenia.modules.address.entity.SpecialtyStore;
 import com.tellenia.network.HttpClientComponent;

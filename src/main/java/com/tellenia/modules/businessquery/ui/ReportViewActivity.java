@@ -20,8 +20,8 @@ import com.tellenia.common.constants.BroadcastConstants;
 import com.tellenia.common.intf.ui.ISSWebChromeClient;
 import com.tellenia.modules.order.util.LoadingProgressDialog;
 import com.tellenia.modules.skin.ThemeInfoManger;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebChromeClient;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebViewClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebChromeClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebViewClient;
 import com.iss.ua.common.utils.log.LogUtil;
 
 import java.io.UnsupportedEncodingException;

@@ -22,8 +22,8 @@ import com.tellenia.common.intf.ui.ISSFragment;
 import com.tellenia.common.intf.ui.ISSWebChromeClient;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.skin.ThemeInfoManger;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebChromeClient;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebViewClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebChromeClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebViewClient;
 import com.iss.ua.common.utils.log.LogUtil;
 
 import java.io.UnsupportedEncodingException;

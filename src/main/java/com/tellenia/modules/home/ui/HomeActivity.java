@@ -46,6 +46,7 @@ import com.tellenia.chameleon.phone.modules.RequestCallback;
 import com.tellenia.chameleon.util.CheckNetworkUtil;
 import com.tellenia.common.component.widge.MarqueeTextView;
 import com.tellenia.common.constants.AppConstants;
+import com.google.gson.Gson;
 import com.tellenia.common.constants.BroadcastConstants;
 import com.tellenia.common.entity.AdsDBEntity;
 import com.tellenia.common.entity.HomeFuncEntity;
@@ -2292,6 +2293,7 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
             updateFunctionArea(data, true);
             new SynchronizeHomeADsTask().execute();
             new GetHornTask().execute();
+            new BirthdayTask().execute();
             new GetkHomeXMLTask().execute();
             return null;
         }
@@ -3029,6 +3031,31 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
         protected void onPostExecute(InvokeResult result) {
             if (result.returnObject != null) {
                 updateHornContent(result.returnObject.toString());
+            }
+        }
+    }
+
+    /**
+     * Fetches the colleagues' birthdays after login and shows the reminder when there are any; an
+     * expired session brings the re-login dialog.
+     */
+    public class BirthdayTask extends AsyncTask<Void, Void, java.util.Map<String, List<BirthdayEntity>>> {
+        BirthdayNetBiz birthdayBiz = new BirthdayNetBiz(HomeActivity.this);
+
+        @Override
+        protected java.util.Map<String, List<BirthdayEntity>> doInBackground(Void... params) {
+            return birthdayBiz.getBirthdayRemindData();
+        }
+
+        @Override
+        protected void onPostExecute(java.util.Map<String, List<BirthdayEntity>> map) {
+            if (birthdayBiz.realcode == 302) {
+                sendBroadcast(new Intent(BroadcastConstants.BOARDCAST_AUTHENTICATION_NO));
+            } else if (map != null && !(map.get("first").isEmpty() && map.get("second").isEmpty())) {
+                Intent intent = new Intent(HomeActivity.this, BirthdayRemindActivity.class);
+                intent.putExtra("next", new Gson().toJson(map.get("first")));
+                intent.putExtra("month", new Gson().toJson(map.get("second")));
+                startActivity(intent);
             }
         }
     }

@@ -151,10 +151,10 @@ public class HomeAdapter extends BaseAdapter {
                 // surrounding whitespace stays in the request URL.
                 if (itemModel.attributes.iconUri.trim().startsWith("http")) {
                     //有 http://  判断为客户cms图片
-                    mImageLoader.displayImageForCDN(itemModel.attributes.iconUri, new ImageViewAware(holder.imgIcon), options, animateFirstListener);
+                    mImageLoader.displayImage(itemModel.attributes.iconUri, new ImageViewAware(holder.imgIcon), options, animateFirstListener);
                 } else {
                     //无http:// 判断为默认byf图片
-                    mImageLoader.displayImageForCDN(AppConstants.URL_DOMAIN_CDN + itemModel.attributes.iconUri, new ImageViewAware(holder.imgIcon), options, animateFirstListener);
+                    mImageLoader.displayImage(AppConstants.URL_DOMAIN_CDN + itemModel.attributes.iconUri, new ImageViewAware(holder.imgIcon), options, animateFirstListener);
                 }
             }
             boolean showNewIcon = false;

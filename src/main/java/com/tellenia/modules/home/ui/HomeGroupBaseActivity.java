@@ -231,7 +231,7 @@ public class HomeGroupBaseActivity extends ActivityGroup {
                             activitys.put(tag, view);
                         }
                         viewcontainer.addView(view, fulllp);
-                        Context context = view.getContext();
+                        Context context = view.findViewById(android.R.id.content).getContext();
                         if (context instanceof SecondaryMenuActivity) {
                             SecondaryMenuActivity s = (SecondaryMenuActivity) context;
                             s.init(bean.id, bean.name);
@@ -254,7 +254,8 @@ public class HomeGroupBaseActivity extends ActivityGroup {
             View view = activitys.get("home");
             if (view == null) {
                 view = getActivityView("1", HomeActivity.class);
-                homeActivity = (HomeActivity) view.getContext();
+                // the decor view's own context is a DecorContext; its content view has the activity's
+                homeActivity = (HomeActivity) view.findViewById(android.R.id.content).getContext();
                 activitys.put("home", view);
             }
             viewcontainer.addView(view, fulllp);

@@ -79,6 +79,7 @@ public class SecondarymoduleFragment extends ISSFragment {
         // on the title view.
         title.setText(titletxt);
         bgTitle = (RelativeLayout) layout.findViewById(R.id.rl_order_title);
+        imgBar = (ImageView) layout.findViewById(R.id.img_bar);
 
         gridView = (GridView) layout.findViewById(R.id.gv_orderform);
 
@@ -174,8 +175,6 @@ public class SecondarymoduleFragment extends ISSFragment {
         if(!"normal".equals(them.getFileName()))
         {
             bgTitle.setBackgroundDrawable(them.getDrawable("bg_title"));
-            // imgBar is never assigned in this class, so this line depends on it having been set
-            // elsewhere first.
             imgBar.setBackgroundDrawable(them.getDrawable("img_bar"));
             isLoadSkin = true;
         }

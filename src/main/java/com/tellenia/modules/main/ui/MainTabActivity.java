@@ -116,9 +116,8 @@ public class MainTabActivity extends FragmentActivity {
 
         // From a push with no business activity running and no backActivity extra, the user goes
         // to login and this screen closes before any setup.
-        if(isPush==true){
+        if(isPush && !app.isBusinessActivityRunning()&&backActivity==null){
             // 推送打开且没有业务界面在运行时，先进入登录界面
-            if(!app.isBusinessActivityRunning()&&backActivity==null){
                 Intent i = new Intent();
                 i.setClass(MainTabActivity.this, LoginActivity.class);
                 startActivity(i);
@@ -132,7 +131,6 @@ public class MainTabActivity extends FragmentActivity {
                 // was registered.
                 isInit = true;
             }
-        }
     }
 
     private void initView() {
@@ -156,8 +154,8 @@ public class MainTabActivity extends FragmentActivity {
     }
 
     /**
-     * A null tab tag keeps the screen. A recognised tag other than promotion keeps it. Promotion
-     * and any unknown tag close it.
+     * A null tab tag keeps the screen. Promotion closes it. Any other tag opens its module
+     * through turnModule; a tag whose module has no fragment closes the screen.
      */
     private void setupIntent() {
         String tabTag = getIntent().getStringExtra("main_tab_tag");
@@ -165,13 +163,11 @@ public class MainTabActivity extends FragmentActivity {
 
             if ("tab_tag_promotion".equals(tabTag)) {
                 finish();
-            } else if ("tab_tag_message".equals(tabTag)
-                    || "tab_tag_shopping".equals(tabTag)
-                    || "tab_tag_order".equals(tabTag)
-                    || "tab_tag_cart".equals(tabTag)) {
-                // 这些标签保持当前界面
             } else {
-                finish();
+                turnModule(tabTag);
+                if (currFragment == null) {
+                    finish();
+                }
             }
         }
     }

@@ -19,9 +19,9 @@ import com.tellenia.modules.AuthenticationDialog;
 import com.tellenia.modules.TelleniaApplication;
 import com.tellenia.modules.exit.ExitApp;
 import com.tellenia.modules.home.ui.HomeActivity;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebChromeClient;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebViewActivity;
-import com.talnolin.webviewcomponent.webapp.ui.BaseWebViewClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebChromeClient;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebViewActivity;
+import com.tellenia.webviewcomponent.webapp.ui.BaseWebViewClient;
 import com.iss.ua.common.utils.log.LogUtil;
 import com.iss.ua.common.utils.parser.JsonParser;
 
@@ -122,7 +122,7 @@ public class MarketActivity extends BaseWebViewActivity
             }
         };
         webviewClient.addOnCustomerUrlLoadingListener(mCustomerUrlLoadingListener);
-        initWebView(R.id.market_webview, webviewClient, chromeClient);
+        initWebView(webView, webviewClient, chromeClient);
     }
 
     @Override

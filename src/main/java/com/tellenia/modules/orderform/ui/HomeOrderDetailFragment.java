@@ -27,7 +27,7 @@ import com.tellenia.common.intf.ui.ISSFragment;
 import com.tellenia.common.utils.ViewUtil;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.ui.OrderProduct;
-import com.tellenia.modules.orderform.adapter.GiftInfoAdapter;
+import com.tellenia.modules.orderform.adapter.GiftAdapter;
 import com.tellenia.modules.orderform.adapter.ProductInfoAdapter;
 import com.tellenia.modules.orderform.adapter.WithProductInfoAdapter;
 import com.tellenia.modules.orderform.biz.OrderFormBiz;
@@ -431,7 +431,7 @@ public class HomeOrderDetailFragment extends ISSFragment {
 		if (object.giftItems != null && object.giftItems.length > 0) {
 			List<Gift> gift = Arrays
 					.asList(object.giftItems);
-			lvGift.setAdapter(new GiftInfoAdapter(getActivity(), gift));
+			lvGift.setAdapter(new GiftAdapter(getActivity(), gift));
 			OrderUtils.setListViewHeightBasedOnChildren(lvGift);
 		} else {
 			llyGiftProduct.setVisibility(View.GONE);

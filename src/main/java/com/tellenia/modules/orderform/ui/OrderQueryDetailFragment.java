@@ -21,7 +21,7 @@ import com.tellenia.common.entity.Product;
 import com.tellenia.common.intf.ui.ISSFragment;
 import com.tellenia.common.utils.ViewUtil;
 import com.tellenia.modules.main.ui.MainTabActivity;
-import com.tellenia.modules.orderform.adapter.OrderInfoDetail;
+import com.tellenia.modules.orderform.adapter.ProductInfoAdapter;
 import com.tellenia.modules.orderform.biz.OrderFormBiz;
 import com.tellenia.modules.skin.ThemeInfoManger;
 import com.iss.ua.common.utils.parser.JsonParser;
@@ -149,7 +149,7 @@ public class OrderQueryDetailFragment extends ISSFragment {
 							.setText(getString(R.string.order_form_person_num)+ response.orderCode);
 					List<Product> tempList = Arrays.asList(response.data);
 					// A new adapter is made on each load, so the list shows only this response.
-					lv.setAdapter(new OrderInfoDetail(OrderQueryDetailFragment.this.getActivity(), tempList));
+					lv.setAdapter(new ProductInfoAdapter(OrderQueryDetailFragment.this.getActivity(), tempList));
 				} else {
 					if (OrderQueryDetailFragment.this.getActivity() != null) {
 						ViewUtil.showLongToast(OrderQueryDetailFragment.this.getActivity(),

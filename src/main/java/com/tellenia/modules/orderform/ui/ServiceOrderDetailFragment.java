@@ -28,7 +28,7 @@ import com.tellenia.common.intf.ui.ISSFragment;
 import com.tellenia.common.utils.ViewUtil;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.ui.OrderProduct;
-import com.tellenia.modules.orderform.adapter.GiftInfoAdapter;
+import com.tellenia.modules.orderform.adapter.GiftAdapter;
 import com.tellenia.modules.orderform.adapter.ProductInfoAdapter;
 import com.tellenia.modules.orderform.adapter.WithProductInfoAdapter;
 import com.tellenia.modules.orderform.biz.OrderFormBiz;
@@ -413,7 +413,7 @@ public class ServiceOrderDetailFragment extends ISSFragment {
 		if (response.giftItems != null
 				&& response.giftItems.length > 0) {
 			List<Gift> tempList = Arrays.asList(response.giftItems); // 赠品列表
-			lvGift.setAdapter(new GiftInfoAdapter(getActivity(),
+			lvGift.setAdapter(new GiftAdapter(getActivity(),
 					tempList));
 			OrderUtils.setListViewHeightBasedOnChildren(lvGift); // 计算listView高度
 		}else{ // 订单无赠品品

@@ -28,7 +28,7 @@ import com.tellenia.common.intf.ui.ISSFragment;
 import com.tellenia.common.utils.ViewUtil;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.ui.OrderProduct;
-import com.tellenia.modules.orderform.adapter.GiftInfoAdapter;
+import com.tellenia.modules.orderform.adapter.GiftAdapter;
 import com.tellenia.modules.orderform.adapter.ProductInfoAdapter;
 import com.tellenia.modules.orderform.adapter.WithProductInfoAdapter;
 import com.tellenia.modules.orderform.biz.OrderFormBiz;
@@ -320,7 +320,7 @@ public class StoresOrderDetailFragment extends ISSFragment {
         if (response.giftItems != null && response.giftItems.length > 0) {
             // When there are no gifts, the gift section is hidden the same way.
             List<Gift> tempList = Arrays.asList(response.giftItems);
-            lvGift.setAdapter(new GiftInfoAdapter(getActivity(), tempList));
+            lvGift.setAdapter(new GiftAdapter(getActivity(), tempList));
             OrderUtils.setListViewHeightBasedOnChildren(lvGift);
         } else {
             llyGiftProduct.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ public class SubmitRecommendParam extends NetEntity {
 	public String lastName; // 名
 	public String certificateType; // 证件类型
 	public String certificateTypeString; // 证件类型描述
+	public String certificateName; // 证件名称
 	public String certificateNo; // 证件号码
 	/**
 	 * Company code, as stored in t_company.

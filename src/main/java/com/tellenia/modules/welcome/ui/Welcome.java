@@ -40,6 +40,7 @@ import com.tellenia.modules.advertising.ui.AdvertisingActivity;
 import com.tellenia.modules.guide.ui.NewbieGuideActivity;
 import com.tellenia.modules.setting.ui.biz.SettingBiz;
 import com.tellenia.modules.skin.ThemeInfoManger;
+import com.tellenia.modules.skin.XmlPullUtil;
 import com.tellenia.modules.skinnew.SkinColorConfigure;
 import com.tellenia.modules.skinnew.SkinImageConfigure;
 import com.tellenia.modules.welcome.ui.biz.WelcomeBiz;
@@ -150,6 +151,13 @@ public class Welcome extends ISSBaseActivity {
                 // Called after the theme is finalised, so the colour configuration is built for
                 // the saved season.
                 SkinColorConfigure.getInstance(mActivity);
+                // the skin's colours and selectors, read by the screens through ThemeInfoManger
+                try {
+                    String skin = TelleniaPreferenceManager.instance().getCurrentTheme(mActivity);
+                    XmlPullUtil.xmlParser(getAssets().open(SkinImageConfigure.getInstance().getImagePath(skin) + "/configure.xml"), mActivity);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 try {
                     // The menu is cleared and rebuilt from the bundled function.json, and the

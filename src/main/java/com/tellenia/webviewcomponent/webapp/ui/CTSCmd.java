@@ -1,5 +1,6 @@
 package com.tellenia.webviewcomponent.webapp.ui;
 
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.tellenia.chameleon.Application;
@@ -168,6 +169,7 @@ public class CTSCmd {
         return instance;
     }
 
+    @JavascriptInterface
     public void execVoidCmd(String className, String methodName,
             String args, String callbackId) {
         JSONArray data;
@@ -185,6 +187,7 @@ public class CTSCmd {
             e.printStackTrace();
         }
     }
+    @JavascriptInterface
     public void execVoidCmd(String className, String methodName, String args) {
         JSONArray data;
         try {
@@ -202,6 +205,7 @@ public class CTSCmd {
         }
     }
 
+    @JavascriptInterface
     public String execCmd(String className, String methodName, String args) {
         JSONArray data;
         try {

@@ -67,7 +67,7 @@ import com.tellenia.common.utils.PicFileUtils;
 import com.tellenia.common.utils.PickPhotoDialog;
 import com.tellenia.common.utils.TextUtil;
 import com.tellenia.modules.AuthenticationDialog;
-import com.tellenia.modules.skin.ImageUtil;
+import com.tellenia.common.utils.image.ImageUtil;
 import com.tellenia.modules.skin.ThemeInfoManger;
 import com.tellenia.modules.skinnew.SkinColorConfigure;
 import com.tellenia.modules.skinnew.SkinImageConfigure;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.iss.ua.common.utils.encryption.MD5;
+import com.tellenia.chameleon.util.MD5Util;
 import com.iss.ua.common.utils.log.LogUtil;
 
 import java.io.File;
@@ -180,7 +180,7 @@ public class FileDownloadManager{
 	 */
 	private String generateLocalPath(String path){
 		// Example shape: dir + "/" + millis + "_" + md5 of the URL.
-		return dir + File.separator + System.currentTimeMillis() + "_" + MD5.getMD5Str(path);
+		return dir + File.separator + System.currentTimeMillis() + "_" + MD5Util.toMD5(path);
 	}
 	
 	/**

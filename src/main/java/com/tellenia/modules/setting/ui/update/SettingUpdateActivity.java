@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellenia.R;
+import com.tellenia.modules.account.ui.AgreementActivity;
 import com.tellenia.common.entity.UpdateResult;
 import com.tellenia.common.intf.ui.ISSBaseActivity;
 import com.tellenia.common.utils.CommonDialog;
@@ -145,6 +146,15 @@ public class SettingUpdateActivity extends ISSBaseActivity {
             btnText = getResources().getString(R.string.check_update_have_upate);
         }
         btnCheck.setText(btnText);
+    }
+
+    // 查看用户协议，返回时回到本页面
+    public void goToAgreement(View v) {
+        Intent intent = new Intent(this, AgreementActivity.class);
+        intent.putExtra("activityId", 1);
+        startActivity(intent);
+        overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
+        finish();
     }
 
     // 返回到设置页面

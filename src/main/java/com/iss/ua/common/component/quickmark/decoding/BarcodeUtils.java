@@ -1,5 +1,7 @@
 package com.iss.ua.common.component.quickmark.decoding;
 
+import com.google.zxing.BarcodeFormat;
+
 /**
  * 条形码工具类
  * 

@@ -1,0 +1,15 @@
+/* Stand-in for the xUtils library (com.lidroid.xutils, not served by any registry): HttpUtils.download fetches a URL into a file with HttpURLConnection. */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+	public void onStart() {}
+
+	public void onLoading(long total, long current, boolean isUploading) {}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
