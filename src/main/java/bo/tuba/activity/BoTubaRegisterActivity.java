@@ -50,7 +50,7 @@ public class BoTubaRegisterActivity extends BoBaseActivity {
 	private Handler handler;
 
 	// 协议URL地址
-	private String url = "http://api.example/model/botuba_usermanger.php";
+	private String url = bo.tuba.data.BoTubaURL.getUrl("/model/botuba_usermanger.php");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -289,7 +289,7 @@ public class BoTubaTabManger extends TabActivity {
 				// Same toggle as showPopMenu(): opens the menu full screen, or closes it if it is
 				// already open.
 				if (!pop.isShowing()) {
-					pop.showAtLocation(BoTubaTabManger.this.findViewById(R.id.main_layout), Gravity.NO_GRAVITY, 0, 0);
+					pop.showAtLocation((View) BoTubaTabManger.this.findViewById(R.id.main_layout), Gravity.NO_GRAVITY, 0, 0);
 					pop.setFocusable(true);
 				} else {
 					pop.dismiss();
@@ -300,7 +300,7 @@ public class BoTubaTabManger extends TabActivity {
 
 	public void showPopMenu() {
 		if (!pop.isShowing()) {
-			pop.showAtLocation(this.findViewById(R.id.main_layout), Gravity.NO_GRAVITY, 0, 0);
+			pop.showAtLocation((View) this.findViewById(R.id.main_layout), Gravity.NO_GRAVITY, 0, 0);
 			pop.setFocusable(true);
 		} else {
 			pop.dismiss();

@@ -131,9 +131,7 @@ public class BoTubaWeb extends Activity {
 		webview.setWebChromeClient(webchromeclient);
 		webview.setDownloadListener(new BoViewDownLoadListener(this));// 下载链接
 		WebView webview = this.webview;
-		// This URL is relative and has no host, unlike the one BoTubaTjWeb builds with
-		// BoTubaURL.getUrl.
-		String url = "/boweb/client/botubatjimginfo.php";
+		String url = bo.tuba.data.BoTubaURL.getUrl("/boweb/client/botubatjimginfo.php");
 		if (!(webview instanceof WebView)) {
 			webview.loadUrl(url);
 		} else {
