@@ -1,0 +1,216 @@
+package bo.tuba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import bo.boframework.util.RecordTools.BoSPHelper;
+import bo.tuba.activity.BoTubaAddComment;
+import bo.tuba.activity.BoTubaImginfo;
+import bo.tuba.activity.BoTubaIsUser;
+import bo.tuba.activity.BoTubaJiongTu;
+import bo.tuba.activity.BoTubaJoke;
+import bo.tuba.activity.BoTubaJokeinfo;
+import bo.tuba.activity.BoTubaLoginActivity;
+import bo.tuba.activity.BoTubaMoreSort;
+import bo.tuba.activity.BoTubaSearchImg;
+import bo.tuba.activity.BoTubaTabManger;
+import bo.tuba.activity.BoTubaWeb;
+import bo.tuba.data.BoTubaImginfoData;
+import bo.tuba.data.BoTubaPublicData;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tellenia.R;
+
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BoTubaApi;
+
+/** bo.tuba's jobs through its own screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = BoTubaJobsTest.RealTabHost.class)
+public class BoTubaJobsTest {
+	/** Robolectric's TabActivity shadow hands out a fresh TabHost; this one returns the layout's. */
+	@Implements(TabActivity.class)
+	public static class RealTabHost extends ShadowActivityGroup {
+		@RealObject
+		TabActivity real;
+
+		@Implementation
+		protected TabHost getTabHost() {
+			return (TabHost) real.findViewById(android.R.id.tabhost);
+		}
+	}
+
+	@BeforeClass
+	public static void server() throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		BoTubaApi.register(s);
+		s.start();
+		System.setProperty("tellenia.server", "http://127.0.0.1:" + s.getAddress().getPort());
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Texts of the rows the list's adapter makes, headers and footers included. */
+	static String rows(ListView l) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(texts(l.getAdapter().getView(i, null, l)));
+		return sb.toString();
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText() + "|";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.boPullToRefreshListView_content);
+	}
+
+	static <T extends Activity> T start(Class<T> c, Bundle b) {
+		return Robolectric.buildActivity(c, new Intent().putExtras(b)).setup().get();
+	}
+
+	static Bundle picture(String id) {
+		BoTubaImginfoData d = new BoTubaImginfoData();
+		d.setId(id);
+		d.setName("?");
+		d.setUrl(bo.tuba.data.BoTubaURL.getUrl("/model/img/" + id + ".png"));
+		Bundle b = new Bundle();
+		b.putSerializable("imginfo", d);
+		b.putString("imgdataurl", bo.tuba.data.BoTubaURL.getUrl("/model/botuba.php?cmd=jiongtulist"));
+		return b;
+	}
+
+	@Test
+	public void startScreenHasFiveTabs() {
+		TabHost tabs = Robolectric.buildActivity(BoTubaTabManger.class).setup().get().getTabHost();
+		assertEquals("囧图", tabs.getCurrentTabTag());
+		assertTrue(shadowOf(tabs).getSpecByTag("图网") != null);
+	}
+
+	@Test
+	public void funnyPicturesListAndSystemNotice() throws Exception {
+		BoTubaJiongTu a = start(BoTubaJiongTu.class, new Bundle());
+		await(() -> rows(list(a)).contains("路牌|搞笑|"));
+		await(() -> ((TextView) a.findViewById(R.style.ChattingUIWordCount)).getText().toString().contains("欢迎来到图吧"));
+	}
+
+	@Test
+	public void moreSortPagesThroughTheList() throws Exception {
+		BoTubaPublicData.pageSize = BoTubaPublicData.commentpageSize = 2;
+		Bundle b = new Bundle();
+		b.putString(BoTubaMoreSort.URL, "/model/botuba.php?cmd=jiongtulist&ordertype=0");
+		BoTubaMoreSort a = start(BoTubaMoreSort.class, b);
+		TextView pages = a.findViewById(R.style.textStyle);
+		await(() -> "1/2".contentEquals(pages.getText()));
+		assertTrue(rows(list(a)).contains("路牌"));
+		a.findViewById(R.style.home_text_style).performClick();
+		await(() -> "2/2".contentEquals(pages.getText()));
+		assertTrue(rows(list(a)).contains("猫咪睡姿") && !rows(list(a)).contains("路牌"));
+		BoTubaPublicData.pageSize = BoTubaPublicData.commentpageSize = 10;
+	}
+
+	@Test
+	public void picturePageVotesAndShowsComments() throws Exception {
+		BoTubaImginfo a = start(BoTubaImginfo.class, picture("1"));
+		TextView up = a.findViewById(R.style.textLine3);
+		await(() -> "顶 ：12".contentEquals(up.getText()) && rows(list(a)).contains("太可爱了"));
+		a.findViewById(R.style.location_detail_text_Line_1).performClick();
+		await(() -> "顶 ：13".contentEquals(up.getText()));
+	}
+
+	@Test
+	public void jokesListOpensJoke() throws Exception {
+		BoTubaJoke a = start(BoTubaJoke.class, new Bundle());
+		await(() -> rows(list(a)).contains("减肥"));
+		list(a).performItemClick(null, 1, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(BoTubaJokeinfo.class.getName(), next.getComponent().getClassName());
+		BoTubaJokeinfo info = Robolectric.buildActivity(BoTubaJokeinfo.class, next).setup().get();
+		await(() -> texts(info.getWindow().getDecorView()).contains("减掉的是对减肥的信心"));
+	}
+
+	@Test
+	public void searchFindsPicturesByName() throws Exception {
+		BoTubaSearchImg a = start(BoTubaSearchImg.class, new Bundle());
+		((EditText) a.findViewById(R.id.bo_tuba_searchview)).setText("猫");
+		a.findViewById(R.id.ibtn_search).performClick();
+		await(() -> list(a).getAdapter() != null && rows(list(a)).contains("猫咪睡姿") && !rows(list(a)).contains("路牌"));
+	}
+
+	@Test
+	public void commentNeedsLoginThenIsAdded() throws Exception {
+		Bundle b = picture("3");
+		b.putString("commenttype", "IMG");
+		BoTubaAddComment guest = start(BoTubaAddComment.class, b);
+		((EditText) guest.findViewById(R.style.BackgroundTransparentDialog)).setText("好图");
+		guest.findViewById(R.style.skin_dialog).performClick();
+		assertEquals(BoTubaIsUser.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+		BoSPHelper.saveMark(guest, "username", "tester");
+		BoTubaAddComment user = start(BoTubaAddComment.class, b);
+		((EditText) user.findViewById(R.style.BackgroundTransparentDialog)).setText("好图");
+		user.findViewById(R.style.skin_dialog).performClick();
+		await(user::isFinishing);
+		BoTubaImginfo page = start(BoTubaImginfo.class, picture("3"));
+		await(() -> rows(list(page)).contains("好图"));
+	}
+
+	@Test
+	public void loginRefusesWrongPasswordAndRemembersRightOne() throws Exception {
+		BoTubaLoginActivity a = start(BoTubaLoginActivity.class, new Bundle());
+		((EditText) a.findViewById(R.style.headups_title)).setText("tester");
+		((EditText) a.findViewById(R.style.LoginFormContainer)).setText("wrong123");
+		a.findViewById(R.style.account_user_navigation_tv).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
+		assertEquals(null, BoSPHelper.getMark(a, "username", (String) null));
+		((EditText) a.findViewById(R.style.LoginFormContainer)).setText("secret123");
+		a.findViewById(R.style.account_user_navigation_tv).performClick();
+		await(a::isFinishing);
+		assertEquals("secret123", BoSPHelper.getMark(a, "userpsw", ""));
+	}
+
+	@Test
+	public void webTabLoadsTheServerPage() {
+		BoTubaWeb a = start(BoTubaWeb.class, new Bundle());
+		assertEquals(bo.tuba.data.BoTubaURL.getUrl("/boweb/client/botubatjimginfo.php"),
+				shadowOf((android.webkit.WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl());
+	}
+}
