@@ -75,6 +75,7 @@ public class StubServer {
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		AccountApi.register(this);
+		BoTubaApi.register(http);
 	}
 
 	/** Starts the server on 127.0.0.1 at the port (0 = any free port). */

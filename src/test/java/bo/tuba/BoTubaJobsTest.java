@@ -33,10 +33,8 @@ import bo.tuba.activity.BoTubaWeb;
 import bo.tuba.data.BoTubaImginfoData;
 import bo.tuba.data.BoTubaPublicData;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tellenia.R;
 
-import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -51,7 +49,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.BoTubaApi;
+import stubserver.TestServer;
 
 /** bo.tuba's jobs through its own screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +69,7 @@ public class BoTubaJobsTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		BoTubaApi.register(s);
-		s.start();
-		System.setProperty("tellenia.server", "http://127.0.0.1:" + s.getAddress().getPort());
+		TestServer.get();
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
