@@ -62,6 +62,8 @@ public class StubServer {
 	static final Gson GSON = new Gson();
 
 	public final Store store;
+	/** The push paths and socket; tests queue messages through it. */
+	public final PushApi push;
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final Map<String, Handler> routes = new HashMap<>();
@@ -75,6 +77,7 @@ public class StubServer {
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		AccountApi.register(this);
+		push = PushApi.start(this);
 		BoTubaApi.register(http);
 	}
 
@@ -101,6 +104,7 @@ public class StubServer {
 
 	public void stop() {
 		http.stop(0);
+		push.stop();
 		pool.shutdownNow();
 	}
 
