@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,6 +96,41 @@ public class Store {
 		for (String name : new String[] { "GBSS-Cookie", "JSESSIONID" }) {
 			if (r.cookies.containsKey(name)) sessions.remove(r.cookies.get(name));
 		}
+	}
+
+	/** The array o.name, made and kept in o when it is missing. */
+	static JsonArray list(JsonObject o, String name) {
+		if (!o.has(name)) o.add(name, new JsonArray());
+		return o.getAsJsonArray(name);
+	}
+
+	/** The first object of the array whose field key has the text value; null if none. */
+	static JsonObject find(JsonArray a, String key, String value) {
+		for (JsonElement e : a) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
+		}
+		return null;
+	}
+
+	/** A seed list entry by its code, e.g. item("products", "code", "P001"). */
+	JsonObject item(String list, String key, String value) {
+		return find(list(seed, list), key, value);
+	}
+
+	/** The text or number field of o, "" when o or the field is absent. */
+	static String s(JsonObject o, String key) {
+		return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+	}
+
+	static double d(JsonObject o, String key) {
+		String v = s(o, key);
+		return v.isEmpty() ? 0 : Double.parseDouble(v);
+	}
+
+	/** A time daysAgo days back (0 = now) as yyyy-MM-dd HH:mm:ss. */
+	static String time(int daysAgo) {
+		return LocalDateTime.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	String digits(int n) {

@@ -67,6 +67,7 @@ public class StubServer {
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, Handler> prefixes = new LinkedHashMap<>();
 	private final Set<String> secured = new HashSet<>();
+	private PayApi pay;
 
 	private StubServer(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
@@ -75,6 +76,11 @@ public class StubServer {
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		AccountApi.register(this);
+		ShopApi shop = ShopApi.register(this);
+		pay = PayApi.register(this, shop);
+		OrderApi.register(this, shop);
+		AddressApi.register(this, shop);
+		InfoApi.register(this, shop);
 	}
 
 	/** Starts the server on 127.0.0.1 at the port (0 = any free port). */
@@ -113,6 +119,16 @@ public class StubServer {
 		return store.captchas.get(captchaId);
 	}
 
+	/**
+	 * Completes the payment-service payment waiting on this order (the payer's side of the Tenpay
+	 * stand-in, for tests); false if no such payment waits.
+	 */
+	public boolean markPaid(String orderNo) {
+		synchronized (store) {
+			return pay.markPaid(orderNo);
+		}
+	}
+
 	public void route(String path, Handler h) {
 		routes.put(path, h);
 	}
@@ -130,6 +146,11 @@ public class StubServer {
 	public static JsonObject a(Object... kv) {
 		JsonObject o = obj("result", 0, "msg", "ok");
 		return put(o, kv);
+	}
+
+	/** A refused style A reply: {@code {result:1,msg:...}}. */
+	public static JsonObject refuse(String msg) {
+		return obj("result", 1, "msg", msg);
 	}
 
 	/** A style B reply: {@code {success:true,returnObject:...}}. */
@@ -165,7 +186,10 @@ public class StubServer {
 			} else if (secured.contains(r.path) && r.session == null) {
 				reply = new Reply(200, obj("result", 999, "msg", "用户认证失效"));
 			} else {
-				Object o = h.handle(r);
+				Object o;
+				synchronized (store) {
+					o = h.handle(r);
+				}
 				reply = o instanceof Reply ? (Reply) o : new Reply(200, (JsonElement) o);
 			}
 		} catch (Exception e) {
