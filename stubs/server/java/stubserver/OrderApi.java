@@ -91,9 +91,10 @@ class OrderApi {
 					if (!row.has("daysAgo")) continue;
 					int days = row.remove("daysAgo").getAsInt();
 					row.addProperty(rows[1], Store.time(days));
-					if (rows[0].equals("orders"))
+					if (rows[0].equals("orders")) StubServer.put(row, "attach", new JsonArray(), "reserved", false);
+					if (rows[0].equals("orders") && ShopApi.PAID.equals(s(row, "state")))
 						StubServer.put(row, "payTime", Store.time(days), "pickCode", st.digits(6), "isLottery", "0", "reserved", true, "sendStatus", "C",
-								"pickStatus", "Y", "recStatus", "02", "isReturn", "0", "attach", new JsonArray(), "payInfo",
+								"pickStatus", "Y", "recStatus", "02", "isReturn", "0", "payInfo",
 								obj("useAmount", d(shop.totals(row), "total"), "couponAmount", 0, "agency", 0, "usePoint", 0));
 					if (rows[0].equals("balanceStory")) StubServer.put(row, "code", "B" + ++n, "balance", d(u, "balance"));
 				}

@@ -320,6 +320,7 @@ class ShopApi {
 		JsonObject addr = address(u, type, r.s("addressCode"));
 		if (addr == null) return refuse("请选择配送方式和收货地址");
 		int orderType = r.s("orderType").isEmpty() ? 0 : Integer.parseInt(r.s("orderType"));
+		if (orderType != 0 && orderType != 1) return refuse("订单类型错误");
 		JsonArray users = r.p.getAsJsonArray("userData");
 		if (orderType == 1 && (users == null || users.size() == 0 || s(users.get(0).getAsJsonObject(), "certificateNo").isEmpty()))
 			return refuse("请填写被推荐人资料");
