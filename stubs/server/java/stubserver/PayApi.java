@@ -27,7 +27,8 @@ import stubserver.StubServer.Reply;
 /**
  * Paths of payment: paying an order from the balance, points and coupons the server keeps (with
  * bank withholding for the rest), or starting a payment through the payment service, whose
- * stand-in page (/tenpay/gate?token_id=) answers unpaid until {@link StubServer#markPaid} pays it.
+ * stand-in page (/tenpay/gate?token_id=, also under the service's own path
+ * /cgi-bin/wappayv2.0/wappay_gate.cgi) answers unpaid until {@link StubServer#markPaid} pays it.
  * A paid order earns points, may earn a lottery draw, and for a recommended member makes the
  * new member's card.
  */
@@ -45,6 +46,7 @@ class PayApi {
 		s.secure(ShopApi.ORD + "pay/pay", x::pay);
 		s.secure(ShopApi.ORD + "pay/tenpayPay", x::tenpay);
 		s.route("/tenpay/gate", x::gate);
+		s.route("/cgi-bin/wappayv2.0/wappay_gate.cgi", x::gate);
 		return x;
 	}
 
