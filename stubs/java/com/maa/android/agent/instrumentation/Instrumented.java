@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the Instrumented marker of the maa agent (performance-monitoring agent): passes
- * each call straight through (a marker annotation with no effect).
+ * Stand-in for the performance-monitoring agent's marker annotation on classes its build step
+ * rewrote; it only marks, nothing reads it.
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
