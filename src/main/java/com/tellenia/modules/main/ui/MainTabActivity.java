@@ -29,7 +29,18 @@ import com.tellenia.modules.AuthenticationDialog;
 import com.tellenia.modules.BadgeInfoManager;
 import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.guide.ui.util.GuideView;
+import com.tellenia.modules.address.fragment.DeliveryAddressFragment;
+import com.tellenia.modules.address.fragment.SpecialtyStoreInfoFragment;
+import com.tellenia.modules.assistant.ui.AssistantFragment;
+import com.tellenia.modules.assistant.ui.LatestInformationFragment;
+import com.tellenia.modules.assistant.ui.ModifyPasswordFragment;
+import com.tellenia.modules.assistant.ui.SalesPromotionFragment;
+import com.tellenia.modules.business.BusinessFragment;
+import com.tellenia.modules.businessquery.ui.BusinessAccountFragment;
 import com.tellenia.modules.home.ui.SecondarymoduleFragment;
+import com.tellenia.modules.order.ui.OrderShoppingcarProductlist;
+import com.tellenia.modules.order.ui.OrderTypelist;
+import com.tellenia.modules.orderform.ui.OrderMainFragment;
 import com.tellenia.modules.skin.ThemeInfoManger;
 import com.iss.ua.common.utils.log.LogUtil;
 
@@ -384,7 +395,27 @@ public class MainTabActivity extends FragmentActivity {
                 ((SecondarymoduleFragment)topFragment).setTitle(getIntent().getStringExtra("name"));
 
             } else if ("tab_tag_change_password".equals(moduleName)) {
-
+                topFragment = new ModifyPasswordFragment();
+            } else if ("tab_tag_shopping".equals(moduleName)) {
+                topFragment = new OrderTypelist();
+            } else if ("tab_tag_cart".equals(moduleName)) {
+                topFragment = new OrderShoppingcarProductlist();
+            } else if ("tab_tag_order".equals(moduleName)) {
+                topFragment = new OrderMainFragment();
+            } else if ("tab_tag_promotion".equals(moduleName)) {
+                topFragment = new SalesPromotionFragment();
+            } else if ("tab_tag_business".equals(moduleName)) {
+                topFragment = new BusinessFragment();
+            } else if ("tab_tag_assistant".equals(moduleName)) {
+                topFragment = new AssistantFragment();
+            } else if ("tab_tag_my_account".equals(moduleName)) {
+                topFragment = new BusinessAccountFragment();
+            } else if ("tab_tag_delivery".equals(moduleName)) {
+                topFragment = new DeliveryAddressFragment();
+            } else if ("tab_tag_specialtystore".equals(moduleName)) {
+                topFragment = new SpecialtyStoreInfoFragment();
+            } else if ("tab_tag_message".equals(moduleName)) {
+                topFragment = new LatestInformationFragment();
             }
             // Pushed even when null. The null entry then counts toward the stack size checked by
             // popFragment and onKeyUp.
