@@ -69,6 +69,9 @@ class AccountApi {
 		s.secure(ACC + "account/getModulesNumTip", x::badges);
 		s.secure(BUS + "customer/getBirthdayRemind", x::birthdays);
 		s.route(MODULE_LIST, r -> obj("result", "success", "modules", x.modules(r.session != null)));
+		s.route(ACC + "guest/getGuestModules", r -> obj("result", "success", "modules", x.modules(false)));
+		s.secure(ACC + "account/getUrlSkipInfo", x::skipInfo);
+		s.route(BUS + "customer/saveCustomerInfo", x::saveCustomers);
 		s.prefix(MODULES, x::modulePackage);
 		s.prefix("/cdn/", x::cdn);
 	}
@@ -306,11 +309,39 @@ class AccountApi {
 		int nextMonth = LocalDate.now().plusMonths(1).getMonthValue();
 		JsonArray day = new JsonArray(), month = new JsonArray();
 		for (JsonElement e : st.array(r.session.user, "customers")) {
+			if (!e.getAsJsonObject().has("birthday")) continue;
 			LocalDate b = LocalDate.parse(e.getAsJsonObject().get("birthday").getAsString());
 			if (b.getMonthValue() == tomorrow.getMonthValue() && b.getDayOfMonth() == tomorrow.getDayOfMonth()) day.add(e);
 			if (b.getMonthValue() == nextMonth) month.add(e);
 		}
 		return b(obj("nextday", day, "nextmonth", month));
+	}
+
+	/** Where the menu entry with this code, a skip entry, leads: its skipPath on this server, as a JSON text in returnObject. */
+	private JsonObject skipInfo(Req r) {
+		JsonObject m = Store.find(st.seed.getAsJsonArray("menus"), "code", r.s("code"));
+		if (m == null || !m.has("skipPath")) return fail("没有该报表");
+		return b(obj("url", r.base() + GBSS + m.get("skipPath").getAsString()).toString());
+	}
+
+	/** The answer to a form post or upload without a session: its callers look for "/login" in the redirect. */
+	static Reply toLogin(Req r) {
+		return new Reply(302, "text/plain", new byte[0]).header("Location", r.base() + GBSS + "login");
+	}
+
+	/** Keeps the contacts sent (customerInfoVo[i].fullName/mobile/...) as the user's customers, one per mobile number. */
+	private Object saveCustomers(Req r) {
+		if (r.session == null) return toLogin(r);
+		JsonArray customers = Store.list(r.session.user, "customers");
+		int n = 0;
+		for (JsonElement e : st.array(r.p, "customerInfoVo")) {
+			if (!e.isJsonObject() || Store.s(e.getAsJsonObject(), "mobile").isEmpty()) continue;
+			JsonObject c = Store.find(customers, "mobile", Store.s(e.getAsJsonObject(), "mobile"));
+			if (c == null) customers.add(c = new JsonObject());
+			for (java.util.Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) c.add(f.getKey(), f.getValue());
+			n++;
+		}
+		return b("已保存" + n + "位联系人");
 	}
 
 	// ---- files

@@ -21,7 +21,8 @@ import stubserver.StubServer.Reply;
 /**
  * Paths of recommending a member (countries, regions, branches, the user's own details, the
  * submitted member kept per user), the promotions and joining them (once per user), the user's
- * messages with their read flags, and the news list.
+ * messages with their read flags, the news list, and the counts of cart, promotions and unread
+ * messages shown as badges after log-in.
  */
 class InfoApi {
 	private static final String BUS = AccountApi.BUS;
@@ -46,6 +47,11 @@ class InfoApi {
 		s.secure(BUS + "sales/getSalesList", x::sales);
 		s.secure(BUS + "sales/joinSales", x::join);
 		s.secure(BUS + "news/getMyMsg", x::messages);
+		s.secure(AccountApi.ACC + "account/getNumTip", r -> {
+			int unread = 0;
+			for (JsonElement m : list(r.session.user, "messages")) unread += "0".equals(s(m.getAsJsonObject(), "read")) ? 1 : 0;
+			return a("shoppingCarNum", list(r.session.user, "cart").size(), "salesNum", shop.sales(null).size(), "myNewsNum", unread);
+		});
 		s.secure(BUS + "news/setMyMsgRead", r -> {
 			JsonObject m = find(list(r.session.user, "messages"), "id", r.s("id"));
 			if (m == null) return refuse("消息不存在");

@@ -37,6 +37,10 @@ public class Store {
 	final Map<String, String> captchas = new ConcurrentHashMap<>();
 	/** userName -> the verification code last sent to that user. */
 	final Map<String, String> codes = new ConcurrentHashMap<>();
+	/** Upload token -> the user it was given to. */
+	final Map<String, String> upTokens = new ConcurrentHashMap<>();
+	/** Uploaded files by key. */
+	final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	final SecureRandom random = new SecureRandom();
 
 	public static class Session {
