@@ -319,6 +319,9 @@ class AccountApi {
 	private Reply modulePackage(Req r) throws Exception {
 		String id = r.path.substring(MODULES.length());
 		JsonObject m = module(id);
+		// a user's module asked for without a session gets the log-in page, as the server's security filter answers
+		if (m != null && m.has("userOnly") && m.get("userOnly").getAsBoolean() && r.session == null)
+			return new Reply(200, "text/html;charset=UTF-8", ("<html><body><a href=\"" + GBSS + "login\">登录</a></body></html>").getBytes("UTF-8"));
 		String build = Store.decrypt(r.s("build"));
 		if (m == null || !m.get("build").getAsString().equals(build)) return new Reply(404, fail("no module " + id + " build " + build));
 		byte[] zip = Store.zip("CubeModule.json", m.toString(), "index.html",

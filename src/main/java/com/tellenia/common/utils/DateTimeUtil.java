@@ -5,12 +5,13 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates as the app stores and shows them: "yyyy-MM-dd" and "yyyy-MM-dd HH:mm:ss".
+ * Dates as the app stores and shows them: today as its start "yyyy-MM-dd 00:00:00" (the day key of the
+ * traffic statistics rows) and "yyyy-MM-dd HH:mm:ss".
  */
 public class DateTimeUtil {
 
 	public static String getCurrentDate() {
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.CHINA).format(new Date());
 	}
 
 	public static String getCurrentDateTime() {
