@@ -45,7 +45,7 @@ public class AppConstants {
 	public static final String URL_GET_GUEST_LOGININFO = ACC + "guest/getGuestLoginInfo";
 	public static final String URL_ACTIVE_GUEST_LOGININFO = ACC + "guest/activeGuestLoginInfo";
 	public static final String URL_GETVISITORFUNCLIST = ACC + "guest/getVisitorFuncList";
-	public static final String URL_GET_GUEST_MODULES = ACC + "guest/getGuestModules";
+	public static final String URL_GET_GUEST_MODULES = URL_DOMAIN_EMCS + "/api/modules";
 	public static final String URL_GET_URL_SKIP_INFO = ACC + "account/getUrlSkipInfo";
 	public static final String URL_SKINTIME = ACC + "guest/getSkinTime";
 	public static final String URL_CHECK_UPDAT = ACC + "guest/checkUpdate";
