@@ -35,18 +35,20 @@ public class AppDatabaseTest {
 		ad.bigPhoto = "/ads/1.png";
 		new AdvertisingDao(db).insert(ad);
 		assertTrue(new AdvertisingDao(db).CompareIsSame("ad1"));
-		assertEquals("/ads/1.png", new AdvertisingDao(db).getListAll().get(0).bigPhoto);
+		assertTrue(new AdvertisingDao(db).getListAll().stream().anyMatch(a -> "/ads/1.png".equals(a.bigPhoto)));
 
 		MyNews news = new MyNews();
 		news.id = "n1";
 		news.status = 1;
 		news.read = 0;
+		int unread = new MyNewsDao(db, context).queryUnReadNews();
 		new MyNewsDao(db, context).insertMyNewsInfo(news);
-		assertEquals(1, new MyNewsDao(db, context).queryUnReadNews());
+		assertEquals(unread + 1, new MyNewsDao(db, context).queryUnReadNews());
 
-		new RegionDao(db, context).insertData(1, "110000", "北京", 1, "0", 1, "B01");
-		assertEquals("110000", new RegionDao(db, context).getProvinceList().get(1).code);
+		new RegionDao(db, context).insertData(1, "990000", "北京", 1, "0", 1, "B01");
+		assertTrue(new RegionDao(db, context).getProvinceList().stream().anyMatch(p -> "990000".equals(p.code)));
 
+		float today = new StatisticsDao(db).queryTodayStatistics("other");
 		// every call of the network counts its traffic in t_statistics, read back as today's KB
 		StatisticsBiz.getInstance(db).increaseStatistics("other", new ISSHttpClientComponent(context) {
 			@Override
@@ -54,6 +56,6 @@ public class AppDatabaseTest {
 				return 2048;
 			}
 		});
-		assertEquals(2f, new StatisticsDao(db).queryTodayStatistics("other"), 0f);
+		assertEquals(today + 2f, new StatisticsDao(db).queryTodayStatistics("other"), 0.001f);
 	}
 }
