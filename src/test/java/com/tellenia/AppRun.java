@@ -125,13 +125,16 @@ public final class AppRun {
 
 	/** Taps the visible view that shows the text, in the dialog on top if there is one, else on the screen. */
 	public static void tap(Activity activity, String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-		View target = find(root, text);
-		if (target == null) {
+		View[] target = new View[1];
+		await(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+			return (target[0] = find(root, text)) != null;
+		});
+		if (target[0] == null) {
 			throw new AssertionError("nothing shows \"" + text + "\" on " + screen(activity));
 		}
-		target.performClick();
+		target[0].performClick();
 		settle(1500);
 	}
 
