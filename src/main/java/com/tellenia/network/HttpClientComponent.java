@@ -404,6 +404,7 @@ public class HttpClientComponent extends
 				Header name = tmpUserNames[0];
 				TelleniaPreferenceManager.instance()
 						.savePUserName(context, name.getValue());
+				Application.application.pUserName = name.getValue();
 			}
 
 			Header[] tmpHeaders = tmpHttpResponse
