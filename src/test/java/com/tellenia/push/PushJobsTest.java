@@ -1,7 +1,6 @@
 package com.tellenia.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.TimePicker;
 import android.widget.EditText;
 
 import com.iss.ua.common.component.push.PushManager;
@@ -19,6 +20,7 @@ import com.tellenia.common.utils.TelleniaPreferenceManager;
 import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.home.ui.HomeGroupActivity;
 import com.tellenia.modules.pushserver.PushServerAlarmManager;
+import com.tellenia.modules.setting.ui.info.SetPushActivity;
 import com.tellenia.modules.welcome.ui.Welcome;
 import com.tellenia.push.io.workplus.foreverht.im.sdk.ImSocketService;
 import com.tellenia.push.io.workplus.foreverht.im.sdk.entity.PushNoticeMsg;
@@ -28,13 +30,16 @@ import java.lang.reflect.Modifier;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PushApi;
 
@@ -44,7 +49,7 @@ import stubserver.PushApi;
 public class PushJobsTest {
 	final Context c = RuntimeEnvironment.getApplication();
 	final PushApi push = AppRun.server().push;
-	ImSocketService service;
+	ServiceController<ImSocketService> service;
 
 	/** The push singletons keep the first context they get: each test is a fresh process. */
 	@Before
@@ -64,6 +69,15 @@ public class PushJobsTest {
 		TelleniaPreferenceManager.instance().saveCurrentVersion(c, "1.0");
 	}
 
+	/** The process ends: the service stops its timers and the socket closes. */
+	@After
+	public void end() {
+		if (service != null) {
+			service.destroy();
+		}
+		ImSocketService.closeConnection();
+	}
+
 	/** Starts the app to its home, logs in there as 10001, and has the system create the socket service. */
 	HomeGroupActivity logIn() throws Exception {
 		Activity s = AppRun.open(Welcome.class);
@@ -79,7 +93,7 @@ public class PushJobsTest {
 		((EditText) login.findViewById(R.id.password_edit)).setText("abc123");
 		((EditText) login.findViewById(R.id.check_edit)).setText(AppRun.server().captcha((String) random.get(login)));
 		login.findViewById(R.id.login_btn).performClick();
-		service = Robolectric.buildService(ImSocketService.class).create().get();
+		service = Robolectric.buildService(ImSocketService.class).create();
 		assertTrue(AppRun.await(() -> push.connected("10001")));
 		return (HomeGroupActivity) s;
 	}
@@ -100,10 +114,9 @@ public class PushJobsTest {
 		Notification n = shown().get(0);
 		assertEquals("新品上架", shadowOf(n).getContentText());
 		assertEquals(id, unread().get(0).getMsgId());
-		HomeGroupActivity home = AppRun.open(HomeGroupActivity.class, shadowOf(n.contentIntent).getSavedIntent());
+		AppRun.open(HomeGroupActivity.class, shadowOf(n.contentIntent).getSavedIntent());
 		assertEquals("news", com.tellenia.chameleon.Application.application.pushUrl);
 		assertTrue("opening the module reads the message", unread().isEmpty());
-		home.finish();
 	}
 
 	@Test
@@ -123,7 +136,7 @@ public class PushJobsTest {
 		logIn();
 		push.drop("10001");
 		assertTrue(AppRun.await(() -> ImSocketService.connectionError));
-		service.reConnectionTimerReset();
+		service.get().reConnectionTimerReset();
 		assertTrue(AppRun.await(() -> push.connected("10001")));
 		String id = push.push("10001", "重连", "连接已恢复", "news");
 		assertTrue(AppRun.await(() -> push.delivered(id)));
@@ -132,25 +145,30 @@ public class PushJobsTest {
 	@Test
 	public void outsideTheSetHoursPushIsOffUntilTheStart() throws Exception {
 		logIn();
-		Calendar start = Calendar.getInstance();
-		start.add(Calendar.HOUR_OF_DAY, 2);
-		Calendar end = (Calendar) start.clone();
-		end.add(Calendar.MINUTE, 30);
-		String hhmm = "%d:%02d";
-		TelleniaPreferenceManager.instance().savePushStart(c, String.format(hhmm, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE)));
-		TelleniaPreferenceManager.instance().savePushEnd(c, String.format(hhmm, end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)));
-		PushServerAlarmManager.getInstance(c).start();
-		assertTrue(AppRun.await(() -> !push.connected("10001")));
+		// a start two hours from now (or, late in the evening, an end at 1:00 after the start at 0:00)
+		boolean late = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 21;
+		int hour = late ? 1 : Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2;
+		SetPushActivity set = AppRun.open(SetPushActivity.class);
+		set.findViewById(late ? R.id.set_push_end : R.id.set_push_start).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((TimePicker) picker.findViewById(R.id.timer_picker)).setCurrentHour(hour);
+		((TimePicker) picker.findViewById(R.id.timer_picker)).setCurrentMinute(0);
+		picker.findViewById(R.id.btn_set).performClick();
+		set.findViewById(R.id.push_setting_back).performClick();
 		AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+		assertTrue(AppRun.await(() -> !push.connected("10001") && shadowOf(am).getScheduledAlarms().stream().anyMatch(a -> a.type == AlarmManager.RTC_WAKEUP)));
 		long next = shadowOf(am).getScheduledAlarms().stream().filter(a -> a.type == AlarmManager.RTC_WAKEUP).findFirst().get().triggerAtTime;
-		assertEquals(start.get(Calendar.HOUR_OF_DAY) * 60 + start.get(Calendar.MINUTE), (next / 60000 + start.get(Calendar.ZONE_OFFSET) / 60000) % 1440);
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(next);
+		assertEquals(late ? 0 : hour, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, at.get(Calendar.MINUTE));
 	}
 
 	@Test
 	public void noticeSoundAndVibrationSettingsAreKept() throws Exception {
 		logIn();
 		PushSettingManager.getInstance(c).setPushVoice(false);
-		String id = push.push("10001", "静音", "只震动", "news");
+		push.push("10001", "静音", "只震动", "news");
 		assertTrue(AppRun.await(() -> shown().size() == 1));
 		int defaults = shown().get(0).defaults;
 		assertEquals(0, defaults & Notification.DEFAULT_SOUND);
@@ -161,6 +179,5 @@ public class PushJobsTest {
 		AppRun.settle(500);
 		assertEquals("with notices off a message is kept but not shown", 1, shown().size());
 		assertEquals(2, unread().size());
-		assertFalse(id.equals(quiet));
 	}
 }
