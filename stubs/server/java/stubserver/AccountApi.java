@@ -68,7 +68,7 @@ class AccountApi {
 		s.secure(ACC + "message/getUserMessage", r -> b(x.st.seed.get("notices")));
 		s.secure(ACC + "account/getModulesNumTip", x::badges);
 		s.secure(BUS + "customer/getBirthdayRemind", x::birthdays);
-		s.route(MODULE_LIST, r -> obj("result", "success", "modules", x.modules(r.session != null)));
+		s.route(MODULE_LIST, r -> obj("result", "success", "modules", x.modules(r)));
 		s.prefix(MODULES, x::modulePackage);
 		s.prefix("/cdn/", x::cdn);
 	}
@@ -89,7 +89,7 @@ class AccountApi {
 		for (JsonElement e : st.seed.getAsJsonArray("menus")) {
 			JsonObject m = e.getAsJsonObject().deepCopy();
 			if (m.has("userOnly") && m.remove("userOnly").getAsBoolean() && !user) continue;
-			if (m.has("module")) m.add("modules", module(m.remove("module").getAsString()));
+			if (m.has("module")) m.add("modules", withUrl(r, module(m.remove("module").getAsString())));
 			data.add(m);
 		}
 		return obj("moduleUrl", r.base() + MODULES, "rootId", st.settings().get("rootId"), "authType", user ? "user" : "guest", "data", data);
@@ -102,13 +102,24 @@ class AccountApi {
 		return null;
 	}
 
-	private JsonArray modules(boolean user) {
+	private JsonArray modules(Req r) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : st.seed.getAsJsonArray("modules")) {
 			JsonObject m = e.getAsJsonObject();
-			if (user || !m.has("userOnly") || !m.get("userOnly").getAsBoolean()) out.add(m);
+			if (r.session != null || !m.has("userOnly") || !m.get("userOnly").getAsBoolean()) out.add(withUrl(r, m));
 		}
 		return out;
+	}
+
+	/** The module with the address of its package for its current build. */
+	private static JsonObject withUrl(Req r, JsonObject m) {
+		JsonObject c = m.deepCopy();
+		try {
+			c.addProperty("downloadUrl", r.base() + MODULES + m.get("identifier").getAsString() + "?build=" + Store.encrypt(m.get("build").getAsString()));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return c;
 	}
 
 	/** A Spring page of the published ads of one kind ("small" banners, "big" splash), by sort order. */
@@ -321,7 +332,9 @@ class AccountApi {
 		JsonObject m = module(id);
 		String build = Store.decrypt(r.s("build"));
 		if (m == null || !m.get("build").getAsString().equals(build)) return new Reply(404, fail("no module " + id + " build " + build));
-		byte[] zip = Store.zip("CubeModule.json", m.toString(), "index.html",
+		JsonObject json = m.deepCopy();
+		if (!json.has("dependencies")) json.add("dependencies", new JsonObject());
+		byte[] zip = Store.zip("CubeModule.json", json.toString(), "index.html",
 				"<html><head><meta charset=\"utf-8\"><title>" + m.get("name").getAsString() + "</title></head><body><h1>"
 						+ m.get("name").getAsString() + "</h1></body></html>");
 		return new Reply(200, "application/zip", zip).header("Content-Disposition", "attachment; filename=" + id + ".zip");

@@ -139,6 +139,15 @@ public class Store {
 		return sb.toString();
 	}
 
+	/** Writes as the app's ECBUtil does (the build in a module package's address). */
+	static String encrypt(String text) throws Exception {
+		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("TelleniaEcbKey16".getBytes(StandardCharsets.UTF_8), "AES"));
+		StringBuilder sb = new StringBuilder();
+		for (byte b : c.doFinal(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b));
+		return sb.toString();
+	}
+
 	/** Reads what the app's ECBUtil wrote: upper-case hex of AES/ECB/PKCS5Padding under the shared key; null if it is not that. */
 	static String decrypt(String hex) {
 		try {

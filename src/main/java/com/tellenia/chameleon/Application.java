@@ -25,6 +25,7 @@ import com.tellenia.moduleupdate.CubeApplication;
 import com.tellenia.modules.TelleniaApplication;
 import com.tellenia.network.HttpClientComponent;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -184,6 +185,15 @@ public class Application extends TelleniaApplication {
 			module.setBuild(bean.modules.getBuild());
 			module.setVersion(bean.modules.getVersion());
 			module.setDownloadUrl(bean.modules.getDownloadUrl());
+		}
+		// The build installed here, so that a newer one on the server is seen as an update.
+		String installed = CubeApplication.getInstance(this).readDependsFile(bean.uri, FileUtil.getFileCachePath() + "/www/");
+		try {
+			if (installed.length() > 0) {
+				module.setBuild(new JSONObject(installed).getInt("build"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return module;
 	}
