@@ -1,0 +1,125 @@
+package common.extras.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.apache.cordova.CordovaWebView;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Predicate;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selnotro.bsl.view.CubeAndroid;
+import com.tellenia.AppRun;
+import com.tellenia.modules.account.biz.AccountNetBiz;
+import com.tellenia.webviewcomponent.webapp.ui.WebActivity;
+
+/** A Cordova module page: its cordova.exec calls reach the plug-ins and the results come back to the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRun.ShadowSandboxAuthority.class)
+public class PluginTest {
+
+	private CubeAndroid page;
+	private CordovaWebView web;
+	private int calls;
+
+	@Before
+	public void logInAndOpenPage() throws Exception {
+		AppRun.server();
+		JSONObject user = new JSONObject().put("account", "10001").put("password", "abc123").put("captcha", "").put("randomCode", "");
+		assertEquals(0, (int) new AccountNetBiz(RuntimeEnvironment.getApplication()).loginOpenAPI(user).status);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CubeAndroid.class).putExtra("from", "web")
+				.putExtra("url", "file:///data/www/com.tellenia.orders/index.html").putExtra("title", "My orders");
+		page = AppRun.open(CubeAndroid.class, intent);
+		web = (CordovaWebView) find(page.getWindow().getDecorView(), v -> v instanceof CordovaWebView);
+	}
+
+	/** The page's cordova.exec(ok, fail, "Plugin", action, args); returns the callback id. */
+	private String exec(String action, String args) {
+		String id = "Plugin" + calls++;
+		((CordovaWebView) shadowOf(web).getJavascriptInterface("_cordovaNative")).exec("Plugin", action, id, args);
+		return id;
+	}
+
+	/** Waits for the answer to the call and returns the arguments handed to its callback. */
+	private String answer(String id) {
+		String head = "cordova.callbackFromNative(\"" + id + "\",true,1,[";
+		AppRun.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(head));
+		String js = shadowOf(web).getLastEvaluatedJavascript();
+		assertTrue(js, js.startsWith(head));
+		return js.substring(head.length(), js.lastIndexOf("],"));
+	}
+
+	@Test
+	public void actionsRunAndAnswerThePage() throws Exception {
+		assertEquals("file:///data/www/com.tellenia.orders/index.html", shadowOf(web).getLastLoadedUrl());
+		exec("showToast", "[\"已保存\",1000]");
+		AppRun.settle(200);
+		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+
+		exec("saveValue", "[\"lastOrder\",\"SO0000000002\"]");
+		assertEquals("\"SO0000000002\"", answer(exec("readValue", "[\"lastOrder\"]")));
+
+		String reply = answer(exec("get", "[\"/gbss-mobile/front/gbss-mobile-account/account/getMyInfo\",\"{}\"]"));
+		assertTrue(reply, reply.contains("dealerPostCode") && reply.contains("20"));
+
+		exec("openPage", "[\"http://127.0.0.1/help.html\",false,\"\"]");
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://127.0.0.1/help.html", next.getStringExtra("url"));
+	}
+
+	/** Types into the password dialog and confirms (the loading dialog comes and goes over it); returns what it shows. */
+	private String typePassword(Dialog dialog, String pwd) {
+		View root = dialog.getWindow().getDecorView();
+		((EditText) find(root, v -> v instanceof EditText && v.getVisibility() == View.VISIBLE)).setText(pwd);
+		find(root, v -> v instanceof TextView && "确认".contentEquals(((TextView) v).getText())).performClick();
+		AppRun.settle(1000);
+		return dialog.isShowing() ? AppRun.texts(root) : "";
+	}
+
+	private static View find(View v, Predicate<View> which) {
+		if (which.test(v)) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View e = find(((ViewGroup) v).getChildAt(i), which);
+			if (e != null) return e;
+		}
+		return null;
+	}
+
+	@Test
+	public void theBusinessPasswordIsCheckedByTheServer() {
+		String id = exec("confirmBusinessPwd", "[]");
+		AppRun.settle(300);
+		assertEquals("", typePassword(ShadowDialog.getLatestDialog(), "abc123"));
+		assertEquals("\"true\"", answer(id));
+	}
+
+	@Test
+	public void fiveWrongPasswordsEndTheSession() {
+		exec("confirmBusinessPwd", "[]");
+		AppRun.settle(300);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int i = 1; i <= 4; i++) {
+			String shown = typePassword(dialog, "wrong" + i);
+			assertTrue(shown, shown.contains("您还可以输入" + (5 - i) + "次"));
+		}
+		assertEquals("", typePassword(dialog, "wrong5"));
+		assertTrue(AppRun.screen(page), AppRun.screen(page).contains(page.getString(com.tellenia.R.string.session_timeout_tip)));
+	}
+}
