@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,12 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.Predicate;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +32,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnotro.bsl.view.CubeAndroid;
+import common.extras.plugins.alarm.CalendarNoticeManager;
 import com.tellenia.AppRun;
 import com.tellenia.modules.account.biz.AccountNetBiz;
 import com.tellenia.webviewcomponent.webapp.ui.WebActivity;
@@ -121,5 +129,31 @@ public class PluginTest {
 		}
 		assertEquals("", typePassword(dialog, "wrong5"));
 		assertTrue(AppRun.screen(page), AppRun.screen(page).contains(page.getString(com.tellenia.R.string.session_timeout_tip)));
+	}
+
+	@Test
+	public void aCalendarReminderIsAddedListedFiredAndRemoved() throws Exception {
+		// The manager is one per process; the test JVM runs many app starts, so this one's start makes its own.
+		java.lang.reflect.Field one = CalendarNoticeManager.class.getDeclaredField("noticaManager");
+		one.setAccessible(true);
+		one.set(null, null);
+		CalendarNoticeManager.init(RuntimeEnvironment.getApplication());
+		long at = System.currentTimeMillis() / 1000 * 1000 + 3600000;
+		JSONObject task = new JSONObject().put("taskId", "T1").put("title", "拜访客户").put("repeatInterval", "0").put("repeatNumber", "0")
+				.put("firstTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
+		assertEquals("\"true\"", answer(exec("addNotification", new JSONArray().put(new JSONArray().put(task).toString()).toString())));
+		assertTrue(answer(exec("getNotification", "[]")).contains("拜访客户"));
+
+		AlarmManager alarms = (AlarmManager) page.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(at, alarm.getTriggerAtMs());
+		alarm.operation.send();
+		NotificationManager notices = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+		AppRun.await(() -> !shadowOf(notices).getAllNotifications().isEmpty());
+		assertEquals("拜访客户", shadowOf(notices).getAllNotifications().get(0).extras.getString("android.text"));
+
+		assertEquals("\"true\"", answer(exec("removeNotification", "[{\"taskId\":\"T1\"}]")));
+		assertEquals("\"[]\"", answer(exec("getNotification", "[]")));
+		assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
 	}
 }
