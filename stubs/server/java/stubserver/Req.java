@@ -24,6 +24,8 @@ public class Req {
 	public final String path;
 	public final JsonObject p = new JsonObject();
 	public final Map<String, String> cookies = new HashMap<>();
+	/** The request body as sent (file uploads read it). */
+	public final byte[] body;
 	/** The log-in session of the request, or null. */
 	public Store.Session session;
 
@@ -31,7 +33,7 @@ public class Req {
 		this.ex = ex;
 		this.path = ex.getRequestURI().getPath();
 		read(ex.getRequestURI().getRawQuery());
-		byte[] body = ex.getRequestBody().readAllBytes();
+		body = ex.getRequestBody().readAllBytes();
 		String text = new String(body, StandardCharsets.UTF_8).trim();
 		if (text.startsWith("{")) {
 			merge(JsonParser.parseString(text).getAsJsonObject());

@@ -83,6 +83,7 @@ public class StubServer {
 		OrderApi.register(this, shop);
 		AddressApi.register(this, shop);
 		InfoApi.register(this, shop);
+		UploadApi.register(this);
 		push = PushApi.start(this);
 		BoTubaApi.register(http);
 	}

@@ -156,4 +156,19 @@ public class PluginTest {
 		assertEquals("\"[]\"", answer(exec("getNotification", "[]")));
 		assertEquals(null, shadowOf(alarms).getNextScheduledAlarm());
 	}
+
+	@Test
+	public void aPhotoIsUploadedToTheServer() throws Exception {
+		java.io.File photo = new java.io.File(page.getCacheDir(), "face.jpg");
+		byte[] bytes = { (byte) 0xFF, (byte) 0xD8, 0, 13, 10, 45, 45, (byte) 0xFF, (byte) 0xD9 };
+		java.nio.file.Files.write(photo.toPath(), bytes);
+		String reply = answer(exec("uploadPhoto", new JSONArray().put(photo.getPath()).put("head").toString()));
+
+		com.google.gson.JsonArray kept = AppRun.server().store.user("10001").getAsJsonArray("photos");
+		com.google.gson.JsonObject last = kept.get(kept.size() - 1).getAsJsonObject();
+		assertEquals("\"[\\\"上传成功\\\",\\\"" + last.get("photoId").getAsString() + "\\\",\\\"M" + last.get("photoId").getAsString() + "\\\"]\"", reply);
+		assertEquals("face.jpg", last.get("fileName").getAsString());
+		assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), last.get("content").getAsString());
+		assertEquals("head", last.getAsJsonObject("fields").get("photoType").getAsString());
+	}
 }
