@@ -11,13 +11,27 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Photo uploads of the web pages (multipart/form-data, the file under its key and text fields):
- * each file is kept with the user, with its name, size, content (Base64) and the form's fields.
+ * Uploads of the web pages: photos (multipart/form-data, the file under its key and text fields),
+ * each file kept with the user with its name, size, content (Base64) and the form's fields; and the
+ * phone contacts a user picks (customerInfoVo[i].fullName/mobile/groupName), kept as the user's contacts.
  */
 class UploadApi {
 
 	static void register(StubServer s) {
 		s.secure("/emcs/photo/upload", UploadApi::photo);
+		s.secure(AccountApi.BUS + "customer/saveCustomerInfo", UploadApi::contacts);
+	}
+
+	private static JsonObject contacts(Req r) {
+		JsonArray picked = r.p.has("customerInfoVo") ? r.p.getAsJsonArray("customerInfoVo") : new JsonArray();
+		JsonArray kept = Store.list(r.session.user, "contacts");
+		for (int i = 0; i < picked.size(); i++) {
+			JsonObject c = picked.get(i).getAsJsonObject();
+			if (Store.s(c, "mobile").isEmpty()) return fail("联系人" + Store.s(c, "fullName") + "没有电话号码");
+			if (Store.find(kept, "mobile", Store.s(c, "mobile")) == null) kept.add(obj("fullName", Store.s(c, "fullName"), "mobile", Store.s(c, "mobile"), "groupName", Store.s(c, "groupName")));
+		}
+		if (picked.size() == 0) return fail("没有联系人");
+		return StubServer.b("已上传" + picked.size() + "位联系人");
 	}
 
 	private static JsonObject photo(Req r) {

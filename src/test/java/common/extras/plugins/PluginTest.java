@@ -171,4 +171,45 @@ public class PluginTest {
 		assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), last.get("content").getAsString());
 		assertEquals("head", last.getAsJsonObject("fields").get("photoType").getAsString());
 	}
+
+	/** The phone's address book: two contacts, one in a group. */
+	public static class AddressBook extends android.content.ContentProvider {
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] cols, String where, String[] args, String order) {
+			String table = uri.getPathSegments().get(0);
+			if (table.equals("groups")) return rows(new String[] { "_id", "title" }, 7, "客户");
+			if (table.equals("contacts")) return rows(new String[] { "_id" }, 1, 2);
+			String item = "vnd.android.cursor.item/";
+			return where.endsWith("=1") ? rows(cols, 1, item + "name", "王芳", 1, item + "phone_v2", "13900000001", 1, item + "group_membership", "7")
+					: rows(cols, 2, item + "name", "赵强", 2, item + "phone_v2", "13900000002");
+		}
+
+		private static android.database.MatrixCursor rows(String[] cols, Object... values) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+			for (int i = 0; i < values.length; i += cols.length) c.addRow(java.util.Arrays.copyOfRange(values, i, i + cols.length));
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(android.net.Uri uri) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String w, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String w, String[] a) { return 0; }
+	}
+
+	@Test
+	public void pickedContactsAreUploadedToTheServer() throws Exception {
+		org.robolectric.Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+		String id = exec("uploadContacts", "[]");
+		android.app.Activity contacts = AppRun.follow(page);
+		assertTrue(AppRun.screen(contacts), AppRun.screen(contacts).contains("王芳") && AppRun.screen(contacts).contains("赵强"));
+		AppRun.tap(contacts, "全选");
+		AppRun.tap(contacts, "上传");
+		AppRun.await(contacts::isFinishing);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, shadowOf(contacts).getResultCode(),
+				shadowOf(contacts).getResultIntent());
+		assertTrue(answer(id), answer(id).contains("已上传2位联系人"));
+		String kept = AppRun.server().store.user("10001").get("contacts").toString();
+		assertTrue(kept, kept.contains("{\"fullName\":\"王芳\",\"mobile\":\"13900000001\",\"groupName\":\"客户\"}") && kept.contains("13900000002"));
+	}
 }
