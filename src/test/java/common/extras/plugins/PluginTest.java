@@ -212,4 +212,20 @@ public class PluginTest {
 		String kept = AppRun.server().store.user("10001").get("contacts").toString();
 		assertTrue(kept, kept.contains("{\"fullName\":\"王芳\",\"mobile\":\"13900000001\",\"groupName\":\"客户\"}") && kept.contains("13900000002"));
 	}
+
+	@Test
+	public void aFileIsDownloadedAndOpened() throws Exception {
+		String url = AppRun.server().url() + "/cdn/ads/AD01_s.png";
+		exec("openLocalFile", new JSONArray().put(new JSONObject().put("downloadUrl", url).put("fileName", "offer.png").put("isNotExist", true)).toString());
+		AppRun.settle(300);
+		assertTrue(AppRun.screen(page), AppRun.screen(page).contains("文件尚未下载，是否现在下载？"));
+		AppRun.tap(page, "确定");
+		AppRun.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent open = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("image/png", open.getType());
+		byte[] saved = java.nio.file.Files.readAllBytes(new java.io.File(open.getData().getPath()).toPath());
+		assertEquals("offer.png", open.getData().getLastPathSegment());
+		assertEquals("PNG", new String(saved, 1, 3, "US-ASCII"));
+	}
 }

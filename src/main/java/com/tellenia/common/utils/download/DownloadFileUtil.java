@@ -354,7 +354,7 @@ public class DownloadFileUtil {
         try {
             fos = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
             fos.flush();
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | SecurityException e) { // Android 7+ refuses world-readable files: the file stays private
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
