@@ -37,6 +37,7 @@ import com.tellenia.modules.assistant.ui.ModifyPasswordFragment;
 import com.tellenia.modules.assistant.ui.SalesPromotionFragment;
 import com.tellenia.modules.business.BusinessFragment;
 import com.tellenia.modules.businessquery.ui.BusinessAccountFragment;
+import com.tellenia.modules.businessquery.ui.ShowSmartReportTask;
 import com.tellenia.modules.home.ui.SecondarymoduleFragment;
 import com.tellenia.modules.order.ui.OrderShoppingcarProductlist;
 import com.tellenia.modules.order.ui.OrderTypelist;
@@ -174,6 +175,8 @@ public class MainTabActivity extends FragmentActivity {
 
             if ("tab_tag_promotion".equals(tabTag)) {
                 finish();
+            } else if ("tab_tag_smart_report".equals(tabTag)) {
+                new ShowSmartReportTask(this).execute();
             } else {
                 turnModule(tabTag);
                 if (currFragment == null) {

@@ -1,0 +1,152 @@
+package com.tellenia.modules.orderform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+
+import com.tellenia.AppRun;
+import com.tellenia.R;
+import com.tellenia.common.utils.UECCommonUtil;
+import com.tellenia.modules.account.biz.AccountNetBiz;
+import com.tellenia.modules.main.ui.MainTabActivity;
+import com.tellenia.modules.order.net.OrderProductlistNet;
+import com.tellenia.modules.order.ui.OrderDeliverway;
+
+/** The order centre (MainTabActivity tab_tag_order), logged in as 10001, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRun.ShadowSandboxAuthority.class)
+public class OrderCentreTest {
+
+	@Before
+	public void login() throws Exception {
+		logIn();
+	}
+
+	/** Logs 10001 in through the app's own calls, as LoginActivity does, with its product sync after. */
+	public static void logIn() throws Exception {
+		AppRun.server();
+		JSONObject j = new JSONObject().put("account", "10001").put("password", "abc123").put("captcha", "").put("randomCode", "");
+		assertTrue(new AccountNetBiz(RuntimeEnvironment.getApplication()).loginOpenAPI(j).status == 0);
+		UECCommonUtil.setDealerNo("10001");
+		new OrderProductlistNet(RuntimeEnvironment.getApplication()).GetSalesListForProductRequest();
+	}
+
+	public static MainTabActivity tab(String tag) {
+		return AppRun.open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("main_tab_tag", tag));
+	}
+
+	/** Taps row n of the list or grid with that id, as a finger on the row does. */
+	public static void item(MainTabActivity a, int id, int n) {
+		AdapterView<?> v = a.findViewById(id);
+		ListAdapter ad = (ListAdapter) v.getAdapter();
+		v.performItemClick(ad.getView(n, null, v), n, ad.getItemId(n));
+		AppRun.settle(1500);
+	}
+
+	public static void click(MainTabActivity a, int id) {
+		a.findViewById(id).performClick();
+		AppRun.settle(1500);
+	}
+
+	/** The texts of a list's rows as its adapter makes them. */
+	public static String rows(MainTabActivity a, int id) {
+		AdapterView<?> v = a.findViewById(id);
+		ListAdapter ad = (ListAdapter) v.getAdapter();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < ad.getCount(); i++) sb.append(AppRun.texts(ad.getView(i, null, v))).append(" / ");
+		return sb.toString();
+	}
+
+	/** The visible fragment of the screen. */
+	static Object top(MainTabActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+	}
+
+	@Test
+	public void draftsListOpenFilterAndModify() {
+		MainTabActivity a = tab("tab_tag_order");
+		item(a, R.id.gv_orderform, 0);
+		assertTrue(rows(a, R.id.lv_my_order).contains("SO0000000002"));
+		item(a, R.id.lv_my_order, 1);
+		assertTrue(AppRun.screen(a).contains("保湿面霜"));
+		click(a, R.id.iv_back);
+		click(a, R.id.btn_filter);
+		((Spinner) a.findViewById(R.id.sp_style)).setSelection(2); // store pickup: the draft goes home
+		click(a, R.id.btn_ok);
+		assertFalse(rows(a, R.id.lv_my_order).contains("SO0000000002"));
+		click(a, R.id.btn_filter);
+		((Spinner) a.findViewById(R.id.sp_style)).setSelection(4); // home delivery
+		click(a, R.id.btn_ok);
+		AdapterView<?> lv = a.findViewById(R.id.lv_my_order);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.ib_modify).performClick();
+		AppRun.settle(1500);
+		assertTrue(top(a) instanceof OrderDeliverway);
+		assertTrue(AppRun.screen(a).contains("保湿面霜"));
+	}
+
+	@Test
+	public void filterNeedsACondition() {
+		MainTabActivity a = tab("tab_tag_order");
+		item(a, R.id.gv_orderform, 0);
+		click(a, R.id.btn_filter);
+		click(a, R.id.btn_ok);
+		assertEquals("筛选条件不能全部为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myStoreOrderWithItsStateDetailAndConditions() {
+		MainTabActivity a = tab("tab_tag_order");
+		item(a, R.id.gv_orderform, 1);
+		click(a, R.id.rly_order_form_style_home);
+		assertFalse(AppRun.screen(a).contains("SO0000000002")); // unpaid: a draft, not an order
+		click(a, R.id.iv_back);
+		click(a, R.id.rly_order_form_style_store);
+		String shown = rows(a, R.id.lv_my_order);
+		assertTrue(shown, shown.contains("SO0000000001") && shown.contains("发货状态：C") && shown.contains("提货状态：Y"));
+		item(a, R.id.lv_my_order, 1);
+		shown = AppRun.screen(a);
+		assertTrue(shown, shown.contains("蛋白粉 400g") && shown.contains("北京市东城区东华门大街1号"));
+		click(a, R.id.iv_back);
+		click(a, R.id.btn_filter);
+		((Spinner) a.findViewById(R.id.sp_status)).setSelection(2); // not yet sent
+		click(a, R.id.btn_ok);
+		assertFalse(rows(a, R.id.lv_my_order).contains("SO0000000001"));
+	}
+
+	@Test
+	public void orderQueryByMonthWithDetail() {
+		MainTabActivity a = tab("tab_tag_order");
+		item(a, R.id.gv_orderform, 2);
+		click(a, R.id.ib_seek);
+		assertEquals("请先选择[下单时间]再查询", ShadowToast.getTextOfLatestToast());
+		Spinner months = a.findViewById(R.id.sp_time);
+		months.setSelection(2); // last month: the paid order of 40 days ago
+		click(a, R.id.ib_seek);
+		assertTrue(rows(a, R.id.lv_my_order).contains("SO0000000001"));
+		item(a, R.id.lv_my_order, 1);
+		assertTrue(AppRun.screen(a).contains("维生素C片"));
+	}
+
+	@Test
+	public void gifts() {
+		MainTabActivity a = tab("tab_tag_order");
+		item(a, R.id.gv_orderform, 3);
+		String shown = AppRun.screen(a);
+		assertTrue(shown, shown.contains("年度会员礼盒") && shown.contains("发货日期：2026-12-01"));
+	}
+}
