@@ -225,7 +225,8 @@ class AddressApi {
 		JsonArray data = new JsonArray();
 		for (JsonElement e : list(st.seed, "stores")) {
 			JsonObject c = e.getAsJsonObject();
-			String no = r.s("dealerNo"), type = r.s("type");
+			// the finder (with a type) sends the user's own dealer number, not a store's
+			String no = r.p.has("type") ? "" : r.s("dealerNo"), type = r.s("type");
 			if (!no.isEmpty() && !no.equals(s(c, "code")) && !no.equals(s(c, "dealerNo")) || !"1".equals(s(c, "isValid"))) continue;
 			if (!r.s("accreditNo").isEmpty() && !r.s("accreditNo").equals(s(c, "accreditNo"))) continue;
 			if (!r.s("provinces").isEmpty() && !r.s("provinces").equals(s(c, "province")) || !r.s("city").isEmpty() && !r.s("city").equals(s(c, "city"))
