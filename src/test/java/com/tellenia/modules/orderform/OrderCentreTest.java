@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.time.LocalDate;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import com.tellenia.AppRun;
 import com.tellenia.R;
 import com.tellenia.common.utils.UECCommonUtil;
 import com.tellenia.modules.account.biz.AccountNetBiz;
+import com.tellenia.modules.address.DeliveryAddressTest;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.net.OrderProductlistNet;
 import com.tellenia.modules.order.ui.OrderDeliverway;
@@ -109,13 +112,13 @@ public class OrderCentreTest {
 	}
 
 	@Test
-	public void myStoreOrderWithItsStateDetailAndConditions() {
+	public void myOrdersByDeliveryWayWithDetailsAndConditions() {
 		MainTabActivity a = tab("tab_tag_order");
 		item(a, R.id.gv_orderform, 1);
-		click(a, R.id.rly_order_form_style_home);
+		click(a, R.id.rly_order_form_style_service); // 家居配送订单
 		assertFalse(AppRun.screen(a).contains("SO0000000002")); // unpaid: a draft, not an order
 		click(a, R.id.iv_back);
-		click(a, R.id.rly_order_form_style_store);
+		click(a, R.id.rly_order_form_style_store); // 专卖店自提订单
 		String shown = rows(a, R.id.lv_my_order);
 		assertTrue(shown, shown.contains("SO0000000001") && shown.contains("发货状态：C") && shown.contains("提货状态：Y"));
 		item(a, R.id.lv_my_order, 1);
@@ -126,6 +129,12 @@ public class OrderCentreTest {
 		((Spinner) a.findViewById(R.id.sp_status)).setSelection(2); // not yet sent
 		click(a, R.id.btn_ok);
 		assertFalse(rows(a, R.id.lv_my_order).contains("SO0000000001"));
+		click(a, R.id.iv_back);
+		click(a, R.id.rly_order_form_style_home); // 服务中心自提订单
+		assertTrue(rows(a, R.id.lv_my_order).contains("SO0000000003"));
+		item(a, R.id.lv_my_order, 1);
+		shown = AppRun.screen(a);
+		assertTrue(shown, shown.contains("服务中心提货") && shown.contains("北京市东城区王府井大街10号"));
 	}
 
 	@Test
@@ -134,8 +143,7 @@ public class OrderCentreTest {
 		item(a, R.id.gv_orderform, 2);
 		click(a, R.id.ib_seek);
 		assertEquals("请先选择[下单时间]再查询", ShadowToast.getTextOfLatestToast());
-		Spinner months = a.findViewById(R.id.sp_time);
-		months.setSelection(2); // last month: the paid order of 40 days ago
+		DeliveryAddressTest.pick(a, R.id.sp_time, LocalDate.now().minusDays(40).toString().substring(0, 7)); // the seed's paid order of 40 days ago
 		click(a, R.id.ib_seek);
 		assertTrue(rows(a, R.id.lv_my_order).contains("SO0000000001"));
 		item(a, R.id.lv_my_order, 1);
