@@ -1,6 +1,7 @@
 package com.tellenia;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -11,12 +12,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
+
+import bo.tuba.BoTubaJobsTest;
+
+import com.tellenia.modules.home.ui.HomeGroupActivity;
 
 /**
  * The app's start, as a new user sees it: the launcher activities the manifest names, opened one
- * after the other as each screen hands on, printing what each screen shows.
+ * after the other as each screen hands on, printing what each screen shows ("== screen: [texts]")
+ * and what the user taps ("-> tap ...").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.ShadowSandboxAuthority.class)
@@ -41,18 +49,35 @@ public class StartTest {
 		return screen;
 	}
 
+	static void tap(Activity screen, String text) {
+		System.out.println("-> tap " + text);
+		AppRun.tap(screen, text);
+	}
+
 	@Test
 	public void tellenia() throws Exception {
-		Activity screen = show(launch("com.tellenia"));
-		AppRun.tap(screen, "稍后提醒");
-		show(screen);
-		for (int step = 0; step < 6; step++) {
-			Activity next = AppRun.follow(screen);
-			if (next == null) {
-				break;
-			}
-			screen = show(next);
-		}
-		assertNotNull(screen);
+		Activity welcome = show(launch("com.tellenia"));
+		assertTrue(AppRun.screen(welcome).contains("[1.1]"));
+		tap(welcome, "稍后提醒");
+		Activity guide = show(AppRun.follow(welcome));
+		System.out.println("-> swipe to the last page");
+		((ViewPager) guide.findViewById(R.id.guide_image)).setCurrentItem(2, false);
+		tap(show(guide), "立即体验");
+		Activity ads = show(AppRun.follow(guide));
+		tap(ads, "进入首页");
+		Activity home = show(AppRun.follow(ads));
+		assertTrue(home instanceof HomeGroupActivity && AppRun.screen(home).contains("[登录] [登录后可查看更多功能，点击登录] [News] [Store finder]"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	@Config(shadows = { AppRun.ShadowSandboxAuthority.class, BoTubaJobsTest.RealTabHost.class })
+	public void boTuba() throws Exception {
+		Activity tabs = show(launch("bo.tuba"));
+		// Robolectric's TabHost keeps the tabs' intents without starting them: the first tab's screen is opened as the tab would
+		Intent first = shadowOf(shadowOf(((TabActivity) tabs).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		Activity content = AppRun.open((Class<Activity>) Class.forName(first.getComponent().getClassName()), first);
+		assertTrue(AppRun.await(() -> AppRun.screen(content).contains("[路牌]")));
+		show(content);
 	}
 }

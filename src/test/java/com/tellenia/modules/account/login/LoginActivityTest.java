@@ -1,0 +1,63 @@
+package com.tellenia.modules.account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.tellenia.AppRun;
+import com.tellenia.R;
+import com.tellenia.chameleon.Application;
+import com.tellenia.db.DBUtil;
+import com.tellenia.modules.welcome.ui.biz.WelcomeBiz;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRun.ShadowSandboxAuthority.class)
+public class LoginActivityTest {
+
+	/** Types the account, password and captcha (the code the server drew, or the given one) and taps log-in. */
+	public static void logIn(LoginActivity a, String account, String password, String captcha) {
+		AppRun.await(() -> ReflectionHelpers.getField(a, "authCodeUrl") != null);
+		((EditText) a.findViewById(R.id.card_num_edit)).setText(account);
+		((EditText) a.findViewById(R.id.password_edit)).setText(password);
+		((EditText) a.findViewById(R.id.check_edit)).setText(captcha != null ? captcha
+				: AppRun.server().captcha(ReflectionHelpers.getField(a, "randomCode")));
+		a.findViewById(R.id.login_btn).performClick();
+		AppRun.settle(3000);
+	}
+
+	/** The guest settings Welcome loads at every start. */
+	@Before
+	public void start() {
+		AppRun.server();
+		Context app = RuntimeEnvironment.getApplication();
+		Application.application.guestLoginInfoResult = new WelcomeBiz(app, DBUtil.getDB(app)).getGuestLoginInfos();
+	}
+
+	@Test
+	public void wrongCaptchaOrPasswordShowServerMessageRightOneReachesHomeWithUserMenu() {
+		LoginActivity login = AppRun.open(LoginActivity.class);
+		logIn(login, "10001", "abc123", "0000x");
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		logIn(login, "10001", "wrong1", null);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		logIn(login, "10001", "abc123", null);
+		AppRun.tap(login, "以后再说");
+		Activity ads = AppRun.follow(login);
+		AppRun.await(() -> !AppRun.screen(ads).contains("dialog"));
+		AppRun.tap(ads, "进入首页");
+		String home = AppRun.screen(AppRun.follow(ads));
+		assertTrue(home, home.contains("My orders") && home.contains("Messages"));
+	}
+}
