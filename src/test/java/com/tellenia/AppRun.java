@@ -135,7 +135,7 @@ public final class AppRun {
 		settle(1500);
 	}
 
-	private static View find(View v, String text) {
+	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}

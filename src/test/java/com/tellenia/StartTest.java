@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.TabActivity;
@@ -19,6 +20,7 @@ import android.support.v4.view.ViewPager;
 
 import bo.tuba.BoTubaJobsTest;
 
+import com.tellenia.modules.AuthenticationDialog;
 import com.tellenia.modules.home.ui.HomeGroupActivity;
 
 /**
@@ -47,6 +49,13 @@ public class StartTest {
 	static Activity show(Activity screen) {
 		System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppRun.screen(screen));
 		return screen;
+	}
+
+	/** What every start does before the first screen hands on (guest settings, skin, menu), for tests of later screens. */
+	public static void welcome() throws Exception {
+		// a new process: no receiver flag left from an earlier test's application
+		ReflectionHelpers.setStaticField(AuthenticationDialog.class, "authentication", null);
+		AppRun.tap(launch("com.tellenia"), "稍后提醒");
 	}
 
 	static void tap(Activity screen, String text) {

@@ -334,7 +334,7 @@ public class GetPswActivity extends ISSBaseActivity {
             public void onClick(View v) {
                 if (checkEdit()) {
                     /**验证通过再判断*/
-                    if (regExp(remPassword, policy.regexSyntax) != true) {
+                    if (regExp(remPassword, policy.regexSyntax)) {
                         new GetPswThread().execute();
                     } else {
                         Toast.makeText(GetPswActivity.this, policy.regexTips, Toast.LENGTH_SHORT).show();

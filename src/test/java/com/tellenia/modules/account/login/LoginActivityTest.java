@@ -7,20 +7,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.tellenia.AppRun;
+import com.tellenia.StartTest;
 import com.tellenia.R;
-import com.tellenia.chameleon.Application;
-import com.tellenia.db.DBUtil;
-import com.tellenia.modules.welcome.ui.biz.WelcomeBiz;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.ShadowSandboxAuthority.class)
@@ -37,27 +33,33 @@ public class LoginActivityTest {
 		AppRun.settle(3000);
 	}
 
-	/** The guest settings Welcome loads at every start. */
 	@Before
-	public void start() {
-		AppRun.server();
-		Context app = RuntimeEnvironment.getApplication();
-		Application.application.guestLoginInfoResult = new WelcomeBiz(app, DBUtil.getDB(app)).getGuestLoginInfos();
+	public void start() throws Exception {
+		StartTest.welcome();
 	}
 
 	@Test
-	public void wrongCaptchaOrPasswordShowServerMessageRightOneReachesHomeWithUserMenu() {
+	public void wrongCaptchaOrPasswordShowTheServersMessage() {
 		LoginActivity login = AppRun.open(LoginActivity.class);
 		logIn(login, "10001", "abc123", "0000x");
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		logIn(login, "10001", "wrong1", null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logInReachesHomeWithTheUsersMenuAndLogOutReturnsToTheGuestsMenu() {
+		LoginActivity login = AppRun.open(LoginActivity.class);
 		logIn(login, "10001", "abc123", null);
 		AppRun.tap(login, "以后再说");
 		Activity ads = AppRun.follow(login);
 		AppRun.await(() -> !AppRun.screen(ads).contains("dialog"));
 		AppRun.tap(ads, "进入首页");
-		String home = AppRun.screen(AppRun.follow(ads));
-		assertTrue(home, home.contains("My orders") && home.contains("Messages"));
+		Activity home = AppRun.follow(ads);
+		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[注销] [News] [Store finder] [My orders] [Messages]"));
+		AppRun.tap(home, "注销");
+		AppRun.tap(home, "确定");
+		assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[登录] [登录后可查看更多功能，点击登录] [News] [Store finder] [首页]"));
 	}
 }
