@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,6 +22,8 @@ import android.support.v4.view.ViewPager;
 import bo.tuba.BoTubaJobsTest;
 
 import com.tellenia.modules.AuthenticationDialog;
+import com.tellenia.modules.account.login.LoginActivity;
+import com.tellenia.modules.account.login.LoginActivityTest;
 import com.tellenia.modules.home.ui.HomeGroupActivity;
 
 /**
@@ -76,6 +79,21 @@ public class StartTest {
 		tap(ads, "进入首页");
 		Activity home = show(AppRun.follow(ads));
 		assertTrue(home instanceof HomeGroupActivity && AppRun.screen(home).contains("[登录] [登录后可查看更多功能，点击登录] [News] [Store finder]"));
+		tap(home, "登录");
+		Instrumentation system = new Instrumentation();
+		system.callActivityOnPause(home);
+		system.callActivityOnStop(home);
+		LoginActivity login = (LoginActivity) show(AppRun.follow(home));
+		shadowOf(login).setCallingActivity(home.getComponentName()); // home starts it for a result
+		System.out.println("-> type 10001, abc123 and the captcha shown, tap log-in");
+		LoginActivityTest.logIn(login, "10001", "abc123", null);
+		tap(show(login), "以后再说");
+		assertTrue(login.isFinishing());
+		system.callActivityOnRestart(home);
+		system.callActivityOnStart(home);
+		system.callActivityOnResume(home);
+		AppRun.settle(1500);
+		assertTrue(AppRun.screen(show(home)).contains("[注销] [News] [Store finder] [My orders] [Messages]"));
 	}
 
 	@Test
