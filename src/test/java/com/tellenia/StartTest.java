@@ -24,6 +24,7 @@ import bo.tuba.BoTubaJobsTest;
 import com.tellenia.modules.AuthenticationDialog;
 import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.account.login.LoginActivityTest;
+import com.tellenia.modules.advertising.ui.AdvertisingActivity;
 import com.tellenia.modules.home.ui.HomeGroupActivity;
 
 /**
@@ -94,6 +95,14 @@ public class StartTest {
 		system.callActivityOnResume(home);
 		AppRun.settle(1500);
 		assertTrue(AppRun.screen(show(home)).contains("[注销] [News] [Store finder] [My orders] [Messages]"));
+	}
+
+	@Test
+	public void aLaterRunSkipsTheGuide() throws Exception {
+		welcome();
+		Activity again = launch("com.tellenia");
+		AppRun.tap(again, "稍后提醒");
+		assertTrue(AppRun.follow(again) instanceof AdvertisingActivity);
 	}
 
 	@Test
