@@ -16,6 +16,8 @@ public class AppConstants {
 	public static final String URL_DOMAIN_GBSS = SERVER;
 	public static final String URL_DOMAIN_CDN = SERVER + "/cdn";
 	public static final String URL_DOMAIN_EMCS = SERVER + "/emcs";
+	/** The payment service (Tenpay) page, stood in for by the server at the same path. */
+	public static final String URL_TENPAY_GATE = SERVER + "/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=";
 
 	private static final String FRONT = URL_DOMAIN_GBSS + "/gbss-mobile/front/";
 	private static final String ACC = FRONT + "gbss-mobile-account/";

@@ -81,7 +81,7 @@ public class OrderPayForWebView extends ISSFragment{
         wSet.setDefaultTextEncodingName("UTF-8");
         wSet.setJavaScriptEnabled(true);
         
-        String url = "https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id=" + token + "&bank_type=";
+        String url = com.tellenia.common.constants.AppConstants.URL_TENPAY_GATE + token + "&bank_type=";
     
         webView.loadUrl(url);
         webView.setWebViewClient(new MyWebViewClient());

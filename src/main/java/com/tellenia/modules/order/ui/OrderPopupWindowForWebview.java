@@ -97,7 +97,7 @@ public class OrderPopupWindowForWebview {
 		wSet.setDefaultTextEncodingName("UTF-8");
 		wSet.setJavaScriptEnabled(true);
 
-		String url = "https://wap.tenpay.com/cgi-bin/wappayv2.0/wappay_gate.cgi?token_id="
+		String url = com.tellenia.common.constants.AppConstants.URL_TENPAY_GATE
 		+token+"&bank_type=";
 		// 加载需要显示的网页
 		webView.loadUrl(url);
