@@ -348,6 +348,8 @@ class ShopApi {
 		}
 		StubServer.put(o, "state", state, "orderType", orderType, "deliveryType", type, "addressCode", r.s("addressCode"), "orderTime", Store.time(0),
 				"items", lines, "attach", attach, "recommend", orderType == 1 ? users.get(0) : null, "reserved", false);
+		// the ordered products leave the cart, as the app clears its own cart rows on this reply
+		for (JsonElement e : lines) list(u, "cart").remove(find(list(u, "cart"), "productCode", s(e.getAsJsonObject(), "productCode")));
 		if (state.equals(SAVED)) return a("orderNo", s(o, "orderCode"));
 		take(o);
 		return preview(u, o, addr);

@@ -1,0 +1,268 @@
+package com.tellenia.modules.order.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.tellenia.AppRun;
+import com.tellenia.R;
+import com.tellenia.modules.account.biz.AccountNetBiz;
+import com.tellenia.modules.lottery.LotteryFragment;
+import com.tellenia.modules.main.ui.MainTabActivity;
+import com.tellenia.modules.order.dao.OrderDbService;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Catalogue, product, cart, favourites, checkout and payment as MainTabActivity hosts them, logged in as 10001. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRun.ShadowSandboxAuthority.class, qualifiers = "h2000dp")
+public class ShopJobsTest {
+
+	@Before
+	public void logIn() throws Exception {
+		AppRun.server();
+		Context c = RuntimeEnvironment.getApplication();
+		AccountNetBiz biz = new AccountNetBiz(c);
+		JSONObject j = new JSONObject().put("randomCode", "t8").put("fileName", new File(c.getCacheDir(), "c.png").getPath());
+		biz.getAuthCode(j);
+		j.put("account", "10001").put("password", "abc123").put("captcha", AppRun.server().captcha("t8"));
+		assertEquals(0L, (long) biz.loginOpenAPI(j).status);
+	}
+
+	static MainTabActivity open(String tag) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("main_tab_tag", tag);
+		return AppRun.open(MainTabActivity.class, i);
+	}
+
+	static Fragment shown(MainTabActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+	}
+
+	static String screen(MainTabActivity a) {
+		return AppRun.texts(shown(a).getView());
+	}
+
+	static void click(View v) {
+		v.performClick();
+		AppRun.settle(1500);
+	}
+
+	static void click(MainTabActivity a, int id) {
+		click(shown(a).getView().findViewById(id));
+	}
+
+	/** The row of a list or grid on the shown page that shows the text. */
+	static View row(MainTabActivity a, String text) {
+		AdapterView<?> list = list(shown(a).getView(), text);
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+		}
+		throw new AssertionError("no row shows \"" + text + "\" on " + screen(a));
+	}
+
+	/** Taps the row that shows the text, as a user would. */
+	static void item(MainTabActivity a, String text) {
+		View row = row(a, text);
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int pos = list.getPositionForView(row);
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		AppRun.settle(1500);
+	}
+
+	private static AdapterView<?> list(View v, String text) {
+		if (v instanceof AdapterView && AppRun.texts(v).contains(text)) return (AdapterView<?>) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			AdapterView<?> found = list(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Opens the catalogue and walks series, sub-series and product list to the product's page. */
+	static MainTabActivity product(String series, String sub, String name) {
+		MainTabActivity a = open("tab_tag_shopping");
+		item(a, series);
+		item(a, sub);
+		item(a, name);
+		assertTrue(shown(a) instanceof OrderProduct);
+		return a;
+	}
+
+	static void quantity(MainTabActivity a, int id, String n) {
+		EditText e = (EditText) shown(a).getView().findViewById(id);
+		e.setText(n);
+		e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AppRun.settle(300);
+	}
+
+	/** Ticks the cart row of the product and only it (ticks are kept in the local table). */
+	static void select(MainTabActivity a, String name) {
+		AdapterView<?> list = (AdapterView<?>) row(a, name).getParent();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.buy_shoppingcar_productlist_item_checkBox);
+			if (box.isChecked() != AppRun.texts(list.getChildAt(i)).contains(name)) click(box);
+		}
+	}
+
+	static JsonObject user() {
+		return AppRun.server().store.user("10001");
+	}
+
+	static boolean holds(String list, String code) {
+		return user().get(list).toString().contains("\"" + code + "\"");
+	}
+
+	@Test
+	public void catalogueProductAndSearch() {
+		MainTabActivity a = open("tab_tag_shopping");
+		assertTrue(screen(a), screen(a).contains("[营养食品] [个人护理]"));
+		item(a, "营养食品");
+		assertTrue(shown(a) instanceof OrderTypelistNext);
+		item(a, "蛋白粉");
+		assertTrue(screen(a), screen(a).contains("[蛋白粉 400g] [198.0]"));
+		item(a, "蛋白粉 400g");
+		String page = screen(a);
+		assertTrue(page, page.contains("[198.0]") && page.contains("[植物与乳清双蛋白]") && page.contains("[蛋白粉买二赠一]"));
+
+		a = open("tab_tag_shopping");
+		((EditText) shown(a).getView().findViewById(R.id.buy_typelist_search_edittxt)).setText("维生素");
+		click(a, R.id.buy_typelist_search_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderProductlist && screen(a).contains("[维生素C片]") && screen(a).contains("[多种维生素片]")
+				&& !screen(a).contains("蛋白粉 400g"));
+	}
+
+	@Test
+	public void cartAddChangeRemove() {
+		MainTabActivity a = product("个人护理", "护肤", "保湿面霜");
+		quantity(a, R.id.buy_product_num_edittxt, "7");
+		assertEquals("最大购买数量是6", ShadowToast.getTextOfLatestToast());
+		quantity(a, R.id.buy_product_num_edittxt, "1");
+		click(a, R.id.buy_product_buycar_btn);
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(holds("cart", "P005"));
+
+		a = open("tab_tag_cart");
+		View row = row(a, "保湿面霜");
+		click(row.findViewById(R.id.buy_shoppingcar_productlist_increase_btn));
+		assertTrue(AppRun.texts(row(a, "保湿面霜")), AppRun.texts(row(a, "保湿面霜")).contains("[312]"));
+		select(a, "保湿面霜");
+		click(a, R.id.ProductShoppingcarStoreUp_ProductId_isInShoppingCar_update_btn);
+		assertEquals("批量删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(!holds("cart", "P005") && !screen(a).contains("保湿面霜"));
+		assertEquals("false", OrderDbService.queryProductListByProductId(a, "P005").get(0).getisInShoppingCar());
+	}
+
+	@Test
+	public void favouritesAddListRemove() {
+		MainTabActivity a = product("营养食品", "蛋白粉", "蛋白粉 900g");
+		click(a, R.id.buy_product_addpickup_btn);
+		assertEquals("加入收藏夹成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(holds("favorites", "P002"));
+		click(a, R.id.buy_product_pickup_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderPickupProductlist && screen(a).contains("[蛋白粉 900g]"));
+		a.popFragment();
+		AppRun.settle(500);
+		click(a, R.id.buy_product_addpickup_btn);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(!holds("favorites", "P002"));
+	}
+
+	/** From the product page to the payment page: cart, delivery way (default store), preview. */
+	static MainTabActivity checkout(String series, String sub, String name, String n) {
+		MainTabActivity a = product(series, sub, name);
+		quantity(a, R.id.buy_product_num_edittxt, n);
+		click(a, R.id.buy_product_buycar_btn);
+		a = open("tab_tag_cart");
+		select(a, name);
+		click(a, R.id.buy_shoppingcar_productlist_totaloperate_gotopay_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderDeliverway);
+		click(a, R.id.order_detail_jump_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderDetail);
+		click(a, R.id.order_payway_jump_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderPayway);
+		return a;
+	}
+
+	@Test
+	public void payFromBalanceOpensLottery() {
+		double before = user().get("balance").getAsDouble();
+		MainTabActivity a = checkout("营养食品", "蛋白粉", "蛋白粉 400g", "3");
+		assertTrue(screen(a), screen(a).contains("[594.0]"));
+		click(a, R.id.money_checkbox);
+		click(a, R.id.buy_payway_pay_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderPaycomplete);
+		assertEquals(before - 594, user().get("balance").getAsDouble(), 0.001);
+		assertTrue(user().get("orders").toString().contains("\"items\":[{\"productCode\":\"P001\",\"productNum\":3}]"));
+		PopupWindow lottery = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(lottery.getContentView().findViewById(R.id.ok_btn));
+		assertTrue(shown(a) instanceof LotteryFragment);
+	}
+
+	@Test
+	public void balanceSpentMeanwhileIsRefusedWithServersMessage() {
+		MainTabActivity a = checkout("营养食品", "维生素", "多种维生素片", "1");
+		click(a, R.id.money_checkbox);
+		double balance = user().get("balance").getAsDouble();
+		user().addProperty("balance", 100.0);
+		try {
+			click(a, R.id.buy_payway_pay_btn);
+		} finally {
+			user().addProperty("balance", balance);
+		}
+		assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(a) instanceof OrderPayway);
+	}
+
+	@Test
+	public void tenpayPageUnpaidUntilMarkedPaid() throws Exception {
+		MainTabActivity a = checkout("个人护理", "护肤", "保湿面霜", "1");
+		click(a, R.id.quick_checkbox);
+		click(a, R.id.buy_payway_pay_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderPayForWebView);
+		WebView web = (WebView) shown(a).getView().findViewById(R.id.img);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(AppRun.server().url()));
+		assertTrue(page(url).contains("未支付"));
+		String token = url.replaceAll(".*token_id=([^&]*).*", "$1");
+		assertTrue(AppRun.server().markPaid(token));
+		String paid = page(url);
+		String link = paid.replaceAll("(?s).*href='(requestnative:[^']*)'.*", "$1");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		AppRun.settle(1500);
+		PopupWindow done = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(AppRun.texts(done.getContentView()).contains("支付成功"));
+		click(done.getContentView().findViewById(R.id.ok_btn));
+		assertEquals("StoresOrderFragment", shown(a).getClass().getSimpleName());
+	}
+
+	static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
