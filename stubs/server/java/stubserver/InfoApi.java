@@ -86,7 +86,7 @@ class InfoApi {
 			if (r.s(f).trim().isEmpty()) return refuse("请填写完整的被推荐人资料（" + f + "）");
 		}
 		if (!r.s("phone").matches("1\\d{10}")) return refuse("请填写正确的手机号码");
-		if (st.item("regions", "code", r.s("regionCode")) == null || st.item("branches", "code", r.s("branchCode")) == null) return refuse("请选择区域和分公司");
+		if (st.item("countries", "code", r.s("regionCode")) == null || st.item("regions", "code", r.s("areaCode")) == null || st.item("branches", "code", r.s("branchCode")) == null) return refuse("请选择区域和分公司");
 		for (JsonElement e : list(st.seed, "users")) {
 			JsonObject u = e.getAsJsonObject();
 			if (s(u, "certificateNo").equalsIgnoreCase(r.s("certificateNo")) || find(list(u, "recommended"), "certificateNo", r.s("certificateNo")) != null)

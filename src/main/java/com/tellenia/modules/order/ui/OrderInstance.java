@@ -78,7 +78,7 @@ public class OrderInstance {
 		}
 	}
 	
-	public static OrderInstance getInstance(Context context){
+	public static synchronized OrderInstance getInstance(Context context){
 		if(instance == null )
 		{
 			instance = new OrderInstance(context);

@@ -23,6 +23,7 @@ import com.tellenia.modules.account.biz.AccountNetBiz;
 import com.tellenia.modules.lottery.LotteryFragment;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.dao.OrderDbService;
+import com.tellenia.modules.recommend.ui.RecommendConfirm;
 
 import java.io.File;
 import java.io.InputStream;
@@ -264,5 +265,56 @@ public class ShopJobsTest {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	static void choose(MainTabActivity a, int spinner, String text) {
+		android.widget.Spinner sp = (android.widget.Spinner) shown(a).getView().findViewById(spinner);
+		for (int i = 0; i < sp.getCount(); i++) {
+			if (String.valueOf(sp.getItemAtPosition(i)).contains(text)) {
+				sp.setSelection(i);
+				AppRun.settle(500);
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in spinner of " + sp.getCount());
+	}
+
+	static void type(MainTabActivity a, int id, String text) {
+		((EditText) shown(a).getView().findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void recommendMemberAndOrderForThem() {
+		MainTabActivity a = open("tab_tag_business");
+		item(a, "推荐会员");
+		click(a, R.id.customer_protocol_agree_btn);
+		type(a, R.id.et_family_name, "王");
+		type(a, R.id.et_name, "芳");
+		type(a, R.id.et_mobile, "13922223333");
+		type(a, R.id.et_id, "110101199202020022");
+		choose(a, R.id.sp_province, "北京");
+		choose(a, R.id.sp_city, "北京");
+		choose(a, R.id.sp_area, "东城");
+		type(a, R.id.et_address, "东华门大街2号");
+		choose(a, R.id.sp_company, "华北");
+		click(a, R.id.btn_next);
+		assertTrue(screen(a), shown(a) instanceof RecommendConfirm && screen(a).contains("[王芳]") && screen(a).contains("[北京市东城区东华门大街2号] [华北分公司]"));
+		click(a, R.id.btn_next);
+		item(a, "营养食品");
+		item(a, "蛋白粉");
+		item(a, "蛋白粉 900g");
+		click(a, R.id.buy_product_buynow_btn);
+		assertEquals("推荐购货金额须大于498元", ShadowToast.getTextOfLatestToast());
+		quantity(a, R.id.buy_product_num_edittxt, "2");
+		click(a, R.id.buy_product_buynow_btn);
+		click(a, R.id.order_detail_jump_btn);
+		assertTrue(screen(a), screen(a).contains("[王芳] [13922223333]") && screen(a).contains("[￥796.0]"));
+		click(a, R.id.order_payway_jump_btn);
+		click(a, R.id.money_checkbox);
+		click(a, R.id.buy_payway_pay_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderPaycompleteForRecomment && screen(a).contains("[王芳 ]"));
+		String member = user().get("orders").toString().replaceAll("(?s).*\"memberNo\":\"(\\d+)\".*", "$1");
+		assertTrue(member + " " + screen(a), screen(a).contains("[" + member + "]") && AppRun.server().store.user(member) != null);
+		a.exitActivity();
 	}
 }
