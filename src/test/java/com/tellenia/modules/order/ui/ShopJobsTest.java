@@ -211,13 +211,13 @@ public class ShopJobsTest {
 
 	@Test
 	public void payFromBalanceOpensLottery() {
-		double before = user().get("balance").getAsDouble();
+		user().addProperty("balance", 1000.0); // what other tests spent comes back
 		MainTabActivity a = checkout("营养食品", "蛋白粉", "蛋白粉 400g", "3");
 		assertTrue(screen(a), screen(a).contains("[594.0]"));
 		click(a, R.id.money_checkbox);
 		click(a, R.id.buy_payway_pay_btn);
 		assertTrue(screen(a), shown(a) instanceof OrderPaycomplete);
-		assertEquals(before - 594, user().get("balance").getAsDouble(), 0.001);
+		assertEquals(1000 - 594, user().get("balance").getAsDouble(), 0.001);
 		assertTrue(user().get("orders").toString().contains("\"items\":[{\"productCode\":\"P001\",\"productNum\":3}]"));
 		PopupWindow lottery = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(lottery.getContentView().findViewById(R.id.ok_btn));
@@ -285,6 +285,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void recommendMemberAndOrderForThem() {
+		user().addProperty("balance", 1000.0);
 		MainTabActivity a = open("tab_tag_business");
 		item(a, "推荐会员");
 		click(a, R.id.customer_protocol_agree_btn);
