@@ -23,12 +23,14 @@ import com.tellenia.modules.account.biz.AccountNetBiz;
 import com.tellenia.modules.lottery.LotteryFragment;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.dao.OrderDbService;
+import com.tellenia.modules.order.dao.bean.PromotionDeliverOrderProductBean;
 import com.tellenia.modules.recommend.ui.RecommendConfirm;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -204,15 +206,41 @@ public class ShopJobsTest {
 		assertTrue(screen(a), shown(a) instanceof OrderDeliverway);
 		click(a, R.id.order_detail_jump_btn);
 		assertTrue(screen(a), shown(a) instanceof OrderDetail);
+		return a;
+	}
+
+	static MainTabActivity payway(String series, String sub, String name, String n) {
+		MainTabActivity a = checkout(series, sub, name, n);
 		click(a, R.id.order_payway_jump_btn);
 		assertTrue(screen(a), shown(a) instanceof OrderPayway);
 		return a;
 	}
 
 	@Test
+	public void leavingThePreviewCancelsTheUnpaidOrder() {
+		MainTabActivity a = checkout("营养食品", "维生素", "维生素C片", "2");
+		String no = OrderInstance.getInstance(a).orderId;
+		assertTrue(local(a, no), local(a, no).startsWith("P003 ") && local(a, no).endsWith("AT01 1")); // the product and the bag the store adds
+		click(a, R.id.order_deliverway_jump_btn);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok_btn));
+		assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(a) instanceof OrderTypelist);
+		assertTrue(user().get("orders").toString().contains("\"orderCode\":\"" + no + "\",\"state\":\"cancelled\""));
+		assertEquals("", local(a, no));
+	}
+
+	/** The order's local product rows: "code number" each. */
+	static String local(Context c, String orderId) {
+		StringBuilder sb = new StringBuilder();
+		List<PromotionDeliverOrderProductBean> rows = OrderDbService.queryPromotionDeliverOrderProduct(c, orderId);
+		for (int i = 0; rows != null && i < rows.size(); i++) sb.append(rows.get(i).getProductId()).append(' ').append(rows.get(i).getBuyNumber());
+		return sb.toString();
+	}
+
+	@Test
 	public void payFromBalanceOpensLottery() {
 		user().addProperty("balance", 1000.0); // what other tests spent comes back
-		MainTabActivity a = checkout("营养食品", "蛋白粉", "蛋白粉 400g", "3");
+		MainTabActivity a = payway("营养食品", "蛋白粉", "蛋白粉 400g", "3");
 		assertTrue(screen(a), screen(a).contains("[594.0]"));
 		click(a, R.id.money_checkbox);
 		click(a, R.id.buy_payway_pay_btn);
@@ -226,7 +254,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void balanceSpentMeanwhileIsRefusedWithServersMessage() {
-		MainTabActivity a = checkout("营养食品", "维生素", "多种维生素片", "1");
+		MainTabActivity a = payway("营养食品", "维生素", "多种维生素片", "1");
 		click(a, R.id.money_checkbox);
 		double balance = user().get("balance").getAsDouble();
 		user().addProperty("balance", 100.0);
@@ -241,7 +269,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void tenpayPageUnpaidUntilMarkedPaid() throws Exception {
-		MainTabActivity a = checkout("个人护理", "护肤", "保湿面霜", "1");
+		MainTabActivity a = payway("个人护理", "护肤", "保湿面霜", "1");
 		click(a, R.id.quick_checkbox);
 		click(a, R.id.buy_payway_pay_btn);
 		assertTrue(screen(a), shown(a) instanceof OrderPayForWebView);
