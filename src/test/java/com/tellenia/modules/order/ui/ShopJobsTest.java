@@ -173,6 +173,12 @@ public class ShopJobsTest {
 		View row = row(a, "保湿面霜");
 		click(row.findViewById(R.id.buy_shoppingcar_productlist_increase_btn));
 		assertTrue(AppRun.texts(row(a, "保湿面霜")), AppRun.texts(row(a, "保湿面霜")).contains("[312]"));
+		EditText n = (EditText) row(a, "保湿面霜").findViewById(R.id.ProductShoppingcarStoreUp_BuyNumber_select_edittext);
+		n.setText("7");
+		n.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AppRun.settle(300);
+		assertEquals("最大购买数量是6", ShadowToast.getTextOfLatestToast()); // more than the most is cut to it
+		assertTrue(AppRun.texts(row(a, "保湿面霜")), AppRun.texts(row(a, "保湿面霜")).contains("[6]") && AppRun.texts(row(a, "保湿面霜")).contains("[936]"));
 		select(a, "保湿面霜");
 		click(a, R.id.ProductShoppingcarStoreUp_ProductId_isInShoppingCar_update_btn);
 		assertEquals("批量删除成功", ShadowToast.getTextOfLatestToast());
