@@ -347,6 +347,28 @@ class AccountApi {
 			JsonObject at = e.getAsJsonObject().getAsJsonObject("attributes");
 			if (at != null && path.equals(at.get("iconUri").getAsString())) return new Reply(200, "image/png", Store.png(96, 96, color, ""));
 		}
+		for (JsonElement e : st.seed.getAsJsonArray("themes")) {
+			JsonObject t = e.getAsJsonObject();
+			if (path.equals(t.get("imgUrl").getAsString().substring(4))) return new Reply(200, "image/png", Store.png(120, 200, color, ""));
+			if (path.equals(t.get("packageUrl").getAsString().substring(4))) return new Reply(200, "application/zip", themePackage(t.getAsJsonObject("colors")));
+		}
 		return new Reply(404, fail("no such file: " + r.path));
+	}
+
+	/** A skin package: configure.xml with the theme's colours, and each colour also as the image the screens ask for by that name (bg_title, img_bar ...). */
+	private static byte[] themePackage(JsonObject colors) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<configure>\n");
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(out)) {
+			for (String k : colors.keySet()) {
+				String c = colors.get(k).getAsString();
+				xml.append("    <color name=\"").append(k).append("\">").append(c).append("</color>\n");
+				z.putNextEntry(new java.util.zip.ZipEntry(k));
+				z.write(Store.png(48, 48, Color.decode(c), ""));
+			}
+			z.putNextEntry(new java.util.zip.ZipEntry("configure.xml"));
+			z.write(xml.append("</configure>\n").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		return out.toByteArray();
 	}
 }

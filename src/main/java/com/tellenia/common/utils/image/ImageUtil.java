@@ -18,10 +18,10 @@ public class ImageUtil {
 		return Drawable.createFromPath(path);
 	}
 
-	/** The asset file as a drawable; null when it is not there. */
+	/** The asset file (or, for an absolute path, the file) as a drawable; null when it is not there. */
 	public static Drawable getDrawbleForAssets(Context context, String fileName) {
 		try {
-			InputStream in = context.getAssets().open(fileName);
+			InputStream in = fileName.startsWith("/") ? new java.io.FileInputStream(fileName) : context.getAssets().open(fileName);
 			try {
 				return Drawable.createFromStream(in, fileName);
 			} finally {

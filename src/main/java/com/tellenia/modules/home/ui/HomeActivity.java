@@ -665,6 +665,7 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
      * @param v
      */
     public void goToSetting(View v) {
+        startActivityForResult(new Intent(this, com.tellenia.modules.setting.ui.SettingActivity.class), 0);
     }
 
 

@@ -48,11 +48,13 @@ public class SkinChangeActivity extends ISSBaseActivity {
 		setContentView(R.layout.setting_theme_main);
 		initView();
 		clickListenerEvent();
-		// db, biz and dao are set after the views; list is never assigned here, so the handler and
-		// tasks rely on it being set elsewhere.
+		// db, biz and dao are set after the views; the grid lists the themes kept in t_theme.
 		db = DBUtil.getDB(this);
 		biz = new ThemeBiz(this, db);
 		dao = new ThemeDao(db);
+		list = dao.queryALLThemes();
+		adapter = new SkinAdapter(this, list, handler);
+		gridView.setAdapter(adapter);
 	}
 
 	private void initView() {

@@ -1,0 +1,157 @@
+package com.tellenia.modules.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.tellenia.AppRun;
+import com.tellenia.R;
+import com.tellenia.chameleon.Application;
+import com.tellenia.modules.welcome.ui.Welcome;
+import com.tellenia.common.utils.FileUtil;
+import com.tellenia.common.utils.TelleniaPreferenceManager;
+import com.tellenia.db.DBUtil;
+import com.tellenia.modules.home.dao.HomeDao;
+import com.tellenia.common.entity.AdsDBEntity;
+import com.tellenia.modules.setting.ui.SettingActivity;
+import com.tellenia.modules.setting.ui.theme.ThemeDao;
+import com.tellenia.modules.setting.ui.theme.ThemeInfo;
+import com.tellenia.modules.skin.ThemeInfoManger;
+
+/** The settings screen as the home screen's settings button opens it, and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRun.ShadowSandboxAuthority.class)
+public class SettingJobsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** The app's start, which reads the start-up reply (season skin, versions) the settings use. */
+	@Before
+	public void start() {
+		AppRun.open(Welcome.class);
+		AppRun.await(() -> Application.application.guestLoginInfoResult != null && ThemeInfoManger.getInstance(app).getColorValue("bg_color") != null);
+		ShadowDialog.getLatestDialog().dismiss();
+	}
+
+	/** Opens the settings screen and, through the row with that id, the screen it starts. */
+	static Activity from(int row) {
+		Activity setting = AppRun.open(SettingActivity.class);
+		setting.findViewById(row).performClick();
+		return AppRun.follow(setting);
+	}
+
+	/** Taps the nearest clickable view around the text. */
+	static void press(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+		AppRun.settle(1500);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	@Test
+	public void updateCheckOffersTheServersVersion() {
+		Activity update = from(R.id.about);
+		AppRun.tap(update, "立即更新");
+		AppRun.settle(1500);
+		assertTrue(AppRun.screen(update), AppRun.screen(update).contains("dialog: ") && AppRun.screen(update).contains("[1.1]"));
+	}
+
+	@Test
+	public void clearCacheDropsAdRowsAndCachedFiles() throws Exception {
+		Activity setting = AppRun.open(SettingActivity.class);
+		HomeDao ads = new HomeDao(DBUtil.getDB(app));
+		ads.insert(new AdsDBEntity());
+		File cached = new File(FileUtil.getFileCachePath(), "ad.png");
+		assertTrue(cached.createNewFile());
+		setting.findViewById(R.id.clear_cache).performClick();
+		AppRun.tap(setting, "确定");
+		assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+		assertFalse(cached.exists());
+		assertEquals(0, ads.getListAll().size());
+	}
+
+	@Test
+	public void trafficSavingOnAndOff() {
+		Activity traffic = from(R.id.setting_traffic);
+		traffic.findViewById(R.id.image_slide).performClick();
+		assertEquals(1, TelleniaPreferenceManager.instance().getTrafficStatus(app));
+		assertTrue(AppRun.screen(AppRun.open(SettingActivity.class)).contains("[开启]"));
+		traffic.findViewById(R.id.image_slide).performClick();
+		assertEquals(0, TelleniaPreferenceManager.instance().getTrafficStatus(app));
+	}
+
+	@Test
+	public void pushHoursAreKeptAndMustEndAfterTheyStart() {
+		Activity info = from(R.id.setting_info);
+		info.findViewById(R.id.setting_info_push).performClick();
+		Activity push = AppRun.follow(info);
+		pick(push, R.id.set_push_start, 9, 0);
+		pick(push, R.id.set_push_end, 8, 30);
+		assertEquals("结束时间必须晚于开始时间", ShadowToast.getTextOfLatestToast());
+		pick(push, R.id.set_push_start, 9, 0);
+		pick(push, R.id.set_push_end, 18, 30);
+		assertEquals("时间设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("9:00", TelleniaPreferenceManager.instance().getPushStart(app));
+		assertEquals("18:30", TelleniaPreferenceManager.instance().getPushEnd(app));
+	}
+
+	static void pick(Activity push, int row, int hour, int min) {
+		push.findViewById(row).performClick();
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		TimePicker picker = (TimePicker) d.findViewById(R.id.timer_picker);
+		picker.setCurrentHour(hour);
+		picker.setCurrentMinute(min);
+		d.findViewById(R.id.btn_set).performClick();
+		AppRun.settle(200);
+	}
+
+	@Test
+	public void skinDownloadedFromTheServerColoursTheScreens() {
+		ThemeInfo ocean = new ThemeInfo();
+		ocean.themeName = "海洋";
+		ocean.status = "1";
+		ocean.packageUrl = AppRun.server().url() + "/cdn/themes/ocean.zip";
+		new ThemeDao(DBUtil.getDB(app)).insert(ocean);
+		try {
+			Activity skins = from(R.id.setting_skin);
+			press(skins, "下载");
+			assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+			press(skins, "应用");
+			assertTrue(AppRun.screen(skins), AppRun.screen(skins).contains("[已应用]"));
+			assertNotNull(skins.findViewById(R.id.rll_contain).getBackground());
+
+			View page = AppRun.open(SettingActivity.class).findViewById(R.id.setting_container);
+			assertEquals(0xFFE3F2FD, ((ColorDrawable) page.getBackground()).getColor());
+		} finally {
+			ThemeInfoManger.getInstance(app).setFileName("normal");
+		}
+	}
+}
