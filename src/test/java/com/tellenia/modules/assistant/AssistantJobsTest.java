@@ -34,7 +34,7 @@ import com.tellenia.modules.main.ui.MainTabActivity;
 @Config(shadows = AppRun.ShadowSandboxAuthority.class)
 public class AssistantJobsTest {
 
-	static InvokeResult login(String password) throws Exception {
+	public static InvokeResult login(String password) throws Exception {
 		AppRun.server();
 		return new AccountNetBiz(RuntimeEnvironment.getApplication())
 				.loginOpenAPI(new JSONObject().put("account", "10001").put("password", password).put("captcha", "").put("randomCode", ""));

@@ -33,7 +33,10 @@ import com.tellenia.common.utils.TelleniaPreferenceManager;
 import com.tellenia.db.DBUtil;
 import com.tellenia.modules.home.dao.HomeDao;
 import com.tellenia.common.entity.AdsDBEntity;
+import com.tellenia.modules.assistant.AssistantJobsTest;
+import com.tellenia.modules.order.net.OrderProductlistNet;
 import com.tellenia.modules.setting.ui.SettingActivity;
+import com.tellenia.modules.setting.ui.statistics.TrafficStatisticsActivity;
 import com.tellenia.modules.setting.ui.theme.ThemeDao;
 import com.tellenia.modules.setting.ui.theme.ThemeInfo;
 import com.tellenia.modules.skin.ThemeInfoManger;
@@ -99,17 +102,25 @@ public class SettingJobsTest {
 	}
 
 	@Test
-	public void trafficSavingOnAndOff() {
+	public void trafficSavingOnAndOffAndTheCountedTraffic() throws Exception {
 		Activity traffic = from(R.id.setting_traffic);
 		traffic.findViewById(R.id.image_slide).performClick();
 		assertEquals(1, TelleniaPreferenceManager.instance().getTrafficStatus(app));
 		assertTrue(AppRun.screen(AppRun.open(SettingActivity.class)).contains("[开启]"));
 		traffic.findViewById(R.id.image_slide).performClick();
 		assertEquals(0, TelleniaPreferenceManager.instance().getTrafficStatus(app));
+
+		// the statistics page (its row is hidden on the settings screen) shows what the app's requests counted, in KB
+		AssistantJobsTest.login("abc123");
+		new OrderProductlistNet(app).getProductlist(app, "");
+		Activity counted = AppRun.open(TrafficStatisticsActivity.class);
+		String today = ((TextView) counted.findViewById(R.id.shopping_traffic_today)).getText().toString();
+		assertFalse(today.equals("0"));
+		assertEquals(today, ((TextView) counted.findViewById(R.id.shopping_traffic_month)).getText().toString());
 	}
 
 	@Test
-	public void pushHoursAreKeptAndMustEndAfterTheyStart() {
+	public void pushHoursAndReceiveFrequencyAreKept() {
 		Activity info = from(R.id.setting_info);
 		info.findViewById(R.id.setting_info_push).performClick();
 		Activity push = AppRun.follow(info);
@@ -121,6 +132,11 @@ public class SettingJobsTest {
 		assertEquals("时间设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("9:00", TelleniaPreferenceManager.instance().getPushStart(app));
 		assertEquals("18:30", TelleniaPreferenceManager.instance().getPushEnd(app));
+
+		info.findViewById(R.id.setting_info_reminder).performClick();
+		AppRun.follow(info).findViewById(R.id.set_frequency_fifteen).performClick();
+		String shown = AppRun.screen(from(R.id.setting_info));
+		assertTrue(shown, shown.contains("[每15分钟接收一次消息]") && shown.contains("[9:00-18:30]"));
 	}
 
 	static void pick(Activity push, int row, int hour, int min) {
