@@ -175,8 +175,7 @@ public class StatisticsDao implements BaseDao<Statistics> {
         float count = 0;
         float _count = 0f;
 
-        // the day's row, as increaseStatistics keys it ("yyyy-MM-dd 00:00:00")
-        String date = DateTimeUtil.getCurrentDate() + " 00:00:00";
+        String date = DateTimeUtil.getCurrentDate();
         String sql = "select * from t_statistics where moduleName=? and startStaticTime=?";
         LogUtil.d(TAG, sql);
 
