@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 
 import com.tellenia.AppRun;
+import com.tellenia.StartTest;
 import com.tellenia.R;
 import com.tellenia.common.utils.UECCommonUtil;
 import com.tellenia.modules.account.biz.AccountNetBiz;
@@ -42,7 +43,7 @@ public class OrderCentreTest {
 
 	/** Logs 10001 in through the app's own calls, as LoginActivity does, with its product sync after. */
 	public static void logIn() throws Exception {
-		AppRun.server();
+		StartTest.welcome(); // guest settings and the skin every screen reads
 		JSONObject j = new JSONObject().put("account", "10001").put("password", "abc123").put("captcha", "").put("randomCode", "");
 		assertTrue(new AccountNetBiz(RuntimeEnvironment.getApplication()).loginOpenAPI(j).status == 0);
 		UECCommonUtil.setDealerNo("10001");
@@ -75,6 +76,16 @@ public class OrderCentreTest {
 		return sb.toString();
 	}
 
+	/** The position of the list's row that shows the text (other tests' orders may stand before it). */
+	static int row(MainTabActivity a, int id, String text) {
+		AdapterView<?> v = a.findViewById(id);
+		ListAdapter ad = (ListAdapter) v.getAdapter();
+		for (int i = 0; i < ad.getCount(); i++) {
+			if (AppRun.texts(ad.getView(i, null, v)).contains(text)) return i;
+		}
+		throw new AssertionError("no row shows " + text + ": " + rows(a, id));
+	}
+
 	/** The visible fragment of the screen. */
 	static Object top(MainTabActivity a) {
 		return a.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
@@ -84,8 +95,8 @@ public class OrderCentreTest {
 	public void draftsListOpenFilterAndModify() {
 		MainTabActivity a = tab("tab_tag_order");
 		item(a, R.id.gv_orderform, 0);
-		assertTrue(rows(a, R.id.lv_my_order).contains("SO0000000002"));
-		item(a, R.id.lv_my_order, 1);
+		assertTrue(rows(a, R.id.lv_my_order), rows(a, R.id.lv_my_order).contains("SO0000000002"));
+		item(a, R.id.lv_my_order, row(a, R.id.lv_my_order, "SO0000000002"));
 		assertTrue(AppRun.screen(a).contains("保湿面霜"));
 		click(a, R.id.iv_back);
 		click(a, R.id.btn_filter);
@@ -96,7 +107,7 @@ public class OrderCentreTest {
 		((Spinner) a.findViewById(R.id.sp_style)).setSelection(4); // home delivery
 		click(a, R.id.btn_ok);
 		AdapterView<?> lv = a.findViewById(R.id.lv_my_order);
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.ib_modify).performClick();
+		lv.getAdapter().getView(row(a, R.id.lv_my_order, "SO0000000002"), null, lv).findViewById(R.id.ib_modify).performClick();
 		AppRun.settle(1500);
 		assertTrue(top(a) instanceof OrderDeliverway);
 		assertTrue(AppRun.screen(a).contains("保湿面霜"));
@@ -121,7 +132,7 @@ public class OrderCentreTest {
 		click(a, R.id.rly_order_form_style_store); // 专卖店自提订单
 		String shown = rows(a, R.id.lv_my_order);
 		assertTrue(shown, shown.contains("SO0000000001") && shown.contains("发货状态：C") && shown.contains("提货状态：Y"));
-		item(a, R.id.lv_my_order, 1);
+		item(a, R.id.lv_my_order, row(a, R.id.lv_my_order, "SO0000000001"));
 		shown = AppRun.screen(a);
 		assertTrue(shown, shown.contains("蛋白粉 400g") && shown.contains("北京市东城区东华门大街1号"));
 		click(a, R.id.iv_back);

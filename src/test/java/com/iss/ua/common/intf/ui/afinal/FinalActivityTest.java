@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tellenia.AppRun;
 import com.tellenia.R;
+import com.tellenia.StartTest;
 import com.tellenia.modules.setting.ui.info.InfoSettingActivity;
 import com.tellenia.modules.setting.ui.info.SetPushActivity;
 
@@ -22,7 +23,8 @@ import com.tellenia.modules.setting.ui.info.SetPushActivity;
 public class FinalActivityTest {
 
 	@Test
-	public void injectsViewsAndClicks() {
+	public void injectsViewsAndClicks() throws Exception {
+		StartTest.welcome(); // the skin every screen reads
 		InfoSettingActivity screen = AppRun.open(InfoSettingActivity.class);
 		// onCreate writes the push times through the injected field pushInfo
 		assertTrue(((TextView) screen.findViewById(R.id.info_setting_push)).getText().length() > 0);
