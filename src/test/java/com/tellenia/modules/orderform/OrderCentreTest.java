@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.tellenia.AppRun;
 import com.tellenia.StartTest;
 import com.tellenia.R;
@@ -30,6 +31,8 @@ import com.tellenia.modules.address.DeliveryAddressTest;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.net.OrderProductlistNet;
 import com.tellenia.modules.order.ui.OrderDeliverway;
+import com.tellenia.modules.order.ui.OrderInstance;
+import com.tellenia.modules.order.ui.ShopJobsTest;
 
 /** The order centre (MainTabActivity tab_tag_order), logged in as 10001, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +113,8 @@ public class OrderCentreTest {
 		lv.getAdapter().getView(row(a, R.id.lv_my_order, "SO0000000002"), null, lv).findViewById(R.id.ib_modify).performClick();
 		AppRun.settle(1500);
 		assertTrue(top(a) instanceof OrderDeliverway);
-		assertTrue(AppRun.screen(a).contains("保湿面霜"));
+		click(a, R.id.order_typelist_jump_save_btn); // the server refuses a draft saved without products
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -146,6 +150,28 @@ public class OrderCentreTest {
 		item(a, R.id.lv_my_order, 1);
 		shown = AppRun.screen(a);
 		assertTrue(shown, shown.contains("服务中心提货") && shown.contains("北京市东城区王府井大街10号"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void orderPaidAtCheckoutShowsAmongStoreOrdersWithItsState() {
+		JsonObject u = AppRun.server().store.user("10001");
+		double balance = u.get("balance").getAsDouble();
+		u.addProperty("balance", 1000.0);
+		try {
+			MainTabActivity a = ShopJobsTest.payway("营养食品", "维生素", "维生素C片", "2");
+			String no = OrderInstance.getInstance(a).orderId;
+			click(a, R.id.money_checkbox);
+			click(a, R.id.buy_payway_pay_btn);
+			a = tab("tab_tag_order");
+			item(a, R.id.gv_orderform, 1);
+			click(a, R.id.rly_order_form_style_store); // the checkout's default way: store pickup
+			AdapterView<?> lv = a.findViewById(R.id.lv_my_order);
+			String shown = AppRun.texts(lv.getAdapter().getView(row(a, R.id.lv_my_order, no), null, lv));
+			assertTrue(shown, shown.contains("发货状态：N") && shown.contains("提货状态：N"));
+		} finally {
+			u.addProperty("balance", balance);
+		}
 	}
 
 	@Test

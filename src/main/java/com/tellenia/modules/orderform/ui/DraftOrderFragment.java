@@ -498,12 +498,10 @@ public class DraftOrderFragment extends ISSFragment {
 			promotionDeliverOrderProductBean
 					.setProductIntegrate(productShoppingcarStoreUpBean
 							.getProductIntegrate());
-			// The total price starts at "0" and the product is not a delivery product. These
-			// fields are left to later screens to fill in.
+			// The total price starts at "0" and the product is neither a delivery product nor a
+			// promotion give-away (those the server adds). These fields are left to later screens to fill in.
 			promotionDeliverOrderProductBean.setProductTotalPrice("0");
-			promotionDeliverOrderProductBean
-					.setisPromotionProduct(productShoppingcarStoreUpBean
-							.getisPromotion());
+			promotionDeliverOrderProductBean.setisPromotionProduct("false");
 			promotionDeliverOrderProductBean.setisDeliverProduct("false");
 			selProducts.add(promotionDeliverOrderProductBean);
 

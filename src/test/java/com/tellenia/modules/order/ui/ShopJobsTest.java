@@ -215,7 +215,7 @@ public class ShopJobsTest {
 		return a;
 	}
 
-	static MainTabActivity payway(String series, String sub, String name, String n) {
+	public static MainTabActivity payway(String series, String sub, String name, String n) {
 		MainTabActivity a = checkout(series, sub, name, n);
 		click(a, R.id.order_payway_jump_btn);
 		assertTrue(screen(a), shown(a) instanceof OrderPayway);
