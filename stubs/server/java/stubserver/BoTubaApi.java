@@ -46,6 +46,12 @@ public class BoTubaApi {
 		server.createContext("/boweb/", BoTubaApi::web);
 	}
 
+	/** Test use: a new picture on a list, as an upload would bring it. */
+	public static synchronized void addImage(String list, String name, String date) {
+		JsonArray imgs = db.getAsJsonArray("images");
+		imgs.add(obj("id", imgs.size() + 1, "list", list, "name", name, "group", "新", "info", "", "date", date, "up", 0, "down", 0));
+	}
+
 	private static synchronized void model(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/model/img/")) {

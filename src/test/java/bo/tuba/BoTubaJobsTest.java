@@ -13,7 +13,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -27,7 +30,9 @@ import bo.tuba.activity.BoTubaJoke;
 import bo.tuba.activity.BoTubaJokeinfo;
 import bo.tuba.activity.BoTubaLoginActivity;
 import bo.tuba.activity.BoTubaMoreSort;
+import bo.tuba.activity.BoTubaRegisterActivity;
 import bo.tuba.activity.BoTubaSearchImg;
+import bo.tuba.activity.BoTubaSeeImageInfo;
 import bo.tuba.activity.BoTubaTabManger;
 import bo.tuba.activity.BoTubaWeb;
 import bo.tuba.data.BoTubaImginfoData;
@@ -48,7 +53,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BoTubaApi;
 import stubserver.TestServer;
 
 /** bo.tuba's jobs through its own screens against the stand-in server. */
@@ -125,6 +132,29 @@ public class BoTubaJobsTest {
 		BoTubaJiongTu a = start(BoTubaJiongTu.class, new Bundle());
 		await(() -> rows(list(a)).contains("路牌|搞笑|"));
 		await(() -> ((TextView) a.findViewById(R.style.ChattingUIWordCount)).getText().toString().contains("欢迎来到图吧"));
+		BoTubaApi.addImage("jiongtulist", "新来的图", "2014-04-01 10:00:00");
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } })
+			list(a).onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		await(() -> rows(list(a)).contains("新来的图|"));
+	}
+
+	@Test
+	public void picturePageGoesToNeighboursAndFullScreen() throws Exception {
+		Bundle b = new Bundle();
+		b.putString(BoTubaMoreSort.URL, "/model/botuba.php?cmd=jiongtulist&ordertype=0");
+		BoTubaMoreSort sort = start(BoTubaMoreSort.class, b);
+		await(() -> rows(list(sort)).contains("路牌|"));
+		list(sort).performItemClick(null, 1, 0);
+		BoTubaImginfo a = Robolectric.buildActivity(BoTubaImginfo.class, shadowOf(sort).getNextStartedActivity()).setup().get();
+		TextView title = a.findViewById(R.id.tv_title);
+		await(() -> "路牌".contentEquals(title.getText()));
+		a.findViewById(R.style.location_room_infor_header).performClick();
+		await(() -> "表情包".contentEquals(title.getText()));
+		a.findViewById(R.style.location_detail_text_phone).performClick();
+		await(() -> "路牌".contentEquals(title.getText()));
+		a.findViewById(R.id.iv_imginfo_comment).performClick();
+		BoTubaSeeImageInfo full = Robolectric.buildActivity(BoTubaSeeImageInfo.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		await(() -> ((ImageView) full.findViewById(R.style.order_form_detail_btn)).getDrawable() != null);
 	}
 
 	@Test
@@ -197,9 +227,29 @@ public class BoTubaJobsTest {
 		await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
 		assertEquals(null, BoSPHelper.getMark(a, "username", (String) null));
 		((EditText) a.findViewById(R.style.LoginFormContainer)).setText("secret123");
+		((CheckBox) a.findViewById(R.style.account_register_line_ll)).setChecked(true);
 		a.findViewById(R.style.account_user_navigation_tv).performClick();
 		await(a::isFinishing);
-		assertEquals("secret123", BoSPHelper.getMark(a, "userpsw", ""));
+		BoTubaLoginActivity again = start(BoTubaLoginActivity.class, new Bundle());
+		assertEquals("secret123", ((EditText) again.findViewById(R.style.LoginFormContainer)).getText().toString());
+	}
+
+	@Test
+	public void registerRefusesUnlikePasswordsThenAddsUserWhoLogsIn() throws Exception {
+		BoTubaRegisterActivity r = start(BoTubaRegisterActivity.class, new Bundle());
+		int[] ids = { R.id.et_username, R.id.et_useremail, R.id.et_userpsw, R.id.et_aguserpsw };
+		String[] in = { "newbie", "newbie@example.com", "pass1234", "pass9999" };
+		for (int i = 0; i < 4; i++) ((EditText) r.findViewById(ids[i])).setText(in[i]);
+		r.findViewById(R.id.bt_enrollment).performClick();
+		assertEquals("两次输入的密码不相同！", ShadowToast.getTextOfLatestToast());
+		((EditText) r.findViewById(R.id.et_aguserpsw)).setText("pass1234");
+		r.findViewById(R.id.bt_enrollment).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("注册成功"));
+		BoTubaLoginActivity a = start(BoTubaLoginActivity.class, new Bundle());
+		((EditText) a.findViewById(R.style.headups_title)).setText("newbie");
+		((EditText) a.findViewById(R.style.LoginFormContainer)).setText("pass1234");
+		a.findViewById(R.style.account_user_navigation_tv).performClick();
+		await(a::isFinishing);
 	}
 
 	@Test
