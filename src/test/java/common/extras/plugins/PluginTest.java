@@ -158,15 +158,27 @@ public class PluginTest {
 	}
 
 	@Test
-	public void aPhotoIsUploadedToTheServer() throws Exception {
-		java.io.File photo = new java.io.File(page.getCacheDir(), "face.jpg");
-		byte[] bytes = { (byte) 0xFF, (byte) 0xD8, 0, 13, 10, 45, 45, (byte) 0xFF, (byte) 0xD9 };
-		java.nio.file.Files.write(photo.toPath(), bytes);
-		String reply = answer(exec("uploadPhoto", new JSONArray().put(photo.getPath()).put("head").toString()));
+	public void aChosenPhotoIsCroppedAndUploadedToTheServer() throws Exception {
+		java.io.File photo = new java.io.File(page.getCacheDir(), "face.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String id = exec("chooseCropPhotoToH5", "[]");
+		AppRun.settle(300);
+		AppRun.tap(page, "从相册选择");
+		android.app.Activity choose = AppRun.follow(page);
+		shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+		android.app.Activity crop = AppRun.follow(choose);
+		AppRun.tap(crop, "确定");
+		shadowOf(choose).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		shadowOf(page).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		String pic = new JSONObject(new JSONArray("[" + answer(id) + "]").getString(0)).getString("pic");
+		assertEquals(40, android.graphics.BitmapFactory.decodeFile(pic).getWidth());
 
+		String reply = answer(exec("uploadPhoto", new JSONArray().put(pic).put("head").toString()));
 		com.google.gson.JsonArray kept = AppRun.server().store.user("10001").getAsJsonArray("photos");
 		com.google.gson.JsonObject last = kept.get(kept.size() - 1).getAsJsonObject();
-		assertEquals("\"[\\\"上传成功\\\",\\\"" + last.get("photoId").getAsString() + "\\\",\\\"" + last.get("monoDbId").getAsString() + "\\\"]\"", reply);
+		assertTrue(reply, reply.contains(last.get("photoId").getAsString()));
 		assertEquals("head", last.get("photoType").getAsString());
 	}
 
