@@ -182,6 +182,24 @@ public class PluginTest {
 		assertEquals("head", last.get("photoType").getAsString());
 	}
 
+	@Test
+	public void aScannedQrCodeIsReadToThePage() throws Exception {
+		com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode("SO0000000002", com.google.zxing.BarcodeFormat.QR_CODE, 120, 120);
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 120; x++) for (int y = 0; y < 120; y++) picture.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+		java.io.File file = new java.io.File(page.getCacheDir(), "code.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		com.tellenia.google.zxing.view.CaptureActivity.picture = file.getPath();
+		String id = exec("scanBarcode", "[true]");
+		android.app.Activity camera = AppRun.follow(page);
+		shadowOf(page).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		JSONObject scan = new JSONObject(new JSONArray("[" + answer(id) + "]").getString(0));
+		assertEquals("SO0000000002", scan.getString("text"));
+		assertEquals("QR_CODE", scan.getString("format"));
+	}
+
 	/** The phone's address book: two contacts, one in a group. */
 	public static class AddressBook extends android.content.ContentProvider {
 		@Override
