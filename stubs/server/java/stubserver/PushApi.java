@@ -90,13 +90,13 @@ public class PushApi {
 
 	/**
 	 * Sends a message to the user: kept as offline until acknowledged, and sent now to each client of the
-	 * user that is connected. A tap on it opens the module of moduleUri (a native module, pushUrlType2 0).
+	 * user that is connected. A tap on it opens the menu whose code is menuCode (pushUrlType2 0).
 	 * Returns its deliveryId.
 	 */
-	public String push(String userName, String title, String content, String moduleUri) {
+	public String push(String userName, String title, String content, String menuCode) {
 		String id = UUID.randomUUID().toString().replace("-", "");
 		JsonObject m = obj("deliveryId", id, "title", title, "content", content, "userName", userName,
-				"extrasDto", obj("pushUrl2", moduleUri, "pushUrlType2", "0"), "receiveTime", System.currentTimeMillis());
+				"extrasDto", obj("pushUrl2", menuCode, "pushUrlType2", "0"), "receiveTime", System.currentTimeMillis());
 		synchronized (messages) {
 			messages.put(id, m);
 		}

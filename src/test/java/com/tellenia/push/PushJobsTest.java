@@ -114,8 +114,8 @@ public class PushJobsTest {
 		Notification n = shown().get(0);
 		assertEquals("新品上架", shadowOf(n).getContentText());
 		assertEquals(id, unread().get(0).getMsgId());
-		AppRun.open(HomeGroupActivity.class, shadowOf(n.contentIntent).getSavedIntent());
-		assertEquals("news", com.tellenia.chameleon.Application.application.pushUrl);
+		HomeGroupActivity home = AppRun.open(HomeGroupActivity.class, shadowOf(n.contentIntent).getSavedIntent());
+		assertTrue("the News module opens to its install", AppRun.screen(home).contains("[News] [最新版本:1.2.0] [请进行首次安装"));
 		assertTrue("opening the module reads the message", unread().isEmpty());
 	}
 
