@@ -5,13 +5,9 @@ import android.os.AsyncTask;
 
 import com.tellenia.chameleon.phone.modules.CubeModule;
 import com.tellenia.common.utils.FileUtil;
+import com.tellenia.modules.skin.ZipUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 /**
  * Unpacks a downloaded module zip into www/<identifier> of the file cache and removes the zip.
@@ -32,43 +28,13 @@ public class UnZipTask extends AsyncTask<String, Void, Boolean> {
 		File zip = new File(DownloadFileAsyncTask.getZipPath(module.getIdentifier()));
 		File dest = new File(FileUtil.getFileCachePath() + "/www/" + module.getIdentifier());
 		try {
-			unzip(zip, dest);
+			ZipUtil.upZipFileTest(zip, dest.getPath());
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
 			zip.delete();
-		}
-	}
-
-	static void unzip(File zip, File dest) throws Exception {
-		ZipFile zipFile = new ZipFile(zip);
-		try {
-			Enumeration<? extends ZipEntry> entries = zipFile.entries();
-			while (entries.hasMoreElements()) {
-				ZipEntry entry = entries.nextElement();
-				File out = new File(dest, entry.getName());
-				if (entry.isDirectory()) {
-					out.mkdirs();
-					continue;
-				}
-				out.getParentFile().mkdirs();
-				InputStream in = zipFile.getInputStream(entry);
-				FileOutputStream os = new FileOutputStream(out);
-				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						os.write(buffer, 0, n);
-					}
-				} finally {
-					os.close();
-					in.close();
-				}
-			}
-		} finally {
-			zipFile.close();
 		}
 	}
 }
