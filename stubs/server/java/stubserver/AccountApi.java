@@ -43,6 +43,7 @@ class AccountApi {
 		s.route(ACC + "guest/activeGuestLoginInfo", x::guestInfo);
 		s.route(ACC + "guest/getVisitorFuncList", r -> b(x.funcList(r, false)));
 		s.route(ACC + "guest/getSkinTime", r -> a("lastUpdateTime", x.st.seed.getAsJsonObject("skin").get("lastUpdateTime"), "data", x.skin()));
+		s.route(ACC + "guest/getThemeList", r -> a("lastUpdateTime", x.st.seed.getAsJsonObject("skin").get("lastUpdateTime"), "data", x.themes(r)));
 		s.route(ACC + "guest/checkUpdate", r -> {
 			JsonObject u = x.update(r);
 			return obj("success", true, "force", u.get("force"), "returnObject", obj("data", List.of(u), "msg", "ok"));
@@ -179,6 +180,17 @@ class AccountApi {
 		else code = 0;
 		return obj("skinCode", code, "springToSummer", s.get("springToSummer"), "summerToAutumn", s.get("summerToAutumn"),
 				"autumnToWinter", s.get("autumnToWinter"), "winterToSpring", s.get("winterToSpring"));
+	}
+
+	/** The downloadable themes, with absolute package and picture addresses on this server. */
+	private List<JsonObject> themes(Req r) {
+		List<JsonObject> out = new java.util.ArrayList<>();
+		for (JsonElement e : st.seed.getAsJsonArray("themes")) {
+			JsonObject t = e.getAsJsonObject();
+			out.add(obj("themeName", t.get("themeName"), "status", t.get("status"), "size", t.get("size"),
+					"packageUrl", r.base() + t.get("packageUrl").getAsString(), "imgUrl", r.base() + t.get("imgUrl").getAsString()));
+		}
+		return out;
 	}
 
 	/** The home layout; "null" content when the client already holds this version. */

@@ -50,6 +50,8 @@ public class AppConstants {
 	public static final String URL_GET_GUEST_MODULES = URL_DOMAIN_EMCS + "/api/modules";
 	public static final String URL_GET_URL_SKIP_INFO = ACC + "account/getUrlSkipInfo";
 	public static final String URL_SKINTIME = ACC + "guest/getSkinTime";
+	/** The themes that can be downloaded, replied as a ThemeResponse. */
+	public static final String URL_THEME_LIST = ACC + "guest/getThemeList";
 	public static final String URL_CHECK_UPDAT = ACC + "guest/checkUpdate";
 	public static final String URL_HOME_UserMessage = ACC + "message/getUserMessage";
 	public static final String URL_BIRTHDAY_REMIND = BUS + "customer/getBirthdayRemind";

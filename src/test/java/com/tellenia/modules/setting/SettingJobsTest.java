@@ -38,7 +38,6 @@ import com.tellenia.modules.order.net.OrderProductlistNet;
 import com.tellenia.modules.setting.ui.SettingActivity;
 import com.tellenia.modules.setting.ui.statistics.TrafficStatisticsActivity;
 import com.tellenia.modules.setting.ui.theme.ThemeDao;
-import com.tellenia.modules.setting.ui.theme.ThemeInfo;
 import com.tellenia.modules.skin.ThemeInfoManger;
 
 /** The settings screen as the home screen's settings button opens it, and the screens it opens. */
@@ -63,8 +62,8 @@ public class SettingJobsTest {
 	}
 
 	/** Taps the nearest clickable view around the text. */
-	static void press(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+	static void press(View root, String text) {
+		View v = find(root, text);
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();
 		AppRun.settle(1500);
@@ -99,6 +98,14 @@ public class SettingJobsTest {
 		assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 		assertFalse(cached.exists());
 		assertEquals(0, ads.getListAll().size());
+
+		// leaving after a clear puts back the bundled autumn skin
+		setting.findViewById(R.id.exit).performClick();
+		AppRun.tap(setting, "退出");
+		ThemeInfoManger skin = ThemeInfoManger.getInstance(app);
+		assertTrue(skin.getFileName(), skin.getFileName().endsWith("/defaultTheme/autumnTheme"));
+		assertEquals("#EF6C00", skin.getColorValue("home_caption_bg"));
+		skin.setFileName("normal");
 	}
 
 	@Test
@@ -151,17 +158,17 @@ public class SettingJobsTest {
 
 	@Test
 	public void skinDownloadedFromTheServerColoursTheScreens() {
-		ThemeInfo ocean = new ThemeInfo();
-		ocean.themeName = "海洋";
-		ocean.status = "1";
-		ocean.packageUrl = AppRun.server().url() + "/cdn/themes/ocean.zip";
-		new ThemeDao(DBUtil.getDB(app)).insert(ocean);
 		try {
+			// the bundled season themes, then the server's list
 			Activity skins = from(R.id.setting_skin);
-			press(skins, "下载");
+			AppRun.await(() -> AppRun.screen(skins).contains("[海洋]"));
+			assertTrue(AppRun.screen(skins), AppRun.screen(skins).contains("[春天]"));
+			View ocean = find(skins.getWindow().getDecorView(), "海洋");
+			while (!(ocean.getParent() instanceof android.widget.GridView)) ocean = (View) ocean.getParent();
+			press(ocean, "下载");
 			assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
-			press(skins, "应用");
-			assertTrue(AppRun.screen(skins), AppRun.screen(skins).contains("[已应用]"));
+			press(ocean, "应用");
+			assertEquals("海洋", new ThemeDao(DBUtil.getDB(app)).queryCurrentTheme());
 			assertNotNull(skins.findViewById(R.id.rll_contain).getBackground());
 
 			View page = AppRun.open(SettingActivity.class).findViewById(R.id.setting_container);

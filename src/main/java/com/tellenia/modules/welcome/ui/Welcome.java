@@ -44,6 +44,7 @@ import com.tellenia.modules.skin.XmlPullUtil;
 import com.tellenia.modules.skinnew.SkinColorConfigure;
 import com.tellenia.modules.skinnew.SkinImageConfigure;
 import com.tellenia.modules.welcome.ui.biz.WelcomeBiz;
+import com.tellenia.modules.welcome.ui.dao.ThemeInitDao;
 import com.tellenia.moduleupdate.CubeApplication;
 import com.tellenia.network.HttpClientComponent;
 import com.tellenia.push.PushMessageManager;
@@ -141,6 +142,8 @@ public class Welcome extends ISSBaseActivity {
                 // application.guestLoginInfoResult.
                 application.guestLoginInfoResult = biz.getGuestLoginInfos();
                 copyInitFlag = copyNecessaryFile();
+                // the four bundled season themes, on the first run
+                new ThemeInitDao(db, mActivity).init();
                 String season = TelleniaPreferenceManager.instance().getCurrentTheme(mActivity);
                 // A default season is saved only on first run. getThemeFromNet() may replace it
                 // with the server theme straight afterwards.

@@ -48,13 +48,15 @@ public class SkinChangeActivity extends ISSBaseActivity {
 		setContentView(R.layout.setting_theme_main);
 		initView();
 		clickListenerEvent();
-		// db, biz and dao are set after the views; the grid lists the themes kept in t_theme.
+		// db, biz and dao are set after the views; the grid lists the themes kept in t_theme,
+		// then those the server's theme list adds.
 		db = DBUtil.getDB(this);
 		biz = new ThemeBiz(this, db);
 		dao = new ThemeDao(db);
 		list = dao.queryALLThemes();
 		adapter = new SkinAdapter(this, list, handler);
 		gridView.setAdapter(adapter);
+		new LoadThemeList().execute();
 	}
 
 	private void initView() {
@@ -121,6 +123,22 @@ public class SkinChangeActivity extends ISSBaseActivity {
 			}
 		}
 	};
+
+	private class LoadThemeList extends AsyncTask<Void, Object, List<ThemeInfo>> {
+
+		@Override
+		protected List<ThemeInfo> doInBackground(Void... params) {
+			biz.getThemeList(dao);
+			return dao.queryALLThemes();
+		}
+
+		@Override
+		protected void onPostExecute(List<ThemeInfo> result) {
+			list.clear();
+			list.addAll(result);
+			adapter.notifyDataSetChanged();
+		}
+	}
 
 	private class DownLoadThemeZip extends AsyncTask<Integer, Object, String> {
 

@@ -3,11 +3,15 @@ package com.tellenia.modules.setting.ui.theme;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tellenia.common.constants.AppConstants;
 import com.tellenia.common.entity.InvokeResult;
+import com.tellenia.common.entity.NetEntity;
 import com.tellenia.common.intf.biz.BaseNetBiz;
+import com.tellenia.common.utils.UECCommonUtil;
 import com.tellenia.modules.skin.ZipUtil;
 import com.tellenia.network.HttpClientComponent;
 import com.iss.ua.common.utils.log.LogUtil;
+import com.iss.ua.common.utils.parser.JsonParser;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.albetor.sdk.instrumentation.HttpInstrumentation;
 
@@ -29,6 +33,31 @@ public class ThemeBiz extends BaseNetBiz {
 		super(context);
 		this.context=context;
 		
+	}
+
+	/**
+	 * 取服务器的主题列表：新主题加入 t_theme，已有的主题更新地址和大小
+	 */
+	public void getThemeList(ThemeDao dao) {
+		NetEntity param = new NetEntity();
+		param.commonParam = UECCommonUtil.buildCommonParam(context);
+		httpClient = HttpClientComponent.getInstance(context);
+		httpClient.setIgnoreAuthentication(true);
+		InvokeResult result = httpClient.invokeNetMethod(AppConstants.URL_THEME_LIST, JsonParser.object2Json(param));
+		if (result.status.intValue() != 0) {
+			return;
+		}
+		ThemeResponse response = JsonParser.json2Object((String) result.returnObject, ThemeResponse.class);
+		if (response.result == null || response.result.intValue() != 0 || response.data == null) {
+			return;
+		}
+		for (ThemeInfo info : response.data) {
+			if (dao.CompareIsSame(info)) {
+				dao.update(info);
+			} else {
+				dao.insert(info);
+			}
+		}
 	}
 
 	public InvokeResult downLoadThemeFile(String url) {
