@@ -158,6 +158,23 @@ public class BoTubaJobsTest {
 	}
 
 	@Test
+	public void tabRowOpensItsPictureWhoseNextIsTheFollowingRow() throws Exception {
+		// the tab as the tab host holds it (Robolectric starts no tab child)
+		BoTubaTabManger host = Robolectric.buildActivity(BoTubaTabManger.class).setup().get();
+		BoTubaJiongTu tab = start(BoTubaJiongTu.class, new Bundle());
+		shadowOf(tab).setParent(host);
+		await(() -> rows(list(tab)).contains("路牌|"));
+		int first = list(tab).getHeaderViewsCount();
+		list(tab).performItemClick(null, first, 0);
+		BoTubaImginfo a = Robolectric.buildActivity(BoTubaImginfo.class, shadowOf((Activity) host).getNextStartedActivity()).setup().get();
+		TextView title = a.findViewById(R.id.tv_title);
+		assertEquals(((java.util.Map<?, ?>) list(tab).getItemAtPosition(first)).get("tvname"), title.getText().toString());
+		a.findViewById(R.style.location_room_infor_header).performClick();
+		Object next = ((java.util.Map<?, ?>) list(tab).getItemAtPosition(first + 1)).get("tvname");
+		await(() -> next.equals(title.getText().toString()));
+	}
+
+	@Test
 	public void moreSortPagesThroughTheList() throws Exception {
 		BoTubaPublicData.pageSize = BoTubaPublicData.commentpageSize = 2;
 		Bundle b = new Bundle();

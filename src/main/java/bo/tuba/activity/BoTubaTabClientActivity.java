@@ -155,9 +155,9 @@ public abstract class BoTubaTabClientActivity extends BoTabClientActivity {
 
 				// A negative id is skipped, which covers rows without a backing data entry.
 				if (id >= 0) {
-					// Absolute position of the tapped item across pages; with pageSize 20, page 2
-					// and id 5 give 45.
-					indexItem = (int) (page * BoTubaPublicData.pageSize + id);
+					// Absolute position of the tapped item across pages, counted from 1 as the
+					// picture page counts; with pageSize 20, page 2 and id 5 give 46.
+					indexItem = (int) (page * BoTubaPublicData.pageSize + id + 1);
 					Intent intent = new Intent(getParent(),
 							BoTubaImginfo.class);
 					Bundle bundle = new Bundle();
