@@ -39,6 +39,7 @@ import com.tellenia.modules.setting.ui.SettingActivity;
 import com.tellenia.modules.setting.ui.statistics.TrafficStatisticsActivity;
 import com.tellenia.modules.setting.ui.theme.ThemeDao;
 import com.tellenia.modules.skin.ThemeInfoManger;
+import com.tellenia.modules.skin.XmlPullUtil;
 
 /** The settings screen as the home screen's settings button opens it, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,51 @@ public class SettingJobsTest {
 		picker.setCurrentMinute(min);
 		d.findViewById(R.id.btn_set).performClick();
 		AppRun.settle(200);
+	}
+
+	@Test
+	public void seasonSkinFollowsTheStartUpReply() {
+		com.google.gson.JsonObject dates = AppRun.server().store.seed.getAsJsonObject("skin");
+		com.google.gson.JsonObject kept = dates.deepCopy();
+		// summer all year, whatever today is
+		dates.addProperty("winterToSpring", "00-00");
+		dates.addProperty("springToSummer", "00-00");
+		dates.addProperty("summerToAutumn", "99-99");
+		dates.addProperty("autumnToWinter", "99-99");
+		try {
+			AppRun.open(Welcome.class);
+			assertTrue(AppRun.await(() -> "#1E88E5".equals(ThemeInfoManger.getInstance(app).getColorValue("home_caption_bg"))));
+			assertEquals("skinSummer", TelleniaPreferenceManager.instance().getCurrentTheme(app));
+		} finally {
+			for (String k : kept.keySet()) dates.add(k, kept.get(k));
+		}
+	}
+
+	/** The theme file's rules: colours by name, and selectors whose pressed and normal pictures come from the theme's folder. */
+	@Test
+	public void themeFileGivesColoursAndPressedPictures() throws Exception {
+		File dir = new File(app.getFilesDir(), "parsedTheme");
+		dir.mkdirs();
+		for (String[] p : new String[][] { { "n.png", "4" }, { "p.png", "8" } }) {
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, p[0]))) {
+				int side = Integer.parseInt(p[1]);
+				android.graphics.Bitmap.createBitmap(side, side, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		String xml = "<configure><color name=\"bg_color\">#123456</color><selector name=\"btn\" normal=\"n.png\" pressed=\"p.png\" /></configure>";
+		XmlPullUtil.xmlParser(new java.io.ByteArrayInputStream(xml.getBytes("UTF-8")), app);
+		ThemeInfoManger skin = ThemeInfoManger.getInstance(app);
+		skin.setFileName(dir.getPath());
+		try {
+			assertEquals(0xFF123456, skin.getColor("bg_color"));
+			android.graphics.drawable.StateListDrawable button = skin.getSelectDrawable("btn");
+			button.setState(new int[] { android.R.attr.state_pressed });
+			int pressed = button.getCurrent().getIntrinsicWidth();
+			button.setState(new int[0]);
+			assertTrue(pressed > button.getCurrent().getIntrinsicWidth());
+		} finally {
+			skin.setFileName("normal");
+		}
 	}
 
 	@Test

@@ -205,8 +205,12 @@ public class LatestInformationFragment extends ISSFragmentEx {
 
     /** 通知服务器消息已读 */
     private class SetReadTask extends UIAsyncTask<String, Integer, InvokeResult> {
+        // kept, as the detail the tap opens replaces this fragment before the task runs
+        private final Context context;
+
         public SetReadTask(Context context) {
             super(context);
+            this.context = context;
         }
 
         @Override
@@ -215,7 +219,7 @@ public class LatestInformationFragment extends ISSFragmentEx {
 
         @Override
         protected InvokeResult doInBackground(String... params) {
-            return new MyNewsBiz(getActivity(), db).setReadMyNews(params[0]);
+            return new MyNewsBiz(context, db).setReadMyNews(params[0]);
         }
 
         @Override
