@@ -18,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tellenia.AppRun;
@@ -42,21 +41,12 @@ public class ModuleUpdateTest {
 	private static Activity tapOnHome(String name) {
 		AppRun.tap(AppRun.open(Welcome.class), "稍后提醒");
 		Activity home = AppRun.open(HomeGroupActivity.class);
-		View item = find(home.getWindow().getDecorView(), name);
+		View item = AppRun.find(home.getWindow().getDecorView(), name);
 		while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
 		AdapterView<?> grid = (AdapterView<?>) item.getParent();
 		grid.performItemClick(item, grid.getPositionForView(item), 0);
 		AppRun.settle(500);
 		return home;
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	/** The screen the activity starts next (skipping those the start opened), waiting for it. */

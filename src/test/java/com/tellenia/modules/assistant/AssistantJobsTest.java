@@ -16,9 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.tellenia.AppRun;
@@ -51,21 +49,12 @@ public class AssistantJobsTest {
 
 	/** Taps the row of a list or grid that shows the text. */
 	static void row(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = AppRun.find(a.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
 		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 		int pos = list.getPositionForView(v);
 		if (!v.performClick()) list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 		AppRun.settle(1500);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	@Test

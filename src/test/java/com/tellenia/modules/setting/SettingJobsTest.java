@@ -20,7 +20,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -64,19 +63,10 @@ public class SettingJobsTest {
 
 	/** Taps the nearest clickable view around the text. */
 	static void press(View root, String text) {
-		View v = find(root, text);
+		View v = AppRun.find(root, text);
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();
 		AppRun.settle(1500);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
 	}
 
 	@Test
@@ -209,7 +199,7 @@ public class SettingJobsTest {
 			Activity skins = from(R.id.setting_skin);
 			AppRun.await(() -> AppRun.screen(skins).contains("[海洋]"));
 			assertTrue(AppRun.screen(skins), AppRun.screen(skins).contains("[春天]"));
-			View ocean = find(skins.getWindow().getDecorView(), "海洋");
+			View ocean = AppRun.find(skins.getWindow().getDecorView(), "海洋");
 			while (!(ocean.getParent() instanceof android.widget.GridView)) ocean = (View) ocean.getParent();
 			press(ocean, "下载");
 			assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
