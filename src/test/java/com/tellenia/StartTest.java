@@ -17,15 +17,26 @@ import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 
 import bo.tuba.BoTubaJobsTest;
 
+import com.google.gson.JsonArray;
 import com.tellenia.modules.AuthenticationDialog;
 import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.account.login.LoginActivityTest;
 import com.tellenia.modules.advertising.ui.AdvertisingActivity;
+import com.tellenia.modules.businessquery.ui.BusinessAccountFragment;
+import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.modules.home.ui.HomeGroupActivity;
+import com.tellenia.modules.main.ui.MainTabActivity;
+import com.tellenia.modules.order.ui.OrderDetail;
+import com.tellenia.modules.order.ui.OrderTypelist;
+import com.tellenia.modules.orderform.ui.OrderMainFragment;
 
 /**
  * The app's start, as a new user sees it: the launcher activities the manifest names, opened one
@@ -50,7 +61,7 @@ public class StartTest {
 		throw new AssertionError("no launcher activity in " + packagePrefix);
 	}
 
-	static Activity show(Activity screen) {
+	static <T extends Activity> T show(T screen) {
 		System.out.println("== " + screen.getClass().getSimpleName() + ": " + AppRun.screen(screen));
 		return screen;
 	}
@@ -68,6 +79,7 @@ public class StartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void tellenia() throws Exception {
 		Activity welcome = show(launch("com.tellenia"));
 		assertTrue(AppRun.screen(welcome).contains("[1.1]"));
@@ -79,7 +91,7 @@ public class StartTest {
 		Activity ads = show(AppRun.follow(guide));
 		tap(ads, "进入首页");
 		Activity home = show(AppRun.follow(ads));
-		assertTrue(home instanceof HomeGroupActivity && AppRun.screen(home).contains("[登录] [登录后可查看更多功能，点击登录] [News] [Store finder]"));
+		assertTrue(home instanceof HomeGroupActivity && AppRun.screen(home).contains("[登录] [账户] [登录后可查看更多功能，点击登录] [News] [Store finder]"));
 		tap(home, "登录");
 		Instrumentation system = new Instrumentation();
 		system.callActivityOnPause(home);
@@ -94,7 +106,58 @@ public class StartTest {
 		system.callActivityOnStart(home);
 		system.callActivityOnResume(home);
 		AppRun.settle(1500);
-		assertTrue(AppRun.screen(show(home)).contains("[注销] [News] [Store finder] [My orders] [Messages]"));
+		assertTrue(AppRun.screen(show(home)).contains("[注销] [账户] [News] [Store finder] [My orders] [Messages]"));
+
+		// the native screens: home's account view, then MainTabActivity's bar
+		JsonArray cart = AppRun.server().store.user("10001").getAsJsonArray("cart").deepCopy();
+		try {
+			nativeScreens(home);
+		} finally {
+			AppRun.server().store.user("10001").add("cart", cart);
+		}
+	}
+
+	static void nativeScreens(Activity home) {
+		tap(home, "账户");
+		MainTabActivity tab = (MainTabActivity) show(AppRun.follow(home));
+		assertTrue(shown(tab) instanceof BusinessAccountFragment && AppRun.screen(tab).contains("[首页] [促销] [购物] [订单] [购物车]"));
+		tapRow(tab, "购物");
+		tapRow(show(tab), "个人护理");
+		tapRow(tab, "护肤");
+		tapRow(tab, "保湿面霜");
+		tap(show(tab), "加入购物车");
+		tapRow(tab, "购物车");
+		System.out.println("-> tick 保湿面霜");
+		View row = AppRun.find(show(tab).getWindow().getDecorView(), "保湿面霜");
+		while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+		CheckBox tick = (CheckBox) row.findViewById(R.id.buy_shoppingcar_productlist_item_checkBox);
+		if (!tick.isChecked()) tick.performClick();
+		tap(tab, "去结算");
+		tap(tab, "家居配送");
+		assertTrue(AppRun.screen(show(tab)).contains("东华门大街8号] [2020-01-01] [13811110001] [李明]"));
+		tap(tab, "下一步");
+		assertTrue(shown(show(tab)) instanceof OrderDetail && AppRun.screen(tab).contains("东华门大街8号"));
+		tap(tab, "上一步"); // back from the preview cancels the unpaid order, once confirmed
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		System.out.println("== popup: " + AppRun.texts(popup) + "\n-> tap 确定");
+		AppRun.find(popup, "确定").performClick();
+		AppRun.settle(1500);
+		assertTrue(shown(show(tab)) instanceof OrderTypelist);
+		tapRow(tab, "订单");
+		assertTrue(shown(show(tab)) instanceof OrderMainFragment);
+		tapRow(tab, "首页");
+		assertTrue(show(AppRun.follow(tab)) instanceof HomeGroupActivity);
+	}
+
+	static Fragment shown(MainTabActivity tab) {
+		return tab.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
+	}
+
+	/** Taps the row of a list or grid that shows the text (the navigation bar is a grid). */
+	static void tapRow(Activity screen, String text) {
+		AppRun.await(() -> AppRun.find(screen.getWindow().getDecorView(), text) != null);
+		System.out.println("-> tap " + text);
+		HomeActivityTest.tapItem(screen, text);
 	}
 
 	@Test

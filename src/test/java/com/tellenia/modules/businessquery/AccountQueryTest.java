@@ -29,7 +29,7 @@ import stubserver.StubServer;
 
 /** The account queries (balance, points, coupons, histories, reports) of 10001 against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppRun.ShadowSandboxAuthority.class)
+@Config(shadows = AppRun.ShadowSandboxAuthority.class, qualifiers = "h2000dp")
 public class AccountQueryTest {
 
 	@Before

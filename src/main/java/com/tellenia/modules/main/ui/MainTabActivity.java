@@ -38,6 +38,7 @@ import com.tellenia.modules.assistant.ui.SalesPromotionFragment;
 import com.tellenia.modules.business.BusinessFragment;
 import com.tellenia.modules.businessquery.ui.BusinessAccountFragment;
 import com.tellenia.modules.businessquery.ui.ShowSmartReportTask;
+import com.tellenia.modules.home.ui.HomeGroupActivity;
 import com.tellenia.modules.home.ui.SecondarymoduleFragment;
 import com.tellenia.modules.order.ui.OrderShoppingcarProductlist;
 import com.tellenia.modules.order.ui.OrderTypelist;
@@ -69,6 +70,7 @@ public class MainTabActivity extends FragmentActivity {
     private boolean                 barIsVisible                  = false;
 
     private ImageView imageView;
+    private NavigateBar navigateBar;
     private RelativeLayout rrl;
 
     private String                  currentModule                 = null;
@@ -113,6 +115,8 @@ public class MainTabActivity extends FragmentActivity {
 
         imageView = (ImageView)findViewById(R.id.imgBackground);
         rrl= (RelativeLayout)findViewById(R.id.mainLayout);
+        navigateBar = (NavigateBar) findViewById(R.id.navigateBar);
+        navigateBar.setOnItemChangedListener(onUserChangeItemListener);
 
         // Any theme file other than "normal" counts as a loaded skin, so onDestroy detaches the
         // background drawable.
@@ -208,9 +212,11 @@ public class MainTabActivity extends FragmentActivity {
     }
 
     public void hideNavigateBar() {
+        navigateBar.setVisibility(View.GONE);
     }
 
     public void showNavigateBar() {
+        navigateBar.setVisibility(View.VISIBLE);
     }
 
 
@@ -301,12 +307,12 @@ public class MainTabActivity extends FragmentActivity {
         String tabName = getIntent().getStringExtra("main_tab_tag");
 
 
-        // For the delivery and specialty-store tags the screen only closes. For all other tags a
-        // clear-top intent is started with the custom transition.
+        // For the delivery and specialty-store tags the screen only closes. For all other tags the
+        // home screen is started again, clear-top, with the custom transition.
         if(!"tab_tag_delivery".equals(tabName)&&!"tab_tag_specialtystore".equals(tabName)){
             getIntent().getStringExtra("backActivity");
 
-            Intent intent = new Intent();
+            Intent intent = new Intent(this, HomeGroupActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_enter,R.anim.anim_exit);

@@ -56,10 +56,10 @@ public class LoginActivityTest {
 		AppRun.await(() -> !AppRun.screen(ads).contains("dialog"));
 		AppRun.tap(ads, "进入首页");
 		Activity home = AppRun.follow(ads);
-		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[注销] [News] [Store finder] [My orders] [Messages]"));
+		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[注销] [账户] [News] [Store finder] [My orders] [Messages]"));
 		AppRun.tap(home, "注销");
 		AppRun.tap(home, "确定");
 		assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[登录] [登录后可查看更多功能，点击登录] [News] [Store finder] [首页]"));
+		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[登录] [账户] [登录后可查看更多功能，点击登录] [News] [Store finder] [首页]"));
 	}
 }

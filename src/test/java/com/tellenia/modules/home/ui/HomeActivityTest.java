@@ -27,7 +27,7 @@ public class HomeActivityTest {
 	}
 
 	/** Taps the menu item that shows the text, as the grid hands the tap to its listener. */
-	static void tapItem(Activity home, String text) {
+	public static void tapItem(Activity home, String text) {
 		View v = AppRun.find(home.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
 		AdapterView<?> grid = (AdapterView<?>) v.getParent();
