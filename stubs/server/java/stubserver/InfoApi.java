@@ -121,6 +121,8 @@ class InfoApi {
 		if (!running) return refuse("该活动不存在或已结束");
 		if (joined.contains(new JsonPrimitive(code))) return refuse("您已参加过该活动");
 		joined.add(code);
+		String product = s(st.item("sales", "code", code), "productCode");
+		if (find(list(r.session.user, "cart"), "productCode", product) == null) list(r.session.user, "cart").add(obj("productCode", product, "productNum", 1, "time", Store.time(0)));
 		return a();
 	}
 

@@ -67,6 +67,13 @@ public class AssistantJobsTest {
 		AppRun.tap(a, "马上参加");
 		assertEquals("参加成功,请到购物车查看该商品", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppRun.screen(a).contains("[已参加]"));
+		Activity shop = tab("tab_tag_shopping");
+		row(shop, "个人护理");
+		row(shop, "护肤"); // the product list fills the local product table the cart shows from
+		Activity cart = tab("tab_tag_cart");
+		assertTrue(AppRun.screen(cart), AppRun.screen(cart).contains("[保湿面霜]"));
+		com.google.gson.JsonArray kept = AppRun.server().store.user("10001").getAsJsonArray("cart");
+		kept.remove(kept.size() - 1); // the joined product leaves, so the shop's tests start from the seed's cart
 
 		InvokeResult again = new SalesPromotionBiz(a).joinSales("SP02");
 		assertEquals("您已参加过该活动", new JSONObject(String.valueOf(again.returnObject)).getString("msg"));
