@@ -34,6 +34,8 @@ import javax.imageio.ImageIO;
  */
 public class BoTubaApi {
 	private static JsonObject db;
+	/** The uploaded pictures by their image id. */
+	private static final Map<Integer, byte[]> uploads = new HashMap<>();
 
 	public static void register(HttpServer server) {
 		try {
@@ -46,7 +48,7 @@ public class BoTubaApi {
 		server.createContext("/boweb/", BoTubaApi::web);
 	}
 
-	/** Test use: a new picture on a list, as an upload would bring it. */
+	/** A new picture on a list, as an upload brings it (tests add pictures with it too). */
 	public static synchronized void addImage(String list, String name, String date) {
 		JsonArray imgs = db.getAsJsonArray("images");
 		imgs.add(obj("id", imgs.size() + 1, "list", list, "name", name, "group", "新", "info", "", "date", date, "up", 0, "down", 0));
@@ -57,11 +59,23 @@ public class BoTubaApi {
 		if (path.startsWith("/model/img/")) {
 			BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 			int id = Integer.parseInt(path.replaceAll("\\D", ""));
+			if (uploads.containsKey(id)) {
+				send(ex, "image/jpeg", uploads.get(id));
+				return;
+			}
 			Color c = Color.getHSBColor(id * 0.17f, 0.5f, 0.9f);
 			for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, c.getRGB());
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);
 			send(ex, "image/png", out.toByteArray());
+			return;
+		}
+		if ("cmd=upload".equals(ex.getRequestURI().getRawQuery())) { // the file part userfile, kept and listed in 原创
+			Req q = new Req(ex);
+			java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(q.body, StandardCharsets.ISO_8859_1));
+			addImage("peopletulist", f.find() ? f.group(1) : "原创", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			uploads.put(db.getAsJsonArray("images").size(), UploadApi.parts(q).get("userfile"));
+			send(ex, "application/json", "{\"result\":1}".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		Map<String, String> p = params(ex);
@@ -162,7 +176,7 @@ public class BoTubaApi {
 	}
 
 	private static JsonObject paged(List<JsonObject> items, Map<String, String> p, java.util.function.Function<JsonObject, JsonObject> f) {
-		int size = num(p.get("pageSize"), 10), from = Math.max(0, num(p.get("page"), 0)) * size;
+		int size = num(p.get("pageSize"), 10), page = num(p.get("page"), 0), from = page < 0 ? items.size() : page * size;
 		JsonObject r = list(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())), f);
 		r.addProperty("total", items.size());
 		return r;

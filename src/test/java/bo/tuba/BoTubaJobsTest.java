@@ -30,10 +30,12 @@ import bo.tuba.activity.BoTubaJoke;
 import bo.tuba.activity.BoTubaJokeinfo;
 import bo.tuba.activity.BoTubaLoginActivity;
 import bo.tuba.activity.BoTubaMoreSort;
+import bo.tuba.activity.BoTubaOriginalTu;
 import bo.tuba.activity.BoTubaRegisterActivity;
 import bo.tuba.activity.BoTubaSearchImg;
 import bo.tuba.activity.BoTubaSeeImageInfo;
 import bo.tuba.activity.BoTubaTabManger;
+import bo.tuba.activity.BoTubaUploadManger;
 import bo.tuba.activity.BoTubaWeb;
 import bo.tuba.data.BoTubaImginfoData;
 import bo.tuba.data.BoTubaPublicData;
@@ -155,6 +157,8 @@ public class BoTubaJobsTest {
 		a.findViewById(R.id.iv_imginfo_comment).performClick();
 		BoTubaSeeImageInfo full = Robolectric.buildActivity(BoTubaSeeImageInfo.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		await(() -> ((ImageView) full.findViewById(R.style.order_form_detail_btn)).getDrawable() != null);
+		a.findViewById(R.style.location_detail_text_phone).performClick();
+		await(() -> "这已经是第一张了！".equals(ShadowToast.getTextOfLatestToast()) && "路牌".contentEquals(title.getText()));
 	}
 
 	@Test
@@ -172,6 +176,39 @@ public class BoTubaJobsTest {
 		a.findViewById(R.style.location_room_infor_header).performClick();
 		Object next = ((java.util.Map<?, ?>) list(tab).getItemAtPosition(first + 1)).get("tvname");
 		await(() -> next.equals(title.getText().toString()));
+	}
+
+	@Test
+	public void originalUploadIsListedThere() throws Exception {
+		BoTubaTabManger host = Robolectric.buildActivity(BoTubaTabManger.class).setup().get();
+		BoTubaOriginalTu tab = start(BoTubaOriginalTu.class, new Bundle());
+		shadowOf(tab).setParent(host);
+		await(() -> rows(tab.avListView).contains("自拍|"));
+		tab.findViewById(R.style.CropButton).performClick();
+		BoTubaUploadManger up = Robolectric.buildActivity(BoTubaUploadManger.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		java.io.File f = java.io.File.createTempFile("mine", ".jpg");
+		java.nio.file.Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+		await(up::isFinishing);
+		BoTubaOriginalTu again = start(BoTubaOriginalTu.class, new Bundle());
+		await(() -> rows(again.avListView).contains(f.getName() + "|"));
+	}
+
+	@Test
+	public void originalThingRowOpensItsPictureWhoseNextIsTheFollowingRow() throws Exception {
+		BoTubaApi.addImage("thingtulist", "折纸", "2014-05-01 11:00:00");
+		BoTubaTabManger host = Robolectric.buildActivity(BoTubaTabManger.class).setup().get();
+		BoTubaOriginalTu tab = start(BoTubaOriginalTu.class, new Bundle());
+		shadowOf(tab).setParent(host);
+		await(() -> rows(tab.avListView).contains("自拍|"));
+		tab.findViewById(R.style.main_tab_bottom).performClick();
+		await(() -> rows(tab.listView).contains("折纸|"));
+		tab.listView.performItemClick(null, tab.listView.getHeaderViewsCount(), 0);
+		BoTubaImginfo a = Robolectric.buildActivity(BoTubaImginfo.class, shadowOf((Activity) host).getNextStartedActivity()).setup().get();
+		TextView title = a.findViewById(R.id.tv_title);
+		assertEquals("手工", title.getText().toString());
+		a.findViewById(R.style.location_room_infor_header).performClick();
+		await(() -> "折纸".contentEquals(title.getText()));
 	}
 
 	@Test

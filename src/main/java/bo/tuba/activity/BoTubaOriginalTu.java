@@ -136,7 +136,7 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 					adapter.setData(imgData);
 					adapter.notifyDataSetChanged();
 					imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")
-							+ "?cmd=mmtulist";
+							+ "?cmd=thingtulist";
 				}
 			}
 
@@ -157,7 +157,7 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 					avAdapter.setData(imgDataAvMm);
 					avAdapter.notifyDataSetChanged();
 					imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")
-							+ "?cmd=avmmtulist";
+							+ "?cmd=peopletulist";
 				}
 			}
 		});
@@ -358,7 +358,7 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 		slidebar.setText(R.dimen.line_spacing);
 		listType = LIST_THING;
 		imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")
-				+ "?cmd=mmtulist";
+				+ "?cmd=thingtulist";
 		if (imgData.size() <= 0) {
 			doRefresh();
 		}
@@ -375,7 +375,7 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 		slidebar.setText(R.dimen.screen_margin);
 		listType = LIST_PEOPLE;
 		imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")
-				+ "?cmd=avmmtulist";
+				+ "?cmd=peopletulist";
 		if (imgDataAvMm.size() <= 0) {
 			doRefresh();
 		}
