@@ -29,7 +29,7 @@ import com.tellenia.modules.main.ui.MainTabActivity;
 
 /** Promotions, news and the password change, from the assistant's tabs as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppRun.ShadowSandboxAuthority.class)
+@Config(shadows = AppRun.ShadowSandboxAuthority.class, qualifiers = "h2000dp")
 public class AssistantJobsTest {
 
 	public static InvokeResult login(String password) throws Exception {
@@ -59,19 +59,19 @@ public class AssistantJobsTest {
 
 	@Test
 	public void promotionsListDetailAndJoinOnce() throws Exception {
-		Activity a = tab("tab_tag_assistant");
-		row(a, "促销活动");
+		Activity a = tab("tab_tag_my_account"); // as home's 账户 opens it
+		row(a, "促销"); // the navigation bar
 		assertTrue(AppRun.screen(a), AppRun.screen(a).contains("[护肤新品体验]"));
 		row(a, "护肤新品体验");
 		assertTrue(AppRun.screen(a), AppRun.screen(a).contains("[新品面霜会员体验价]"));
 		AppRun.tap(a, "马上参加");
 		assertEquals("参加成功,请到购物车查看该商品", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppRun.screen(a).contains("[已参加]"));
-		Activity shop = tab("tab_tag_shopping");
-		row(shop, "个人护理");
-		row(shop, "护肤"); // the product list fills the local product table the cart shows from
-		Activity cart = tab("tab_tag_cart");
-		assertTrue(AppRun.screen(cart), AppRun.screen(cart).contains("[保湿面霜]"));
+		row(a, "购物");
+		row(a, "个人护理");
+		row(a, "护肤"); // the product list fills the local product table the cart shows from
+		row(a, "购物车");
+		assertTrue(AppRun.screen(a), AppRun.screen(a).contains("[保湿面霜]"));
 		com.google.gson.JsonArray kept = AppRun.server().store.user("10001").getAsJsonArray("cart");
 		kept.remove(kept.size() - 1); // the joined product leaves, so the shop's tests start from the seed's cart
 
