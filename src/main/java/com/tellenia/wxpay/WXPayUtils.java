@@ -14,9 +14,9 @@ import com.iss.ua.common.utils.log.LogUtil;
  */
 public class WXPayUtils {
 	private static final String TAG = WXPayUtils.class.getSimpleName();
-	public static final int PAY_SUCCESS = 0x11010001;
-	public static final int PAY_CANCEL = 0x11010002;
-	public static final int PAY_FAIL = 0x11010003;
+	public static final int PAY_SUCCESS = 0x11010101;
+	public static final int PAY_CANCEL = 0x11010102;
+	public static final int PAY_FAIL = 0x11010103;
 
 	private final Activity activity;
 	private final Handler handler;

@@ -149,19 +149,48 @@ public class PushJobsTest {
 		boolean late = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 21;
 		int hour = late ? 1 : Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2;
 		SetPushActivity set = AppRun.open(SetPushActivity.class);
-		set.findViewById(late ? R.id.set_push_end : R.id.set_push_start).performClick();
+		pick(set, late ? R.id.set_push_end : R.id.set_push_start, hour, 0);
+		set.findViewById(R.id.push_setting_back).performClick();
+		assertOffUntil(late ? 0 : hour, 0);
+	}
+
+	/** Both ends picked, in either order, take effect as one does: e.g. 17:00-23:30 while now is before 17:00. */
+	@Test
+	public void bothSetHoursTakeEffect() throws Exception {
+		logIn();
+		boolean late = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 21;
+		int hour = late ? 1 : Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2;
+		SetPushActivity set = AppRun.open(SetPushActivity.class);
+		pick(set, R.id.set_push_start, hour, 0);
+		pick(set, R.id.set_push_end, late ? 2 : 23, 30);
+		set.findViewById(R.id.push_setting_back).performClick();
+		assertOffUntil(hour, 0);
+		assertEquals(late ? "2:30" : "23:30", TelleniaPreferenceManager.instance().getPushEnd(c));
+
+		set = AppRun.open(SetPushActivity.class);
+		pick(set, R.id.set_push_end, late ? 3 : 23, 0);
+		pick(set, R.id.set_push_start, hour, 30);
+		set.findViewById(R.id.push_setting_back).performClick();
+		assertOffUntil(hour, 30);
+	}
+
+	void pick(SetPushActivity set, int side, int hour, int minute) {
+		set.findViewById(side).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((TimePicker) picker.findViewById(R.id.timer_picker)).setCurrentHour(hour);
-		((TimePicker) picker.findViewById(R.id.timer_picker)).setCurrentMinute(0);
+		((TimePicker) picker.findViewById(R.id.timer_picker)).setCurrentMinute(minute);
 		picker.findViewById(R.id.btn_set).performClick();
-		set.findViewById(R.id.push_setting_back).performClick();
+	}
+
+	/** The socket is closed and the wake-up alarm is set for the start at hour:minute. */
+	void assertOffUntil(int hour, int minute) {
 		AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-		assertTrue(AppRun.await(() -> !push.connected("10001") && shadowOf(am).getScheduledAlarms().stream().anyMatch(a -> a.type == AlarmManager.RTC_WAKEUP)));
-		long next = shadowOf(am).getScheduledAlarms().stream().filter(a -> a.type == AlarmManager.RTC_WAKEUP).findFirst().get().triggerAtTime;
 		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(next);
-		assertEquals(late ? 0 : hour, at.get(Calendar.HOUR_OF_DAY));
-		assertEquals(0, at.get(Calendar.MINUTE));
+		assertTrue(AppRun.await(() -> !push.connected("10001") && shadowOf(am).getScheduledAlarms().stream().anyMatch(a -> {
+			at.setTimeInMillis(a.triggerAtTime);
+			return a.type == AlarmManager.RTC_WAKEUP && at.get(Calendar.MINUTE) == minute;
+		})));
+		assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
 	}
 
 	@Test

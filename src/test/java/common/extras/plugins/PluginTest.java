@@ -92,6 +92,12 @@ public class PluginTest {
 		assertEquals("http://127.0.0.1/help.html", next.getStringExtra("url"));
 	}
 
+	@Test
+	public void aWeChatPaymentTellsThePageItFailed() {
+		com.tellenia.webviewcomponent.webapp.ui.WebBridgeTest.installWeChat(page);
+		assertEquals("0", answer(exec("wechatPay", "[0,\"{\\\"prePayId\\\":\\\"wx01\\\"}\"]")));
+	}
+
 	/** Types into the password dialog and confirms (the loading dialog comes and goes over it); returns what it shows. */
 	private String typePassword(Dialog dialog, String pwd) {
 		View root = dialog.getWindow().getDecorView();

@@ -86,6 +86,10 @@ public class AssistantJobsTest {
 		AppRun.settle(500);
 		AppRun.tap(a, "无线快报");
 		assertTrue(AppRun.screen(a), AppRun.screen(a).contains("[配送服务升级]"));
+		row(a, "配送服务升级");
+		assertTrue(AppRun.screen(a), AppRun.screen(a).contains("[无限快报]"));
+		String url = shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("news/N2.html"));
 	}
 
 	static int read(String id) {

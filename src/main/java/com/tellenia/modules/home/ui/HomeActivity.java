@@ -1,6 +1,7 @@
 package com.tellenia.modules.home.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -2294,7 +2295,7 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
             updateFunctionArea(data, true);
             new SynchronizeHomeADsTask().execute();
             new GetHornTask().execute();
-            new BirthdayTask().execute();
+            new BirthdayTask(HomeActivity.this).execute();
             new GetkHomeXMLTask().execute();
             return null;
         }
@@ -3037,11 +3038,17 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
     }
 
     /**
-     * Fetches the colleagues' birthdays after login and shows the reminder when there are any; an
-     * expired session brings the re-login dialog.
+     * Fetches the colleagues' birthdays (after login, or on a page's birthday()) and shows the reminder
+     * over the given screen when there are any; an expired session brings the re-login dialog.
      */
-    public class BirthdayTask extends AsyncTask<Void, Void, java.util.Map<String, List<BirthdayEntity>>> {
-        BirthdayNetBiz birthdayBiz = new BirthdayNetBiz(HomeActivity.this);
+    public static class BirthdayTask extends AsyncTask<Void, Void, java.util.Map<String, List<BirthdayEntity>>> {
+        final Activity from;
+        final BirthdayNetBiz birthdayBiz;
+
+        public BirthdayTask(Activity from) {
+            this.from = from;
+            birthdayBiz = new BirthdayNetBiz(from);
+        }
 
         @Override
         protected java.util.Map<String, List<BirthdayEntity>> doInBackground(Void... params) {
@@ -3051,12 +3058,12 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
         @Override
         protected void onPostExecute(java.util.Map<String, List<BirthdayEntity>> map) {
             if (birthdayBiz.realcode == 302) {
-                sendBroadcast(new Intent(BroadcastConstants.BOARDCAST_AUTHENTICATION_NO));
+                from.sendBroadcast(new Intent(BroadcastConstants.BOARDCAST_AUTHENTICATION_NO));
             } else if (map != null && !(map.get("first").isEmpty() && map.get("second").isEmpty())) {
-                Intent intent = new Intent(HomeActivity.this, BirthdayRemindActivity.class);
+                Intent intent = new Intent(from, BirthdayRemindActivity.class);
                 intent.putExtra("next", new Gson().toJson(map.get("first")));
                 intent.putExtra("month", new Gson().toJson(map.get("second")));
-                startActivity(intent);
+                from.startActivity(intent);
             }
         }
     }

@@ -68,7 +68,7 @@ import com.tellenia.common.utils.UECCommonUtil;
 import com.tellenia.common.utils.image.ImageLoader;
 import com.tellenia.google.zxing.view.CaptureActivity;
 import com.tellenia.modules.exit.ExitApp;
-import com.tellenia.modules.home.ui.BirthdayRemindActivity;
+import com.tellenia.modules.home.ui.HomeActivity;
 import com.tellenia.modules.home.ui.HomeSetInfo;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.skinnew.SkinColorConfigure;
@@ -1533,7 +1533,7 @@ public class CTSTool extends BaseWebObject {
      * 生日提醒设置
      */
     public void birthday() {
-        webactivity.startActivity(new Intent(webactivity, BirthdayRemindActivity.class));
+        new HomeActivity.BirthdayTask(activity).execute();
     }
 
     /**

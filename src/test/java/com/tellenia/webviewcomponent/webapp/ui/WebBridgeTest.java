@@ -68,4 +68,39 @@ public class WebBridgeTest {
 		AppRun.settle(300);
 		assertTrue(AppRun.screen(page), AppRun.screen(page).contains("模块或功能不存在，请检查！"));
 	}
+
+	/** Installs WeChat on the phone, so the page's wechatPay gets as far as the payment. */
+	public static void installWeChat(android.content.Context c) {
+		android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(c.getPackageManager()).installPackage(weChat);
+	}
+
+	@Test
+	public void aWeChatPaymentTellsThePageItFailed() {
+		open();
+		installWeChat(page);
+		cmd.execVoidCmd("Tools", "wechatPay", "[0,{\"prePayId\":\"wx01\",\"appId\":\"wxapp\"}]", "page.onPay");
+		AppRun.await(() -> lastJs().startsWith("javascript:page.onPay("));
+		assertEquals("javascript:page.onPay(0)", lastJs());
+	}
+
+	@Test
+	public void birthdayShowsTheColleaguesFromTheServer() throws Exception {
+		assertEquals(0, (int) com.tellenia.modules.assistant.AssistantJobsTest.login("abc123").status);
+		com.google.gson.JsonArray customers = AppRun.server().store.user("10001").getAsJsonArray("customers");
+		com.google.gson.JsonObject born = new com.google.gson.JsonObject();
+		born.addProperty("fullName", "Chen Jing");
+		born.addProperty("birthday", java.time.LocalDate.now().plusDays(1).withYear(1992).toString());
+		customers.add(born);
+		try {
+			open();
+			cmd.execVoidCmd("Tools", "birthday", "[]");
+			AppRun.await(() -> String.valueOf(shadowOf(page).peekNextStartedActivity()).contains("BirthdayRemindActivity"));
+			android.app.Activity remind = AppRun.follow(page);
+			assertTrue(AppRun.screen(remind), AppRun.screen(remind).contains("Chen Jing"));
+		} finally {
+			customers.remove(born);
+		}
+	}
 }

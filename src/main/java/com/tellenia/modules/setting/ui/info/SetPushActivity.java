@@ -205,8 +205,8 @@ public class SetPushActivity extends ISSBaseActivity {
 			setEndTime = timeOprate(hour, min);
 			endTime.setText(setEndTime);
 			isSetEndTime = true;
-			// Saving happens only when end is picked after start; picking end then start leaves
-			// saving to exitSettingPush on leave.
+			// End picked after start is checked and saved at once; exitSettingPush saves again on
+			// leave and restarts the push alarm.
 			if (isSetStartTime) {
 				finishSetting(startHour, startMin, endHour, endMin);
 			}
@@ -306,22 +306,16 @@ public class SetPushActivity extends ISSBaseActivity {
 	}
 
 	/**
-	 * Only checks when exactly one side was picked: if both were, finishSetting already ran when
-	 * end was chosen and this returns true; if neither, start and end stay "" and the parse yields
-	 * null.
+	 * Checks the picked side or sides, with the stored time for a side not picked, then saves them
+	 * and restarts the push alarm, so the new hours take effect at once.
 	 */
 	private boolean exitSettingPush() {
 		boolean result = true;
 		String start = "";
 		String end = "";
-		if (!isSetStartTime || !isSetEndTime) {
-			if (isSetStartTime) {
-				start = setStartTime;
-				end = getEndTime;
-			} else if (isSetEndTime) {
-				start = getStartTime;
-				end = setEndTime;
-			}
+		if (isSetStartTime || isSetEndTime) {
+			start = isSetStartTime ? setStartTime : getStartTime;
+			end = isSetEndTime ? setEndTime : getEndTime;
 			// On failure reminderError is called here, and callers call it again on a false
 			// result, so the error toast shows twice.
 			result = compareSetTime(start, end);

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.albetor.sdk.proxy.p2p.P2pSession;
 
 /**
- * The network proxy the screens start before their first request. It runs in origin mode: the
- * session is opened once and marked ready, and requests and web pages go straight to their servers.
+ * Stand-in for Proxy of the albetor SDK (a network proxy with P2P acceleration), which no registry
+ * serves: the network proxy the screens start before their first request. It runs in origin mode:
+ * the session is opened once and marked ready, and requests and web pages go straight to their
+ * servers.
  */
 public final class Proxy {
 

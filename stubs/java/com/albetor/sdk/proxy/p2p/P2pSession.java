@@ -5,8 +5,9 @@ import com.albetor.sdk.proxy.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Holds per-session P2P state: the IO callback, an enabled flag, a readiness flag, and host, path
- * and secret values that only this class reads or writes.
+ * Stand-in for P2pSession of the albetor SDK's proxy (P2P acceleration). Holds per-session P2P
+ * state: the IO callback, an enabled flag, a readiness flag, and host, path and secret values that
+ * only this class reads or writes.
  */
 public final class P2pSession {
 

@@ -1,7 +1,8 @@
 package com.albetor.sdk.proxy.p2p;
 
 /**
- * Where the proxy's status lines go, and whether it runs in acceleration mode.
+ * Stand-in for StatusSink of the albetor SDK's proxy: where the proxy's status lines go, and
+ * whether it runs in acceleration mode.
  */
 public interface StatusSink {
 

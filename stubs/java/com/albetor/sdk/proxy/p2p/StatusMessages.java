@@ -2,6 +2,7 @@ package com.albetor.sdk.proxy.p2p;
 
 import java.text.MessageFormat;
 
+/** Stand-in for StatusMessages of the albetor SDK's proxy: the status lines it reports to a StatusSink. */
 final class StatusMessages {
 
     private StatusMessages() {
