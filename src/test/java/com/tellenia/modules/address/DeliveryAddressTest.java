@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.tellenia.AppRun;
 import com.tellenia.R;
 import com.tellenia.modules.main.ui.MainTabActivity;
@@ -74,6 +75,16 @@ public class DeliveryAddressTest {
 
 	@Test
 	public void homeAddressAddEditMakeDefaultDelete() {
+		JsonObject user = AppRun.server().store.user("10001");
+		JsonObject kept = user.getAsJsonObject("defaults").deepCopy();
+		try {
+			makeDefaultThenDelete();
+		} finally {
+			user.add("defaults", kept); // the seed's default home address, which checkout offers
+		}
+	}
+
+	static void makeDefaultThenDelete() {
 		MainTabActivity a = newHomeAddress();
 		type(a, R.id.home_delivery_name_et, "王芳");
 		click(a, R.id.home_delivery_btn);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.tellenia.AppRun;
+import com.tellenia.StartTest;
 import com.tellenia.R;
 import com.tellenia.common.entity.InvokeResult;
 import com.tellenia.modules.account.biz.AccountNetBiz;
@@ -40,6 +41,7 @@ public class AssistantJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
+		StartTest.welcome(); // guest settings and the skin every screen reads
 		assertEquals(0, (int) login("abc123").status);
 	}
 
