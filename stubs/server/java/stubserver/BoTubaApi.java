@@ -48,10 +48,11 @@ public class BoTubaApi {
 		server.createContext("/boweb/", BoTubaApi::web);
 	}
 
-	/** A new picture on a list, as an upload brings it (tests add pictures with it too). */
-	public static synchronized void addImage(String list, String name, String date) {
+	/** A new picture on a list, as an upload brings it (tests add pictures with it too); answers its id. */
+	public static synchronized int addImage(String list, String name, String date) {
 		JsonArray imgs = db.getAsJsonArray("images");
 		imgs.add(obj("id", imgs.size() + 1, "list", list, "name", name, "group", "新", "info", "", "date", date, "up", 0, "down", 0));
+		return imgs.size();
 	}
 
 	private static synchronized void model(HttpExchange ex) throws IOException {
@@ -73,8 +74,8 @@ public class BoTubaApi {
 		if ("cmd=upload".equals(ex.getRequestURI().getRawQuery())) { // the file part userfile, kept and listed in 原创
 			Req q = new Req(ex);
 			java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(q.body, StandardCharsets.ISO_8859_1));
-			addImage("peopletulist", f.find() ? f.group(1) : "原创", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			uploads.put(db.getAsJsonArray("images").size(), UploadApi.parts(q).get("userfile"));
+			int id = addImage("peopletulist", f.find() ? f.group(1) : "原创", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			uploads.put(id, UploadApi.parts(q).get("userfile"));
 			send(ex, "application/json", "{\"result\":1}".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
