@@ -30,6 +30,7 @@ import com.tellenia.modules.AuthenticationDialog;
 import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.account.login.LoginActivityTest;
 import com.tellenia.modules.advertising.ui.AdvertisingActivity;
+import com.tellenia.modules.business.BusinessFragment;
 import com.tellenia.modules.businessquery.ui.BusinessAccountFragment;
 import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.modules.home.ui.HomeGroupActivity;
@@ -81,6 +82,7 @@ public class StartTest {
 	@Test
 	@Config(qualifiers = "h2000dp")
 	public void tellenia() throws Exception {
+		ReflectionHelpers.setStaticField(AuthenticationDialog.class, "authentication", null); // as welcome() does
 		Activity welcome = show(launch("com.tellenia"));
 		assertTrue(AppRun.screen(welcome).contains("[1.1]"));
 		tap(welcome, "稍后提醒");
@@ -91,7 +93,7 @@ public class StartTest {
 		Activity ads = show(AppRun.follow(guide));
 		tap(ads, "进入首页");
 		Activity home = show(AppRun.follow(ads));
-		assertTrue(home instanceof HomeGroupActivity && AppRun.screen(home).contains("[登录] [账户] [登录后可查看更多功能，点击登录] [News] [Store finder]"));
+		assertTrue(home instanceof HomeGroupActivity && AppRun.screen(home).contains("[登录] [账户] [登录后可查看更多功能，点击登录] [News] [首页]"));
 		tap(home, "登录");
 		Instrumentation system = new Instrumentation();
 		system.callActivityOnPause(home);
@@ -106,7 +108,7 @@ public class StartTest {
 		system.callActivityOnStart(home);
 		system.callActivityOnResume(home);
 		AppRun.settle(1500);
-		assertTrue(AppRun.screen(show(home)).contains("[注销] [账户] [News] [Store finder] [My orders] [Messages]"));
+		assertTrue(AppRun.screen(show(home)).contains("[注销] [账户] [Messages] [News] [Shopping] [Orders] [Cart] [Business] [Assistant] [Ranking]"));
 
 		// the native screens: home's account view, then MainTabActivity's bar
 		JsonArray cart = AppRun.server().store.user("10001").getAsJsonArray("cart").deepCopy();
@@ -117,9 +119,9 @@ public class StartTest {
 		}
 	}
 
-	static void nativeScreens(Activity home) {
-		tap(home, "账户");
-		MainTabActivity tab = (MainTabActivity) show(AppRun.follow(home));
+	static void nativeScreens(Activity start) {
+		tap(start, "账户");
+		MainTabActivity tab = (MainTabActivity) show(AppRun.follow(start));
 		assertTrue(shown(tab) instanceof BusinessAccountFragment && AppRun.screen(tab).contains("[首页] [促销] [购物] [订单] [购物车]"));
 		tapRow(tab, "购物");
 		tapRow(show(tab), "个人护理");
@@ -146,7 +148,10 @@ public class StartTest {
 		tapRow(tab, "订单");
 		assertTrue(shown(show(tab)) instanceof OrderMainFragment);
 		tapRow(tab, "首页");
-		assertTrue(show(AppRun.follow(tab)) instanceof HomeGroupActivity);
+		Activity home = show(AppRun.follow(tab));
+		assertTrue(home instanceof HomeGroupActivity);
+		tapRow(home, "Business"); // a native item of home's menu
+		assertTrue(shown((MainTabActivity) show(AppRun.follow(home))) instanceof BusinessFragment);
 	}
 
 	static Fragment shown(MainTabActivity tab) {

@@ -26,6 +26,7 @@ import com.tellenia.common.entity.InvokeResult;
 import com.tellenia.modules.account.biz.AccountNetBiz;
 import com.tellenia.modules.account.login.LoginActivity;
 import com.tellenia.modules.assistant.biz.SalesPromotionBiz;
+import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.modules.main.ui.MainTabActivity;
 
 /** Promotions, news and the password change, from the assistant's tabs as the app opens them. */
@@ -82,8 +83,8 @@ public class AssistantJobsTest {
 	}
 
 	@Test
-	public void newsUnreadMessageIsReadAndShown() {
-		Activity a = tab("tab_tag_message");
+	public void newsUnreadMessageIsReadAndShown() throws Exception {
+		Activity a = HomeActivityTest.fromHome("Messages");
 		String shown = AppRun.screen(a);
 		assertTrue(shown, shown.contains("[订单已发货]") && shown.contains("[积分即将过期]"));
 		row(a, "订单已发货");

@@ -22,6 +22,7 @@ import com.tellenia.AppRun;
 import com.tellenia.R;
 import com.tellenia.common.component.refreshlistview.RefreshListView;
 import com.tellenia.modules.businessquery.ui.ReportViewActivity;
+import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.orderform.OrderCentreTest;
 
@@ -78,7 +79,7 @@ public class AccountQueryTest {
 		Activity report = AppRun.follow(tab("tab_tag_smart_report"));
 		assertTrue(report instanceof ReportViewActivity);
 		assertEquals(AppRun.server().url() + "/gbss-mobile/report/daily", shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl());
-		MainTabActivity a = tab("tab_tag_business");
+		MainTabActivity a = HomeActivityTest.fromHome("Business");
 		item(a, R.id.gv_orderform, 1);
 		item(a, R.id.gv_orderform, 1);
 		String local = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();

@@ -3,7 +3,6 @@ package com.tellenia.modules.stores;
 import static com.tellenia.modules.address.DeliveryAddressTest.pick;
 import static com.tellenia.modules.orderform.OrderCentreTest.click;
 import static com.tellenia.modules.orderform.OrderCentreTest.item;
-import static com.tellenia.modules.orderform.OrderCentreTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import com.tellenia.AppRun;
 import com.tellenia.R;
+import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.orderform.OrderCentreTest;
 
@@ -37,8 +37,8 @@ public class StoreFinderTest {
 		OrderCentreTest.logIn();
 	}
 
-	static MainTabActivity finder() {
-		MainTabActivity a = tab("tab_tag_business");
+	static MainTabActivity finder() throws Exception {
+		MainTabActivity a = HomeActivityTest.fromHome("Business");
 		item(a, R.id.gv_orderform, 3);
 		pick(a, R.id.sp_province, "北京");
 		pick(a, R.id.sp_city, "北京");
@@ -46,7 +46,7 @@ public class StoreFinderTest {
 	}
 
 	@Test
-	public void findStoresByRegionWithTheQueriesLeft() {
+	public void findStoresByRegionWithTheQueriesLeft() throws Exception {
 		MainTabActivity a = finder();
 		String before = AppRun.screen(a);
 		pick(a, R.id.sp_area, "东城");
@@ -58,13 +58,13 @@ public class StoreFinderTest {
 	}
 
 	@Test
-	public void regionsAreInPinyinOrder() {
+	public void regionsAreInPinyinOrder() throws Exception {
 		Spinner p = finder().findViewById(R.id.sp_province);
 		assertEquals("北京市 广东省 上海市", p.getItemAtPosition(1) + " " + p.getItemAtPosition(2) + " " + p.getItemAtPosition(3));
 	}
 
 	@Test
-	public void pastTheLimitTheServerSaysSo() {
+	public void pastTheLimitTheServerSaysSo() throws Exception {
 		MainTabActivity a = finder();
 		JsonObject user = AppRun.server().store.user("10001");
 		user.add("storeQueries", StubServer.obj("day", LocalDate.now().toString(), "count", 99)); // used up on another device

@@ -533,6 +533,16 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
         overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
     }
 
+    /** A native menu item ("iframe") opens its module by its index in MainmMenuItem, the index the badges use. */
+    @Override
+    public void openFunction(HomeFuncEntity bean, CubeModule localbean, boolean UnshowExists) {
+        if (bean.attributes != null && "iframe".equals(bean.attributes.openMode)) {
+            btnEnterModuleOnClickListener(MainmMenuItem.indexOf(bean));
+        } else {
+            super.openFunction(bean, localbean, UnshowExists);
+        }
+    }
+
     /**
      * The guide overlay is shown once; state 1 is saved straight after showing it. Views must be
      * initialised before loadData, which uses mHomeBiz and the layout.

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.tellenia.AppRun;
 import com.tellenia.StartTest;
+import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +49,12 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void logInReachesHomeWithTheUsersMenuAndLogOutReturnsToTheGuestsMenu() {
-		LoginActivity login = AppRun.open(LoginActivity.class);
-		logIn(login, "10001", "abc123", null);
-		AppRun.tap(login, "以后再说");
-		Activity ads = AppRun.follow(login);
-		AppRun.await(() -> !AppRun.screen(ads).contains("dialog"));
-		AppRun.tap(ads, "进入首页");
-		Activity home = AppRun.follow(ads);
-		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[注销] [账户] [News] [Store finder] [My orders] [Messages]"));
+	public void logInReachesHomeWithTheUsersMenuAndLogOutReturnsToTheGuestsMenu() throws Exception {
+		Activity home = HomeActivityTest.userHome();
+		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[注销] [账户] [Messages] [News] [Shopping] [Orders] [Cart] [Business] [Assistant] [Ranking]"));
 		AppRun.tap(home, "注销");
 		AppRun.tap(home, "确定");
 		assertEquals("注销成功!", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[登录] [账户] [登录后可查看更多功能，点击登录] [News] [Store finder] [首页]"));
+		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[登录] [账户] [登录后可查看更多功能，点击登录] [News] [首页]"));
 	}
 }

@@ -2,20 +2,27 @@ package com.tellenia.modules.home.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.tellenia.AppRun;
+import com.tellenia.R;
 import com.tellenia.StartTest;
+import com.tellenia.modules.account.login.LoginActivity;
+import com.tellenia.modules.account.login.LoginActivityTest;
+import com.tellenia.modules.assistant.ui.AssistantFragment;
+import com.tellenia.modules.main.ui.MainTabActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.ShadowSandboxAuthority.class)
@@ -36,13 +43,38 @@ public class HomeActivityTest {
 		AppRun.settle(1500);
 	}
 
-	/** openFunction goes by the menu's openMode: a native module ("iframe") and a page of a module ("normal", not installed yet: its details and download are offered). */
+	/** Home as 10001 sees it after the start and logging in on the log-in screen. */
+	public static Activity userHome() throws Exception {
+		StartTest.welcome();
+		LoginActivity login = AppRun.open(LoginActivity.class);
+		LoginActivityTest.logIn(login, "10001", "abc123", null);
+		AppRun.tap(login, "以后再说");
+		Activity ads = AppRun.follow(login);
+		AppRun.await(() -> !AppRun.screen(ads).contains("dialog"));
+		AppRun.tap(ads, "进入首页");
+		return AppRun.follow(ads);
+	}
+
+	/** The screen that the logged-in home's native item opens. */
+	public static MainTabActivity fromHome(String item) throws Exception {
+		Activity home = userHome();
+		tapItem(home, item);
+		return (MainTabActivity) AppRun.follow(home);
+	}
+
+	/** openFunction goes by the menu's openMode: a page of a module ("normal", not installed yet: its details and download are offered), the ranking and a native module ("iframe") by its place in the menu. */
 	@Test
-	public void menuItemsOpenByTheirOpenMode() {
-		Activity home = AppRun.open(HomeGroupActivity.class);
-		tapItem(home, "Store finder");
-		assertEquals("打开原生模块", ShadowToast.getTextOfLatestToast());
+	@Config(qualifiers = "h2000dp")
+	public void menuItemsOpenByTheirOpenMode() throws Exception {
+		Activity home = userHome();
 		tapItem(home, "News");
 		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("模块详情"));
+		tapItem(home, "Ranking");
+		WebView rank = ReflectionHelpers.getField(AppRun.follow(home), "webView");
+		assertEquals("file:///android_asset/prized-event/shopaholic/index.html", shadowOf(rank).getLastLoadedUrl());
+		home.getAssets().open("prized-event/shopaholic/index.html").close();
+		tapItem(home, "Assistant");
+		MainTabActivity tab = (MainTabActivity) AppRun.follow(home);
+		assertTrue(tab.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof AssistantFragment);
 	}
 }

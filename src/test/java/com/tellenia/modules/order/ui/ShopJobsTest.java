@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.tellenia.AppRun;
 import com.tellenia.R;
 import com.tellenia.modules.account.biz.AccountNetBiz;
+import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.modules.lottery.LotteryFragment;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.dao.OrderDbService;
@@ -318,9 +319,9 @@ public class ShopJobsTest {
 	}
 
 	@Test
-	public void recommendMemberAndOrderForThem() {
+	public void recommendMemberAndOrderForThem() throws Exception {
 		user().addProperty("balance", 1000.0);
-		MainTabActivity a = open("tab_tag_business");
+		MainTabActivity a = HomeActivityTest.fromHome("Business");
 		item(a, "推荐会员");
 		click(a, R.id.customer_protocol_agree_btn);
 		type(a, R.id.et_family_name, "王");
