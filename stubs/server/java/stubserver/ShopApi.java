@@ -283,7 +283,7 @@ class ShopApi {
 
 	double fee(String type, double productTotal) {
 		JsonObject shop = st.seed.getAsJsonObject("shop");
-		if (productTotal >= d(shop, "freeDeliveryOver")) return 0;
+		if (productTotal > d(shop, "freeDeliveryOver")) return 0; // as the app: above it, not at it
 		JsonObject fees = shop.getAsJsonObject("deliveryFee");
 		return fees.has(type) ? fees.get(type).getAsDouble() : 0;
 	}

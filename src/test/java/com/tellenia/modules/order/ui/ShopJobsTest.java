@@ -25,6 +25,7 @@ import com.tellenia.modules.lottery.LotteryFragment;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.order.dao.OrderDbService;
 import com.tellenia.modules.order.dao.bean.PromotionDeliverOrderProductBean;
+import com.tellenia.modules.orderform.OrderCentreTest;
 import com.tellenia.modules.recommend.ui.RecommendConfirm;
 
 import java.io.File;
@@ -221,6 +222,33 @@ public class ShopJobsTest {
 		click(a, R.id.order_payway_jump_btn);
 		assertTrue(screen(a), shown(a) instanceof OrderPayway);
 		return a;
+	}
+
+	/** Home delivery: 更多地址 lists the home addresses and the one picked comes back; the server prices the order as the preview shows (fee 15 below 15000). */
+	@Test
+	public void homeDeliveryFromMoreAddressesIsPricedAsPreviewed() {
+		MainTabActivity a = product("营养食品", "蛋白粉", "蛋白粉 400g");
+		quantity(a, R.id.buy_product_num_edittxt, "2");
+		click(a, R.id.buy_product_buycar_btn);
+		a = open("tab_tag_cart");
+		select(a, "蛋白粉 400g");
+		click(a, R.id.buy_shoppingcar_productlist_totaloperate_gotopay_btn);
+		try {
+			AppRun.tap(a, "家居配送");
+			AppRun.tap(a, "更多地址");
+			assertTrue(screen(a), shown(a) instanceof OrderDefaultAddressList && screen(a).contains("[选择家居配送地址]"));
+			item(a, "东华门大街8号");
+			assertTrue(screen(a), shown(a) instanceof OrderDeliverway && screen(a).contains("东华门大街8号"));
+			click(a, R.id.order_detail_jump_btn);
+			assertTrue(screen(a), screen(a).contains("[家居配送]") && screen(a).contains("[396.0]") && screen(a).contains("[￥411.0]"));
+			String no = OrderInstance.getInstance(a).orderId;
+			a = open("tab_tag_order");
+			OrderCentreTest.item(a, R.id.gv_orderform, 0); // 选配草稿箱: the server's amounts
+			String row = OrderCentreTest.rows(a, R.id.lv_my_order).replaceAll("(?s).*/ ([^/]*订单号：" + no + "[^/]*) /.*", "$1");
+			assertTrue(row, row.startsWith("[金额：￥411.00]"));
+		} finally {
+			OrderInstance.getInstance(a).whichAddress = "Z"; // the other tests' checkouts start at the store again
+		}
 	}
 
 	@Test
