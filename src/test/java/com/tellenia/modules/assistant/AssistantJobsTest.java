@@ -83,7 +83,7 @@ public class AssistantJobsTest {
 	}
 
 	@Test
-	public void newsUnreadMessageIsReadAndShown() throws Exception {
+	public void newsUnreadMessageIsReadAndShown() {
 		Activity a = HomeActivityTest.fromHome("Messages");
 		String shown = AppRun.screen(a);
 		assertTrue(shown, shown.contains("[订单已发货]") && shown.contains("[积分即将过期]"));

@@ -37,7 +37,7 @@ public class StoreFinderTest {
 		OrderCentreTest.logIn();
 	}
 
-	static MainTabActivity finder() throws Exception {
+	static MainTabActivity finder() {
 		MainTabActivity a = HomeActivityTest.fromHome("Business");
 		item(a, R.id.gv_orderform, 3);
 		pick(a, R.id.sp_province, "北京");
@@ -46,7 +46,7 @@ public class StoreFinderTest {
 	}
 
 	@Test
-	public void findStoresByRegionWithTheQueriesLeft() throws Exception {
+	public void findStoresByRegionWithTheQueriesLeft() {
 		MainTabActivity a = finder();
 		String before = AppRun.screen(a);
 		pick(a, R.id.sp_area, "东城");
@@ -58,13 +58,13 @@ public class StoreFinderTest {
 	}
 
 	@Test
-	public void regionsAreInPinyinOrder() throws Exception {
+	public void regionsAreInPinyinOrder() {
 		Spinner p = finder().findViewById(R.id.sp_province);
 		assertEquals("北京市 广东省 上海市", p.getItemAtPosition(1) + " " + p.getItemAtPosition(2) + " " + p.getItemAtPosition(3));
 	}
 
 	@Test
-	public void pastTheLimitTheServerSaysSo() throws Exception {
+	public void pastTheLimitTheServerSaysSo() {
 		MainTabActivity a = finder();
 		JsonObject user = AppRun.server().store.user("10001");
 		user.add("storeQueries", StubServer.obj("day", LocalDate.now().toString(), "count", 99)); // used up on another device

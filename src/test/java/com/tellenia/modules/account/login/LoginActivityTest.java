@@ -49,7 +49,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void logInReachesHomeWithTheUsersMenuAndLogOutReturnsToTheGuestsMenu() throws Exception {
+	public void logInReachesHomeWithTheUsersMenuAndLogOutReturnsToTheGuestsMenu() {
 		Activity home = HomeActivityTest.userHome();
 		assertTrue(AppRun.screen(home), AppRun.screen(home).contains("[注销] [账户] [Messages] [News] [Shopping] [Orders] [Cart] [Business] [Assistant] [Ranking]"));
 		AppRun.tap(home, "注销");

@@ -43,9 +43,8 @@ public class HomeActivityTest {
 		AppRun.settle(1500);
 	}
 
-	/** Home as 10001 sees it after the start and logging in on the log-in screen. */
-	public static Activity userHome() throws Exception {
-		StartTest.welcome();
+	/** Home as 10001 sees it after logging in on the log-in screen (the start, StartTest.welcome, has run). */
+	public static Activity userHome() {
 		LoginActivity login = AppRun.open(LoginActivity.class);
 		LoginActivityTest.logIn(login, "10001", "abc123", null);
 		AppRun.tap(login, "以后再说");
@@ -56,7 +55,7 @@ public class HomeActivityTest {
 	}
 
 	/** The screen that the logged-in home's native item opens. */
-	public static MainTabActivity fromHome(String item) throws Exception {
+	public static MainTabActivity fromHome(String item) {
 		Activity home = userHome();
 		tapItem(home, item);
 		return (MainTabActivity) AppRun.follow(home);

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.tellenia.AppRun;
 import com.tellenia.R;
+import com.tellenia.StartTest;
 import com.tellenia.modules.account.biz.AccountNetBiz;
 import com.tellenia.modules.home.ui.HomeActivityTest;
 import com.tellenia.modules.lottery.LotteryFragment;
@@ -349,6 +350,7 @@ public class ShopJobsTest {
 	@Test
 	public void recommendMemberAndOrderForThem() throws Exception {
 		user().addProperty("balance", 1000.0);
+		StartTest.welcome(); // the start that home follows
 		MainTabActivity a = HomeActivityTest.fromHome("Business");
 		item(a, "推荐会员");
 		click(a, R.id.customer_protocol_agree_btn);
