@@ -371,7 +371,8 @@ class ShopApi {
 			JsonObject g = e.getAsJsonObject();
 			sale.add(obj("id", s(g, "id"), "productCode", s(g, "code"), "productName", s(g, "name"), "amount", s(g, "amount")));
 		}
-		JsonObject out = a("orderNo", s(o, "orderCode"), "total", s(t, "total"), "point", s(t, "point"), "productData", products, "attachData", attach,
+		// total is the products' total: the app adds the delivery fee to it itself
+		JsonObject out = a("orderNo", s(o, "orderCode"), "total", s(t, "productTotal"), "point", s(t, "point"), "productData", products, "attachData", attach,
 				"saleData", sale, "buyerData", obj("Identity", s(u, "memberLevel"), "dealerName", s(u, "firstName") + s(u, "lastName"), "dealerNo",
 						s(u, "userName"), "phone", s(u, "phone")),
 				"distributionData", obj("address", s(addr, "address"), "addressType", s(o, "deliveryType"), "name", s(addr, "name"), "phone",

@@ -84,6 +84,7 @@ public class StubServer {
 		AddressApi.register(this, shop);
 		InfoApi.register(this, shop);
 		UploadApi.register(this);
+		ReportApi.register(this);
 		push = PushApi.start(this);
 		BoTubaApi.register(http);
 	}

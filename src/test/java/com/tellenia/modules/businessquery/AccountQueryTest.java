@@ -7,6 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +21,11 @@ import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.widget.AbsListView;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tellenia.AppRun;
 import com.tellenia.R;
 import com.tellenia.common.component.refreshlistview.RefreshListView;
@@ -74,16 +82,48 @@ public class AccountQueryTest {
 		assertTrue(shown, shown.contains("订单积分") && shown.contains("SO0000000001") && shown.contains("其中50分将在 2026-12-31过期"));
 	}
 
+	/** The daily report (by level) and each of 业务查询's local report pages, whose request the server answers with 10001's own rows. */
 	@Test
-	public void dailyReportFromTheServerAndLocalReport() throws Exception {
+	public void dailyReportFromTheServerAndLocalReports() throws Exception {
 		Activity report = AppRun.follow(tab("tab_tag_smart_report"));
 		assertTrue(report instanceof ReportViewActivity);
 		assertEquals(AppRun.server().url() + "/gbss-mobile/report/daily", shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl());
 		MainTabActivity a = HomeActivityTest.fromHome("Business");
 		item(a, R.id.gv_orderform, 1);
 		item(a, R.id.gv_orderform, 1);
-		String local = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(local, local.startsWith("file:///android_asset/report/DailyReport20To30.html?json="));
+		assertTrue(page(a), page(a).startsWith("file:///android_asset/report/DailyReport20To30.html?json="));
 		a.getAssets().open("report/DailyReport20To30.html").close();
+		String[] shown = { "赵丽", "Wang Fang", "2027-06-30", "318.50", "海外培训", "银卡会员", "月度推荐奖励" };
+		for (int i = 0; i < shown.length; i++) {
+			click(a, R.id.btnBack);
+			item(a, R.id.gv_orderform, 2 + i);
+			String url = page(a), html = read(a.getAssets().open(url.replaceAll("file:///android_asset/(.*)\\?.*", "$1")));
+			String path = html.replaceAll("(?s).*data-path=\"([^\"]*)\".*", "$1");
+			HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().url() + path + url.substring(url.indexOf('?'))).openConnection();
+			c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(AppRun.server().url()));
+			String answer = read(c.getInputStream());
+			assertTrue(path + answer, answer.startsWith("{\"result\":0") && answer.contains(shown[i]));
+		}
+		JsonObject user = AppRun.server().store.user("10001");
+		user.addProperty("dealerPostCode", "40");
+		try {
+			click(a, R.id.btnBack);
+			item(a, R.id.gv_orderform, 1);
+			assertTrue(page(a), page(a).startsWith("file:///android_asset/report/DailyReportOver40.html?json="));
+			a.getAssets().open("report/DailyReportOver40.html").close();
+		} finally {
+			user.addProperty("dealerPostCode", "20");
+		}
+	}
+
+	/** The address the report page on screen loaded. */
+	private static String page(MainTabActivity a) {
+		return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
+	}
+
+	private static String read(InputStream in) throws IOException {
+		try (InputStream i = in) {
+			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }

@@ -20,6 +20,7 @@ import com.tellenia.R;
 import com.tellenia.common.constants.BroadcastConstants;
 import com.tellenia.common.intf.ui.ISSFragment;
 import com.tellenia.common.intf.ui.ISSWebChromeClient;
+import com.tellenia.common.utils.CookiesUtil;
 import com.tellenia.modules.main.ui.MainTabActivity;
 import com.tellenia.modules.skin.ThemeInfoManger;
 import com.tellenia.webviewcomponent.webapp.ui.BaseWebChromeClient;
@@ -133,6 +134,8 @@ public class ReportViewerFragment extends ISSFragment
         // With no "URL" argument the WebView stays blank; it still counts as available.
         if (url != null)
         {
+            // The local report pages ask the server themselves, with the session's cookies.
+            CookiesUtil.setWebViewCookies(getActivity());
             loadWebViewData(url);
         }
         mIsWebViewAvailable = true;

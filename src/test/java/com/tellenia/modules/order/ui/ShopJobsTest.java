@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tellenia.AppRun;
@@ -241,8 +242,11 @@ public class ShopJobsTest {
 			item(a, "东华门大街8号");
 			assertTrue(screen(a), shown(a) instanceof OrderDeliverway && screen(a).contains("东华门大街8号"));
 			click(a, R.id.order_detail_jump_btn);
-			assertTrue(screen(a), screen(a).contains("[家居配送]") && screen(a).contains("[396.0]") && screen(a).contains("[￥411.0]"));
+			assertTrue(screen(a), screen(a).contains("[家居配送]") && screen(a).contains("[396.0]"));
+			assertEquals("￥411.0", ((TextView) a.findViewById(R.id.OrderForm_ProductTotalPrice_select_textview)).getText().toString()); // 合计
 			String no = OrderInstance.getInstance(a).orderId;
+			click(a, R.id.order_payway_jump_btn);
+			assertEquals("411.0", ((TextView) a.findViewById(R.id.now_price_txtview)).getText().toString());
 			a = open("tab_tag_order");
 			OrderCentreTest.item(a, R.id.gv_orderform, 0); // 选配草稿箱: the server's amounts
 			String row = OrderCentreTest.rows(a, R.id.lv_my_order).replaceAll("(?s).*/ ([^/]*订单号：" + no + "[^/]*) /.*", "$1");
