@@ -3,15 +3,13 @@ package com.tellenia.modules.businessquery;
 import static com.tellenia.modules.orderform.OrderCentreTest.click;
 import static com.tellenia.modules.orderform.OrderCentreTest.item;
 import static com.tellenia.modules.orderform.OrderCentreTest.tab;
+import static com.tellenia.modules.order.ui.ShopJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,11 +95,11 @@ public class AccountQueryTest {
 		for (int i = 0; i < shown.length; i++) {
 			click(a, R.id.btnBack);
 			item(a, R.id.gv_orderform, 2 + i);
-			String url = page(a), html = read(a.getAssets().open(url.replaceAll("file:///android_asset/(.*)\\?.*", "$1")));
+			String url = page(a), html = text(a.getAssets().open(url.replaceAll("file:///android_asset/(.*)\\?.*", "$1")));
 			String path = html.replaceAll("(?s).*data-path=\"([^\"]*)\".*", "$1");
 			HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().url() + path + url.substring(url.indexOf('?'))).openConnection();
 			c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(AppRun.server().url()));
-			String answer = read(c.getInputStream());
+			String answer = text(c.getInputStream());
 			assertTrue(path + answer, answer.startsWith("{\"result\":0") && answer.contains(shown[i]));
 		}
 		JsonObject user = AppRun.server().store.user("10001");
@@ -119,11 +117,5 @@ public class AccountQueryTest {
 	/** The address the report page on screen loaded. */
 	private static String page(MainTabActivity a) {
 		return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-	}
-
-	private static String read(InputStream in) throws IOException {
-		try (InputStream i = in) {
-			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -31,6 +31,7 @@ import com.tellenia.modules.orderform.OrderCentreTest;
 import com.tellenia.modules.recommend.ui.RecommendConfirm;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -330,8 +331,13 @@ public class ShopJobsTest {
 	}
 
 	static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		return text(new URL(url).openStream());
+	}
+
+	/** All of a stream's text (UTF-8); the stream is closed. */
+	public static String text(InputStream in) throws IOException {
+		try (InputStream i = in) {
+			return new String(i.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
