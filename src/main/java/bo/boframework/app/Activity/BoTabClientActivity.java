@@ -102,13 +102,13 @@ public abstract class BoTabClientActivity extends BoBaseActivity{
 		}
 	}
 	public void showNetErrorDlg(){
-		// Shows the network error only if the progress dialog is still visible.
+		// Closes the progress dialog if it is still visible, then shows the network error.
 		if(m_pDialog != null){
 			if(m_pDialog.isShowing()){
 				m_pDialog.cancel();
-				a_dialog.show();
 			}
 		}
+		a_dialog.show();
 	}
 
 }
