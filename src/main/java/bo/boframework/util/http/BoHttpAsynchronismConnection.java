@@ -26,6 +26,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -239,6 +240,9 @@ public class BoHttpAsynchronismConnection {
 				String key = i.next();
 				pairs.add(new BasicNameValuePair(key, parmas.get(key)));
 			}
+		}
+		if(!pairs.isEmpty()){
+			httpGet = new HttpGet(url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(pairs, "utf-8"));
 		}
 		
 		try {
