@@ -90,6 +90,8 @@ public class BoPostImg
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			if(callBack != null)
+				callBack.result(null);
 		}
 	}
 
