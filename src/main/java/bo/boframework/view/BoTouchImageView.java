@@ -35,6 +35,11 @@ public class BoTouchImageView extends ImageView {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			lastDist = dist(e);
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int keep = e.getActionIndex() == 0 ? 1 : 0;
+			lastX = e.getX(keep);
+			lastY = e.getY(keep);
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (e.getPointerCount() > 1 && lastDist > 0) {
 				float d = dist(e);
