@@ -90,6 +90,7 @@ public class BoTubaImginfo extends BoPageActivity
 	private int commentCount, total;
 	private String imgDataUrl;
 	private int indexItem = 0;
+	private int shownIndex = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class BoTubaImginfo extends BoPageActivity
 		info = (BoTubaImginfoData) b.getSerializable(IMGINFO);
 		imgDataUrl = b.getString(IMGDATAURL);
 		indexItem = b.getInt(INDEXITEM);
+		shownIndex = indexItem;
 		initView();//初始化界面
 		initValue();//初始化变量
 		initHandler();//初始化回调句柄
@@ -526,9 +528,6 @@ public class BoTubaImginfo extends BoPageActivity
 
 							JSONObject jsonobject = BoJsonTools
 									.doJSONObject(result);
-							// imgData is cleared before parsing, so it holds only the image from
-							// this response.
-							imgData.clear();
 							JSONArray jsonarray = BoJsonTools
 									.doJSONArray(BoJsonTools
 											.doString(jsonobject
@@ -550,6 +549,10 @@ public class BoTubaImginfo extends BoPageActivity
 								}
 								return;
 							}
+							// imgData is cleared before adding, so it holds only the image from
+							// this response.
+							imgData.clear();
+							shownIndex = page;
 							for (int i = 0; i < jsonarray.size(); i++) {
 								JSONObject jsontmp = BoJsonTools
 										.doJSONObject(jsonarray.get(i)
@@ -591,12 +594,9 @@ public class BoTubaImginfo extends BoPageActivity
 
 					@Override
 					public void abort(int errorcode) {
-						// On a network failure the index is rolled back with the same rule, so a
+						// On a network failure the index is restored to the image still shown, so a
 						// retry asks for the same image again.
-						if(indexItem <1)
-							indexItem = indexItem +1;
-						else
-							indexItem = indexItem -1;
+						indexItem = shownIndex;
 						BoLog.e(TAG, "网络连接有问题");
 						handler.sendEmptyMessage(NETERROR);
 					}
