@@ -76,6 +76,7 @@ public class BoTubaJokeinfo extends BoPageActivity implements GestureDetector.On
 	private boolean havepoll = false;
 	public int pages;
 	private int total, indexItem = 0;
+	private int shownItem = 0;
 	private int commentCount;
 	private GestureDetector detector;
 	public final static int THRESHOLD = 100;
@@ -91,6 +92,7 @@ public class BoTubaJokeinfo extends BoPageActivity implements GestureDetector.On
 		info = (BoTubaJokeinfoData) b.getSerializable(IMGINFO);
 		imgDataUrl = b.getString(IMGDATAURL);
 		indexItem = b.getInt(INDEXITEM);
+		shownItem = indexItem;
 		// initView must run before initValue, because initValue attaches a touch listener to
 		// tvInfo. initHandler must run before doRefresh, whose callbacks post to handler.
 		initView();
@@ -426,7 +428,7 @@ public class BoTubaJokeinfo extends BoPageActivity implements GestureDetector.On
 	/**
 	 * 开始加载情图内容
 	 * */
-	private void startGetImgInfo(int page) {
+	private void startGetImgInfo(final int page) {
 		BoHttpAsynchronismConnection httpcon = new BoHttpAsynchronismConnection();
 		httpcon.setUrl(imgDataUrl);
 
@@ -470,6 +472,7 @@ public class BoTubaJokeinfo extends BoPageActivity implements GestureDetector.On
 								info.setPolldown(BoJsonTools.doString(jsontmp
 										.get("botuba_polldown")));
 							}
+							shownItem = page;
 							handler.sendEmptyMessage(STARTGETNEXT);
 						} else {
 							// An empty array means the index went past either end. Below 1 the
@@ -492,11 +495,7 @@ public class BoTubaJokeinfo extends BoPageActivity implements GestureDetector.On
 
 			@Override
 			public void abort(int errorcode) {
-				if (indexItem < 1) {
-					indexItem += 1;
-				} else {
-					indexItem -= 1;
-				}
+				indexItem = shownItem;
 				BoLog.e(TAG, "网络连接有问题");
 				handler.sendEmptyMessage(NETERROR);
 			}
