@@ -160,15 +160,15 @@ public class BoTubaMMTu extends BoTubaTabClientActivity {
 		mListViews = new ArrayList<View>();
 	}
 	private void initHandler(){
-		// Message codes: 0 copies imgDataTmp into the list of the current listType, 1 shows the
-		// network error dialog, 2 reloads. Whichever tab is active when the reply arrives gets the
-		// data, so switching tabs mid-request puts the rows in the other list.
+		// Message codes: 0 copies imgDataTmp into the list of the listType given in arg1, 1 shows the
+		// network error dialog, 2 reloads. The tab that made the request gets the data, even if
+		// the user switched tabs while it was pending.
 		handler = new Handler(){
 			@SuppressWarnings("unchecked")
 			public void handleMessage(Message msg){
 				switch(msg.what){
 				case 0:
-					if(listType == LIST_AVMM){
+					if(msg.arg1 == LIST_AVMM){
 						imgDataAvMm.clear();
 						imgDataAvMm.addAll(imgDataTmp);
 						avAdapter.notifyDataSetChanged();
@@ -184,8 +184,8 @@ public class BoTubaMMTu extends BoTubaTabClientActivity {
 					avListView.onRefreshComplete();
 					// Builds the slide bar only on the first successful load, because the layout
 					// has been measured by then and the width and height read from it are nonzero;
-					// slidebar stays null until then, so paging must not move it before the first
-					// data arrives.
+					// slidebar stays null until then, and paging before the first data arrives
+					// leaves it alone.
 					if(slidebar == null){initSlidebarView();}//因此只执行一次				
 					break;
 				// Only listView ends its refresh state here; avListView is left as is.
@@ -284,9 +284,11 @@ public class BoTubaMMTu extends BoTubaTabClientActivity {
 		// The slide bar moves from startX to the new left edge; startX is then set so the next
 		// move starts from here. For example, with avgWidth 160 the bar slides from 0 to 160, and
 		// back from 160 to 0.
-		BoMoveBgTools.moveFrontBg(slidebar, startX, avgWidth, 0, 0);
+		if(slidebar != null){
+			BoMoveBgTools.moveFrontBg(slidebar, startX, avgWidth, 0, 0);
+			slidebar.setText(R.dimen.textSize_16);
+		}
 		startX = avgWidth;
-		slidebar.setText(R.dimen.textSize_16);
 		listType = LIST_CLEANMM;			
 		imgDataUrl = BoTubaURL.getUrl("/model/botuba.php") + "?cmd=mmtulist";
 		
@@ -296,9 +298,11 @@ public class BoTubaMMTu extends BoTubaTabClientActivity {
 	}
 	
 	private void setAvMMTuList(){
-		BoMoveBgTools.moveFrontBg(slidebar, startX, 0, 0, 0);
+		if(slidebar != null){
+			BoMoveBgTools.moveFrontBg(slidebar, startX, 0, 0, 0);
+			slidebar.setText(R.dimen.textSize_14);
+		}
 		startX = 0;
-		slidebar.setText(R.dimen.textSize_14);
 		listType = LIST_AVMM;
 		imgDataUrl = BoTubaURL.getUrl("/model/botuba.php") + "?cmd=avmmtulist";
 		
@@ -340,6 +344,7 @@ public class BoTubaMMTu extends BoTubaTabClientActivity {
 		}else if(listType == LIST_AVMM){
 			imgDataUrl = BoTubaURL.getUrl("/model/botuba.php") + "?cmd=avmmtulist";
 		}
+		final int reqType = listType;
 		httpcon.setUrl(imgDataUrl);
 		httpcon.addParmas("page",page+"");
 		httpcon.addParmas("pageSize",BoTubaPublicData.pageSize+"");
@@ -370,7 +375,7 @@ public class BoTubaMMTu extends BoTubaTabClientActivity {
 					// Posts to the handler so the adapters are changed on the UI thread; a failed
 					// parse only prints the stack trace, so the progress dialog and the
 					// pull-to-refresh state are not cleared on that path.
-					handler.sendEmptyMessage(0);					
+					handler.sendMessage(handler.obtainMessage(0, reqType, 0));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
