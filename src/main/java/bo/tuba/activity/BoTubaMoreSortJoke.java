@@ -318,7 +318,7 @@ public class BoTubaMoreSortJoke extends BoTubaTabClientActivity {
 								.ceil(BoJsonTools.doInt(jsonobject
 										.get("total"))
 										* 1.0
-										/ BoTubaPublicData.commentpageSize);
+										/ BoTubaPublicData.pageSize);
 
 						// 主要信息解析
 						// SERVER端元数据解析
