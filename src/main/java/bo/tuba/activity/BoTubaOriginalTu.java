@@ -370,9 +370,11 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 	 */
 	private void setPeopleTuList() {
 		// Mirror of setThingTuList: moves back to x = 0, the first tab.
-		BoMoveBgTools.moveFrontBg(slidebar, startX, 0, 0, 0);
+		if (slidebar != null) {
+			BoMoveBgTools.moveFrontBg(slidebar, startX, 0, 0, 0);
+			slidebar.setText(R.dimen.screen_margin);
+		}
 		startX = 0;
-		slidebar.setText(R.dimen.screen_margin);
 		listType = LIST_PEOPLE;
 		imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")
 				+ "?cmd=peopletulist";
