@@ -3,6 +3,7 @@ package bo.tuba.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -190,6 +191,9 @@ public class BoTubaSearchImg extends BoBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				BoLog.e(TAG, id+"");
+				if(id<0){
+					return;
+				}
 				Intent intent = new Intent(BoTubaSearchImg.this,BoTubaImginfo.class);
 				// The position sent to the detail screen is 1-based across pages. For example,
 				// page 0, pageSize 10 and id 3 give 0*10+3+1 = 4.
@@ -250,9 +254,9 @@ public class BoTubaSearchImg extends BoBaseActivity {
 		}else{
 			startPdialog();
 			BoHttpAsynchronismConnection httpcon = new BoHttpAsynchronismConnection();
-			// The keyword is added to the URL without encoding. The same URL is also passed on to
+			// The keyword is URL-encoded and added to the URL. The same URL is also passed on to
 			// the detail screen as "imgdataurl".
-			imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")+"?cmd=searchimg&botuba_img_name="+et_search.getText().toString();
+			imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")+"?cmd=searchimg&botuba_img_name="+Uri.encode(et_search.getText().toString());
 			httpcon.setUrl(imgDataUrl);
 			// Always asks for page 0. Further pages go through the footer screen.
 			httpcon.addParmas("page", "0");
