@@ -3,6 +3,7 @@ package bo.tuba.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -232,9 +233,9 @@ public class BoTubaSearchJoke extends BoBaseActivity {
 		}else{
 			startPdialog();
 			BoHttpAsynchronismConnection httpcon = new BoHttpAsynchronismConnection();
-			// The keyword goes into the URL unencoded. The URL is also passed on as "imgdataurl"
+			// The keyword goes into the URL percent-encoded. The URL is also passed on as "imgdataurl"
 			// for the detail screen.
-			imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")+"?cmd=searchjoke&botuba_jokename="+et_search.getText().toString();
+			imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")+"?cmd=searchjoke&botuba_jokename="+Uri.encode(et_search.getText().toString());
 			httpcon.setUrl(imgDataUrl);
 			httpcon.addParmas("page", "0");
 			httpcon.addParmas("pageSize", BoTubaPublicData.pageSize+"");
@@ -293,8 +294,9 @@ public class BoTubaSearchJoke extends BoBaseActivity {
 	}
 	public void showNetErrorDlg(){
 		// m_pDialog is never shown in this class, so cancelling it here has no visible effect. The
-		// inline loading view is not hidden on error.
+		// inline loading view is hidden on error.
 		m_pDialog.cancel();
+		stopPdialog();
 		a_dialog.show();
 	}
 }
