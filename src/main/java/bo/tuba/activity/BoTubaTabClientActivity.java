@@ -128,15 +128,17 @@ public abstract class BoTubaTabClientActivity extends BoTabClientActivity {
 			thttpcon.doConnent(this, 110, new BoHttpListener() {
 				@Override
 				public void complete(String result) {
-					// An empty reply leaves the saved notice on screen; a reply without "msg"
-					// throws on toString.
+					// An empty reply, or one without "msg", leaves the saved notice on screen.
 					if (result != null && !"".equals(result) && tvNotice != null) {
 						BoLog.e(TAG, result);
 						JSONObject jsonobj = BoJsonTools.doJSONObject(result);
 						// The field is written before the message is sent, so handleMessage always
 						// reads the latest notice.
-						notice = jsonobj.get("msg").toString();
-						thandler.sendEmptyMessage(0);
+						Object msgobj = jsonobj == null ? null : jsonobj.get("msg");
+						if (msgobj != null) {
+							notice = msgobj.toString();
+							thandler.sendEmptyMessage(0);
+						}
 					}
 				}
 
@@ -203,6 +205,9 @@ public abstract class BoTubaTabClientActivity extends BoTabClientActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (id < 0) {
+					return;
+				}
 				Intent intent = new Intent(getParent(),
 						BoTubaImginfo.class);
 				// This overload derives the index from position, while the row data below is still
