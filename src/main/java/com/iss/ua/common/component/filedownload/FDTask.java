@@ -139,6 +139,11 @@ class FDTask implements Runnable {
 			con.setDoInput(true);
 			con.setRequestProperty("RANGE", "bytes=" + String.valueOf(mOffset)
 					+ "-");
+			// A full body (200 instead of 206) replaces the partial file from the start.
+			if (mOffset > 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				mOffset = 0;
+				vo.downloadedSize = 0L;
+			}
 			// A known totalSize is kept from earlier attempts. The content length is read only
 			// when none is stored, and a value of 0 or less aborts the attempt.
 			if (vo.totalSize <= 0) {
@@ -154,7 +159,7 @@ class FDTask implements Runnable {
 			notifyListeners();
 
 			// 准备下载
-			os = new FileOutputStream(f, true);
+			os = new FileOutputStream(f, mOffset > 0);
 			is = con.getInputStream();
 			byte[] buffer = new byte[READ_BUFFER_CAPACITY];
 			int readSize;
@@ -204,7 +209,7 @@ class FDTask implements Runnable {
 		if (listeners != null && listeners.size() > 0) {
 			LogUtil.d(TAG, "notifyListeners(), FileDownloadVO is ",
 					this.vo.toString());
-			for (FileDownloadListener l : listeners) {
+			for (FileDownloadListener l : listeners.toArray(new FileDownloadListener[0])) {
 				try {
 					l.onChange(vo);
 				} catch (Exception e) {
