@@ -239,8 +239,11 @@ public class FileDownloadManager{
 		// Only downloads with no live task are restarted; a task still in the map makes this
 		// return false.
 		if(task == null){
-			// An id with no stored row gives a null vo here, and the next line then throws.
+			// An id with no stored row gives a null vo here, and then nothing is restarted.
 			FileDownloadVO vo = dao.getEntityById(id, db);
+			if(vo == null){
+				return false;
+			}
 			vo.status = Status.WAITING;
 			dao.update(vo, db);
 			task = new FDTask(vo, ctx, this);
