@@ -94,8 +94,11 @@ public class FileAlbumHelper {
 
 			item.title = cur.getString(indexTitle);
 			item.filePath = cur.getString(indexPath);
-			// Title is replaced by the last path segment, e.g. "/sdcard/a/b.pdf" gives "b.pdf"; a
-			// null path throws here, before the emptiness check below.
+			if (item.filePath == null) {
+				continue;
+			}
+			// Title is replaced by the last path segment, e.g. "/sdcard/a/b.pdf" gives "b.pdf"; rows
+			// with a null path are skipped above.
 			int pathEndIdx = item.filePath.lastIndexOf("/") + 1;
 			int pathEndLength = item.filePath.length();
 			item.title = item.filePath
@@ -205,10 +208,10 @@ public class FileAlbumHelper {
                 MediaStore.Video.Media.DATE_TAKEN,
                 MediaStore.Video.Media.SIZE };
 		
-		// Thumbnails come from the internal volume while videos come from external, so matches
-		// happen only where the video IDs line up.
+		// Thumbnails come from the external volume, the same volume as the videos, so video IDs
+		// line up.
 		Cursor thumbCursor = this.contentResolver
-				.query(MediaStore.Video.Thumbnails.INTERNAL_CONTENT_URI,
+				.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
 						thumbColumns, null, null, null);
 		if( thumbCursor != null && thumbCursor.moveToFirst()){
 			do{
@@ -376,6 +379,7 @@ public class FileAlbumHelper {
 		// Rows are newest first by date added; each image goes both into its bucket and into
 		// mImageList.
 		long startTime = System.currentTimeMillis();
+		this.mImageList.clear();
 		// 构造缩略图索引
 		HashMap<String, String> thumbnailList = getThumbnail();
 
@@ -470,8 +474,8 @@ public class FileAlbumHelper {
 			bucket.imageList.add(imageItem);
 
 
-			// mImageList is never cleared here, so repeated calls append duplicates unless the
-			// caller clears it first.
+			// mImageList is cleared at the start of each build, so repeated calls do not append
+			// duplicates.
 			this.mImageList.add(imageItem);
 			
 		} while (cur.moveToNext());
@@ -583,7 +587,7 @@ public class FileAlbumHelper {
 	}
 	
 	public int getAllImageSizes() {
-		// Each call rebuilds buckets and appends to mImageList, so memory grows across calls.
+		// Each call rebuilds buckets and refills mImageList.
 		List<ImageBucket> tempList = this.getImagesBucketList(true,false);
 		int size = 0;
 		for (ImageBucket imageBucket : tempList) {
