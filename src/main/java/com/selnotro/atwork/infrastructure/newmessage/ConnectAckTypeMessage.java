@@ -2,8 +2,6 @@ package com.selnotro.atwork.infrastructure.newmessage;
 
 public class ConnectAckTypeMessage extends HasTimestampResponse {
 
-    public long timestamp;
-
     /**
      * Connect acknowledgement is message type 2. Each message class needs its own code.
      */
