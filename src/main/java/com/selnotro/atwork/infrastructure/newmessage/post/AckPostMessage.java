@@ -6,6 +6,7 @@ import com.selnotro.atwork.infrastructure.utils.TimeUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -38,7 +39,7 @@ public class AckPostMessage extends PostTypeMessage {
         ackPostMessage.initPostTypeMessageValue(jsonMap);
         Map<String, Object> body = (Map<String, Object>) jsonMap.get("body");
         if (body != null) {
-            ackPostMessage.type = body.get("type") == null ? null : AckType.valueOf(((String) body.get("type")).toUpperCase());
+            ackPostMessage.type = body.get("type") == null ? null : AckType.valueOf(((String) body.get("type")).toUpperCase(Locale.ROOT));
             ackPostMessage.ackIds = (List<String>) body.get("ack_ids");
             ackPostMessage.sessionIdentifier = (String) body.get("session_identifier");
         }
