@@ -112,10 +112,12 @@ public class BaseWebObject {
 				@Override
 				public void okButtonClick(Dialog dialog) {
 					dialog.cancel();
+					loadJS(callback, "0");
 				}
 				@Override
 				public void cancelButtonClick(Dialog dialog) {
 					dialog.cancel();
+					loadJS(callback, "1");
 				}
 			});
 
@@ -540,6 +542,7 @@ public class BaseWebObject {
 		@Override
 		protected void onPreExecute() {
 			startTime = System.currentTimeMillis();
+			isCanceled = false;
 			progressDialog = ViewUtil.showProgressDialog(activity, mHandler, "", activity.getString(R.string.check_indicate));
 			if (mBiz == null)
 				mBiz = new SettingBiz(activity);
