@@ -117,6 +117,7 @@ public class WebActivity extends BaseWebViewActivity
 	String title;
 	// 提示
 	ImageView tips_homeView;
+	private boolean tipsRetrying = false;
 
 	private boolean isLoadSkin = false;
 	
@@ -280,6 +281,10 @@ public class WebActivity extends BaseWebViewActivity
 				{
 			      e.printStackTrace();
 				}
+				catch (IllegalArgumentException e)
+				{
+					e.printStackTrace();
+				}
 				if (url.toLowerCase().indexOf("requestnative:{\"sueccess\"") > -1)
 				{
 					int startPos = url.indexOf("{\"sueccess\"");
@@ -387,7 +392,11 @@ public class WebActivity extends BaseWebViewActivity
 		{
 			System.gc();
 			System.runFinalization();
-			showTips_View(imagepath);
+			if (!tipsRetrying) {
+				tipsRetrying = true;
+				showTips_View(imagepath);
+				tipsRetrying = false;
+			}
 		}
 	}
 
@@ -735,10 +744,10 @@ public class WebActivity extends BaseWebViewActivity
 			if (null != mUploadMessage)
 			{
 				Uri uri = null;
-	        	if (requestCode == REQ_CAMERA) {
+	        	if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
 	        		afterOpenCamera();
 	        		uri = cameraUri;
-				} else if (requestCode == REQ_CHOOSE) {
+				} else if (requestCode == REQ_CHOOSE && resultCode == RESULT_OK && intent != null) {
 					uri = afterChosePic(intent);
 				}
 
