@@ -106,6 +106,14 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, String> {
 		doPostExecute(result);
 	}
 
+	@Override
+	protected void onCancelled(String result) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		finish = true;
+	}
+
 	/** The work after the download, given its result. */
 	protected void doPostExecute(String result) {
 	}
