@@ -188,10 +188,9 @@ boolean changed=false;
 			num.setText("999");
 		else
 		{
-			// cachenumber holds the previous call's number, so after a call with -1 every later
-			// call with 999 or less returns here and leaves the text unchanged. The field starts
-			// at 0, so the first call passes.
-			if(cachenumber==-1)
+			// cachenumber holds the previous call's number, so a repeated call with -1 returns
+			// here and leaves the dot as it is. The field starts at 0, so the first call passes.
+			if(cachenumber==-1&&number==-1)
 				return ;
 			// -1 means "dot only": a fresh empty 20x20px bubble replaces the old one.
 			if(number==-1)
