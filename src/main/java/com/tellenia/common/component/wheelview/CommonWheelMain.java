@@ -115,7 +115,7 @@ public class CommonWheelMain {
         // Refills the wheel at this level with the entries whose parent is the given entity,
         // matched by identity, then cascades down while a deeper level exists. Levels above five
         // are ignored.
-        if (parentEntity != null && entitys != null && entitys.size() > 0 && level <= 5) {
+        if (parentEntity != null && entitys != null && entitys.size() > 0 && level <= 5 && level <= wheelViewList.size()) {
             WheelView wheelView = wheelViewList.get(level - 1);
             ArrayList<WheelDataEntity> childEntitys = new ArrayList<WheelDataEntity>();
             for (WheelDataEntity wheelDataEntity : entitys) {
@@ -131,7 +131,7 @@ public class CommonWheelMain {
             if (wheelView.getCurrentItem() > wheelView.getAdapter().getItemsCount() - 1) {
                 wheelView.setCurrentItem(0);
             }
-            if (dataEntities.get(level + 1) != null) {
+            if (dataEntities.get(level + 1) != null && wheelDataEntities.length > 0) {
                 CommonWheelAdapter adapter = (CommonWheelAdapter) wheelView.getAdapter();
                 WheelDataEntity chirdParentEntity = adapter.getCurrentEntity(wheelView.getCurrentItem());
                 setChirdData(chirdParentEntity, dataEntities.get(level + 1), level + 1);
