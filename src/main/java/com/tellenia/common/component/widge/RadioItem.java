@@ -204,11 +204,11 @@ public class RadioItem extends RelativeLayout{
 		}
 		
 		// Counts above 999 are clamped to the text "999". Otherwise, when the previous call stored
-		// -1, the method returns here, so cachenumber stays -1 and the badge text is not updated
-		// again.
+		// -1 and this call passes -1 again, the method returns here, since the dot is already
+		// showing.
 		if (number > 999) {
 			num.setText("999");
-		} else if(cachenumber == -1){
+		} else if(cachenumber == -1 && number == -1){
 			return;
 		}else {
 			// A number of -1 replaces the badge with a fresh, empty 20x20 view that has the normal
