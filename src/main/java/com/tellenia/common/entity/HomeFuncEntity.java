@@ -45,7 +45,7 @@ public class HomeFuncEntity implements Serializable,Cloneable {
 	/**
 	 * Inner, non-static class, so each instance is tied to an enclosing HomeFuncEntity.
 	 */
-	public class Attributes {
+	public class Attributes implements Serializable {
 
 		/** /cube-static.raw/app/menu/iconResources/report/852.png */
 		public String iconUri;
