@@ -17,8 +17,8 @@ public abstract class BaseMultiListActivity<E extends NetEntity, Adapter extends
 		extends BaseActivityV2<E> {
 
 	/**
-	 * The click listener only sees the entity most recently passed to initListView or
-	 * setMoreListEntity.
+	 * The entity most recently passed to initListView or setMoreListEntity, or whose "more"
+	 * button was last tapped.
 	 */
 	private MoreListEntity<Adapter> moreListEntity;
 
@@ -27,8 +27,11 @@ public abstract class BaseMultiListActivity<E extends NetEntity, Adapter extends
 	 */
 	View.OnClickListener moreOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// This hides the footer of the current moreListEntity, which may be a different list
-			// from the one whose button was tapped.
+			// The tapped button carries its own list, which becomes the current moreListEntity.
+			@SuppressWarnings("unchecked")
+			MoreListEntity<Adapter> tapped = (MoreListEntity<Adapter>) v.getTag();
+			if (tapped != null)
+				moreListEntity = tapped;
 			moreListEntity.moreBtn.setVisibility(View.GONE);// 隐藏“更多”按钮
 			moreListEntity.loadingView.setVisibility(View.VISIBLE);// 显示“正在载入”
 			// 执行更多操作
@@ -60,6 +63,7 @@ public abstract class BaseMultiListActivity<E extends NetEntity, Adapter extends
 				.findViewById(R.id.ll_list_footer_view_loading);
 		moreListEntity.moreBtn = (Button) moreListEntity.footerView
 				.findViewById(R.id.btn_list_footer_more);
+		moreListEntity.moreBtn.setTag(moreListEntity);
 		moreListEntity.moreBtn.setOnClickListener(moreOnClickListener);
 
 		moreListEntity.listview.setCacheColorHint(0);
