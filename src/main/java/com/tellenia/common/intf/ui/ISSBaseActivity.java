@@ -1191,7 +1191,9 @@ public class ISSBaseActivity extends FinalActivity {
                                     if (!"稍后再说".equals(msg)) {
                                         showToast("升级成功!");
                                     }
-                                    openModulefromOnItem(bean, localbean, true);
+                                    if (needOpen) {
+                                        openModulefromOnItem(bean, localbean, true);
+                                    }
                                 }
                             }
 
