@@ -57,7 +57,7 @@ public abstract class ISSFragment extends Fragment {
 				// detached before it is returned.
 				ViewGroup parentView = (ViewGroup) fragmentView.getParent();
 				if(parentView != null){
-					parentView.removeAllViewsInLayout();
+					parentView.removeView(fragmentView);
 				}
 			}
 			view = fragmentView;
