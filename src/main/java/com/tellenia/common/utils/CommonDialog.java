@@ -69,6 +69,7 @@ public class CommonDialog extends GBSSDialog {
 
     public CommonDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     public CommonDialog(Context _context, int theme) {
@@ -346,7 +347,7 @@ public class CommonDialog extends GBSSDialog {
                             edittext.requestFocus();
                         } else {
                             // 密文显示密码
-                            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             edittext.requestFocus();
                         }
                     }
