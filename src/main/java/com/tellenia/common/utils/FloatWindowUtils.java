@@ -196,6 +196,11 @@ public class FloatWindowUtils {
 				handler.sendEmptyMessageDelayed(REMOVE_VIEW_WHAT, 3000);
 			}catch(Exception e){
 				LogUtil.e(TAG, e.toString());
+				isRunning = false;
+				if (runnables.size() > 0) {
+					isRunning = true;
+					handler.post(runnables.removeFirst());
+				}
 			}
 			}
 		};
