@@ -92,6 +92,9 @@ public class ModuleUpdateMethod {
                     checkModuleUpdate_tongji = checkModuleUpdate;
                 }
             }
+            if (!DownTaskRunning && !cancleUpdateThread) {
+                runDonwload();
+            }
         } else {
             // An empty list only shows a toast; no end broadcast is sent.
             application.showToast("\u4e0b\u8f7d\u5217\u8868\u4e3a\u7a7a!");
@@ -178,9 +181,11 @@ public class ModuleUpdateMethod {
                     // is still null the end broadcast falls back to mainCubeModule.
                     ModuleUpdateMethod.this.sendEndProcessBroadcast(ModuleUpdateMethod.this.CurrentModule, false, "\u4e0b\u8f7d\u5931\u8d25");
                     ModuleUpdateMethod.this.sendWelEndProcessBroadcast(ModuleUpdateMethod.this.CurrentModule, false, "\u4e0b\u8f7d\u5931\u8d25");
+                    ModuleUpdateMethod.this.lowerAutoDownloadCount(module);
                 } else if (result.equals("no_space")) {
                     ModuleUpdateMethod.this.sendEndProcessBroadcast(ModuleUpdateMethod.this.CurrentModule, false, "\u5b89\u88c5\u5931\u8d25\uff0c\u5efa\u8bae\u68c0\u67e5\u8bbe\u5907\u7a7a\u95f4\u5e76\u91cd\u65b0\u4e0b\u8f7d\u6a21\u5757\uff01");
                     ModuleUpdateMethod.this.sendWelEndProcessBroadcast(ModuleUpdateMethod.this.CurrentModule, false, "\u5b89\u88c5\u5931\u8d25\uff0c\u5efa\u8bae\u68c0\u67e5\u8bbe\u5907\u7a7a\u95f4\u5e76\u91cd\u65b0\u4e0b\u8f7d\u6a21\u5757\uff01");
+                    ModuleUpdateMethod.this.lowerAutoDownloadCount(module);
                 } else {
                     ModuleUpdateMethod.this.UnZip(module);
                 }
@@ -196,6 +201,7 @@ public class ModuleUpdateMethod {
         // Only the main module runs at once; sub-modules wait in the queue until runDonwload
         // starts them.
         if (!subobject) {
+            DownTaskRunning = true;
             ThreadPlatformUtils.executeByPalform(task, application.pool, module.getDownloadUrl(), module.getIdentifier(), "SDCARD", "");
         } else {
             application.downtask.add(task);
@@ -486,6 +492,18 @@ public class ModuleUpdateMethod {
         application.sendBroadcast(it);
     }
 
+    private void lowerAutoDownloadCount(CubeModule module) {
+        ThreadPlatformUtils.SecreaseAutodownLoadTaskCout();
+        application.sentModuleDownloadCount();
+        if (ThreadPlatformUtils.getAutodownLoadTaskCout() == 0) {
+            Intent i = new Intent("com.foss.RefreshMainPage");
+            i.putExtra("identifier", module.getIdentifier());
+            i.putExtra("type", "main");
+            application.sendBroadcast(i);
+            ThreadPlatformUtils.setAutodownLoadallcount(0);
+        }
+    }
+
     public boolean isExist(String checkPath, String identifier) {
         File f = new File(checkPath + identifier + "/CubeModule.json");
         return f.exists();
@@ -567,11 +585,14 @@ public class ModuleUpdateMethod {
      * Removes (or renames, when updating) the main module and all installed sub-modules.
      */
     public void deleteAllModule() {
-        // Expects mainCubeModule to be set; any exception, including a missing module, stops the
-        // rest of the cleanup and is only printed.
+        // Expects mainCubeModule to be set; a module without a local record is still cleaned up,
+        // any other exception stops the rest of the cleanup and is only printed.
         try {
 
-            application.getCubeModule(mainCubeModule.getIdentifier()).needupdatetype = 1;
+            CubeModule mainLocal = application.getCubeModule(mainCubeModule.getIdentifier());
+            if (mainLocal != null) {
+                mainLocal.needupdatetype = 1;
+            }
             String basePath = FileUtil.getFileCachePath();
             StringBuilder sb2 = new StringBuilder();
             sb2.append(basePath).append("/www/").append(mainCubeModule.getIdentifier());
@@ -589,7 +610,10 @@ public class ModuleUpdateMethod {
                 // Only sub-modules in state 2, which checkDependsTask sets after a successful
                 // unzip, have files to remove.
                 if (cubeModule.getModuleType() == 2) {
-                    application.getCubeModule(cubeModule.getIdentifier()).needupdatetype = 1;
+                    CubeModule subLocal = application.getCubeModule(cubeModule.getIdentifier());
+                    if (subLocal != null) {
+                        subLocal.needupdatetype = 1;
+                    }
 
                     sb2 = new StringBuilder();
                     sb2.append(basePath).append("/www/").append(cubeModule.getIdentifier());
