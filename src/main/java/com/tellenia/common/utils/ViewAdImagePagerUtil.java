@@ -95,9 +95,10 @@ public class ViewAdImagePagerUtil {
 		public MyPagerAdapter(Context context, ArrayList<View> pageViews) {
 			this.pageViews = pageViews;
 			this.context = context;
-			// The count starts at the page count and is raised or lowered in instantiateItem as
-			// higher or negative indices are requested.
-			mCount = pageViews.size(); // 无限轮播图
+			// With two or more pages the count starts just past the start item used in
+			// buildSlideView, and is raised or lowered in instantiateItem as higher or negative
+			// indices are requested.
+			mCount = pageViews.size() > 1 ? pageViews.size() * 100 + 1 : pageViews.size(); // 无限轮播图
 		}
 
 		@Override

@@ -1840,14 +1840,11 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
         public void run() {
             if (!isStop) {
                 int viewcount = pageViews.size();
-                // With several pages the index wraps to 0 after the last page. For example, with 3
-                // pages it goes 0→1→2→0. A single page always stays at 0.
+                // With several pages the pager moves on to the next item, which the adapter folds
+                // back to a page. For example, with 3 pages item 302 is followed by 303, showing
+                // page 0 again. A single page always stays at 0.
                 if (viewcount > 1) {
-                    if (viewAdImagePagerUtil.getCurrentPage() >= viewcount - 1) {
-                        currentPagerPosition = 0;
-                    } else {
-                        currentPagerPosition++;
-                    }
+                    currentPagerPosition = viewAdImagePagerUtil.getCurrentPage() + 1;
                 } else {
                     if (currentPagerPosition == pageViews.size()) {
                         currentPagerPosition = 0;
