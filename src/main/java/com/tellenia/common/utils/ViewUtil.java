@@ -102,12 +102,13 @@ public class ViewUtil{
      * @param view 视图
      */
     public static void showLongToast(Context context, View view) {
-        // These view variants set up the shared vToast but never call show.
+        // These view variants set up the shared vToast and show it.
         if (vToast == null) {
             vToast = new Toast(context);
         }
         vToast.setView(view);
         vToast.setDuration(Toast.LENGTH_LONG);
+        vToast.show();
     }
 
     /**
@@ -121,6 +122,7 @@ public class ViewUtil{
         }
         vToast.setView(view);
         vToast.setDuration(Toast.LENGTH_SHORT);
+        vToast.show();
     }
 
     /**
@@ -130,8 +132,9 @@ public class ViewUtil{
      * @param msg 显示信息
      */
     public static void showProgressDialog(Context context, int dialogTitle, CharSequence msg) {
-        // This dialog replaces the static mProgressDialog, so dismissProgressDialog only closes
-        // the most recent one.
+        // This dialog replaces the static mProgressDialog, so any earlier one is dismissed
+        // first.
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setTitle(dialogTitle);
         mProgressDialog.setMessage(msg);
@@ -254,12 +257,8 @@ public class ViewUtil{
      * @param type Toast.LENGTH_SHORT 或者Toast.LENGTH_LONG
      */
     public static void showToast(final Context context, final String msg, final int type) {
-        //开启新的HandlerThread弹出提示框,以便在其他线程中也能调用此方法
-        HandlerThread handlerThread = new HandlerThread("HandlerThread");
-        // Each call starts a new HandlerThread that is never quit, so every toast leaves one
-        // thread running.
-        handlerThread.start();
-        Handler handler = new Handler(handlerThread.getLooper());
+        //在主线程弹出提示框,以便在其他线程中也能调用此方法
+        Handler handler = new Handler(context.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
