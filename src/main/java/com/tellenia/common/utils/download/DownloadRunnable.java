@@ -25,6 +25,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.util.Locale;
 
 import javax.net.ssl.SSLContext;
 
@@ -181,12 +182,23 @@ public class DownloadRunnable implements Runnable {
 							String fileName = null;
 							String sFileName = mHttpResponse.getFirstHeader("Content-Disposition") .getValue();
 							if(TextUtil.isValidate(sFileName)){
-							// The name is everything after the first '='. It is kept only when at
-							// least two characters follow, so "filename=a.zip" gives "a.zip" and a
-							// single trailing character gives null.
-							int index = sFileName.indexOf("=") + 1;
-							if (index < sFileName.length() - 1) {
-								fileName = sFileName.substring(sFileName.indexOf("=")  + 1);
+							// The name is the value of the filename parameter, up to the next ';'
+							// and without surrounding quotes, so "attachment; filename=\"a.zip\""
+							// gives "a.zip". A header without that parameter gives null.
+							int index = sFileName.toLowerCase(Locale.US).indexOf("filename=");
+							if (index >= 0) {
+								String value = sFileName.substring(index + "filename=".length());
+								int end = value.indexOf(';');
+								if (end >= 0) {
+									value = value.substring(0, end);
+								}
+								value = value.trim();
+								if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
+									value = value.substring(1, value.length() - 1);
+								}
+								if (value.length() > 0) {
+									fileName = value;
+								}
 							}
 							}
 							// Removes any directory part from the server-supplied name before it
@@ -199,6 +211,10 @@ public class DownloadRunnable implements Runnable {
 							}
 						}
 						mHttpEntity = mHttpResponse.getEntity();
+						// A 200 answer carries the whole file, so writing restarts from the beginning.
+						if (responseCode == HttpStatus.SC_OK) {
+							readFileLength = 0;
+						}
 						long readFullFileLength = mHttpEntity.getContentLength();
 						if (readFullFileLength > 0) {
 							// For a range request the entity length is only the remaining bytes.
