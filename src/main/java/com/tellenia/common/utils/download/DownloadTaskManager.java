@@ -188,13 +188,13 @@ public class DownloadTaskManager {
 			}
 		}
 
-		DownloadTask downloadTask = getDownloadTask(downloadEntity.getUrl());
+		DownloadTask downloadTask = runningTaskMap.get(downloadEntity.getUrl());
 		if (null != downloadTask) {
 			downloadTask.setIsStop(true);
 			removeDownloadComplete(downloadTask);
 		} else {
-			// Reached only when the URL is in neither map. getDownloadTask already checks
-			// waitingTaskMap, so this remove finds the same result.
+			// Reached when the URL is not running. A waiting task is removed from
+			// waitingTaskMap and reported as stopped.
 			downloadTask = waitingTaskMap.remove(downloadEntity.getUrl());
 			if (null != downloadTask) {
 				downloadTask.setIsStop(true);
