@@ -682,7 +682,7 @@ public class LoginActivity extends ISSBaseActivity {
 			} else {
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = result.returnObject.toString();
+				msg.obj = result != null ? result.returnObject.toString() : getString(R.string.net_exception);
 				mHandler.sendMessage(msg);
 			}
 
