@@ -144,7 +144,7 @@ public class GetEPswActivity extends ISSBaseActivity {
             public void onClick(View v) {
                 mIdCard = mIDCardEdit.getText().toString();
                 mIdCard = convertString(mIdCard);
-                if (hidecardId) {
+                if (hidecardId && application.islogined) {
                     mAccount = TelleniaPreferenceManager.instance().getUserAccount(mActivity);
                 } else {
                     mAccount = get_account_num.getText().toString();
@@ -263,7 +263,7 @@ public class GetEPswActivity extends ISSBaseActivity {
 
         mIdCard = mIDCardEdit.getText().toString();
         mIdCard = convertString(mIdCard);
-        if (hidecardId) {
+        if (hidecardId && application.islogined) {
             mAccount = TelleniaPreferenceManager.instance().getUserAccount(mActivity);
         } else {
             mAccount = get_account_num.getText().toString();
