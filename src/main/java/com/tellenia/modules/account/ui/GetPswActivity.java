@@ -814,6 +814,8 @@ public class GetPswActivity extends ISSBaseActivity {
                     policy.wordLength = obj2.getString("wordLength");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(GetPswActivity.this, "获取密码策略失败", Toast.LENGTH_SHORT).show();
+                    sure.setEnabled(false);
                 }
             } else {
                 Toast.makeText(GetPswActivity.this, "获取密码策略失败", Toast.LENGTH_SHORT).show();
