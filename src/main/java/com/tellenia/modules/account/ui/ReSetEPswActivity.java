@@ -149,8 +149,10 @@ public class ReSetEPswActivity extends ISSBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 88 means the password changed and the user must log in again; this screen
 		// closes so the code is passed on.
-		if (resultCode == 88)
+		if (resultCode == 88) {
+			setResult(88);
 			finish();
+		}
 	}
 
 	// 验证三个密码
