@@ -49,11 +49,12 @@ public class ServiceCenterBiz extends BaseNetBiz {
 		// The result code goes onto a throwaway ServiceCenter and is never seen by the caller.
 		serviceCenter.rcode = requestresult.result;
 		// Unlike the home delivery list, there is no check on the result code here, so rows are
-		// appended whatever code the server returns. A null data array makes Arrays.asList throw
-		// here, since nothing catches it.
-		List<ServiceCenter> mList = Arrays.asList(requestresult.data);
-		for(int i = 0 ; i < mList.size() ; i ++){
-			tempList.add(mList.get(i));
+		// appended whatever code the server returns. A null data array adds no rows.
+		if (requestresult.data != null) {
+			List<ServiceCenter> mList = Arrays.asList(requestresult.data);
+			for(int i = 0 ; i < mList.size() ; i ++){
+				tempList.add(mList.get(i));
+			}
 		}
 		return tempList;
 	}
