@@ -44,8 +44,10 @@ public class SpecialtyStoreBiz extends BaseNetBiz {
 		CommonRequestResult<SpecialtyStore> requestresult = (CommonRequestResult) JsonParser.json2Object(content, type);
 		// The code is kept only on this local object, which goes away when the method returns.
 		specialtyStore.rcode = requestresult.result;
-		// The result code is not checked, so a non-zero code whose data is null makes
-		// Arrays.asList throw rather than return an empty list.
+		// The result code is not checked; a reply whose data is null adds nothing to the list.
+		if (requestresult.data == null) {
+			return tempList;
+		}
 		List<SpecialtyStore> mList = Arrays.asList(requestresult.data);
 		for(int i = 0 ; i < mList.size() ; i ++){
 			tempList.add(mList.get(i));
