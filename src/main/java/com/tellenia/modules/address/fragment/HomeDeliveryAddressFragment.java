@@ -385,6 +385,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 	 */
 	private class CityTask extends AsyncTask<String, Object, InvokeResult> {
 		private ProgressDialog pb;
+		private List<City> fetchedCities = new ArrayList<City>();
 
 		@Override
 		protected void onPreExecute() {
@@ -410,7 +411,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 						&& response.data != null && response.data.length > 0) {
 					List<City> tempList = Arrays.asList(response.data);
 					for (int i = 0; i < tempList.size(); i++) {
-						cityList.add(tempList.get(i));
+						fetchedCities.add(tempList.get(i));
 					}
 				}
 			}
@@ -420,6 +421,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
+			cityList.addAll(fetchedCities);
 			cityAdapter.notifyDataSetChanged();
 			// Resetting to the prompt entry makes the user pick a city again and cascades a clear
 			// to the lower levels.
@@ -434,6 +436,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 	 */
 	private class AreaTask extends AsyncTask<String, Object, InvokeResult> {
 		private ProgressDialog pb;
+		private List<Area> fetchedAreas = new ArrayList<Area>();
 
 		@Override
 		protected void onPreExecute() {
@@ -459,7 +462,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 						&& response.data != null && response.data.length > 0) {
 					List<Area> tempList = Arrays.asList(response.data);
 					for (int i = 0; i < tempList.size(); i++) {
-						areaList.add(tempList.get(i));
+						fetchedAreas.add(tempList.get(i));
 					}
 				}
 			}
@@ -470,6 +473,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
 			pb.dismiss();
+			areaList.addAll(fetchedAreas);
 			areaAdapter.notifyDataSetChanged();
 			mHomeDeliveryAreaSpi.setSelection(0);
 		}
@@ -481,6 +485,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 	 */
 	private class TownTask extends AsyncTask<String, Object, InvokeResult> {
 		private ProgressDialog pb;
+		private List<Town> fetchedTowns = new ArrayList<Town>();
 
 		@Override
 		protected void onPreExecute() {
@@ -507,7 +512,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 						&& response.data != null && response.data.length > 0) {
 					List<Town> tempList = Arrays.asList(response.data);
 					for (int i = 0; i < tempList.size(); i++) {
-						townList.add(tempList.get(i));
+						fetchedTowns.add(tempList.get(i));
 					}
 				}
 			}
@@ -518,6 +523,7 @@ public class HomeDeliveryAddressFragment extends ISSFragmentEx implements View.O
 		protected void onPostExecute(InvokeResult result) {
 			super.onPostExecute(result);
 			pb.dismiss();
+			townList.addAll(fetchedTowns);
 			townAdapter.notifyDataSetChanged();
 			mHomeDeliveryTownSpi.setSelection(0);
 		}
