@@ -167,8 +167,7 @@ public class SpecialtyStoreDetailFragment extends ISSFragmentEx {
 				}
 				adapter.notifyDataSetChanged();
 			}
-			// Clears the arguments so the same JSON is not parsed again if the view is rebuilt.
-			bundle.clear();
+			// The arguments are kept so the same JSON is parsed again if the view is rebuilt.
 		}
 
 	}
@@ -200,7 +199,7 @@ public class SpecialtyStoreDetailFragment extends ISSFragmentEx {
 		mStoreAddressRightTv = (TextView) mView
 				.findViewById(R.id.store_address_right_tv);
 		mStoreContactPhoneRightTv = (TextView) mView
-				.findViewById(R.id.store_phone_tv);
+				.findViewById(R.id.store_phone_right_tv);
 		mStoreTelePhoneRightTv = (TextView) mView
 				.findViewById(R.id.store_mobile_right_tv);
 		mDefaultBtn.setOnClickListener(new View.OnClickListener() {
