@@ -81,6 +81,9 @@ public class AdvertisingBiz extends BaseNetBiz {
                 obj = obj.getJSONObject("returnObject").getJSONObject("guestEmcsInfo").getJSONObject("bigAds");
             } catch (JSONException e) {
                 LogUtil.e("AdvertisingException", e.toString());
+                invokeResult.status = -1;
+                invokeResult.returnObject = null;
+                return invokeResult;
             }
             invokeResult.returnObject = obj.toString();
         } else {
