@@ -68,10 +68,12 @@ public class SalesPromotionBiz extends BaseNetBiz {
             CommonRequestResult<SalesPromotion> salesRequestresult = (CommonRequestResult<SalesPromotion>) JsonParser
                     .json2Object(content, type);
             sales.rcode = salesRequestresult.result;
-            // A reply whose data array is null throws here instead of counting as 0.
-            List<SalesPromotion> salesList = Arrays.asList(salesRequestresult.data);
+            // A reply whose data array is null counts as 0.
+            if (salesRequestresult.data != null) {
+                List<SalesPromotion> salesList = Arrays.asList(salesRequestresult.data);
 
-            counts = salesList.size();
+                counts = salesList.size();
+            }
         }
         
         return counts;
