@@ -131,6 +131,8 @@ public class AssistantXListView extends ListView {
                 mRefreshing = true;
                 mHeaderView.setText(R.string.xlistview_header_loading);
                 mListener.onRefresh();
+            } else if (!mRefreshing) {
+                mHeaderView.setVisibility(View.GONE);
             }
             mDownY = -1;
             break;
