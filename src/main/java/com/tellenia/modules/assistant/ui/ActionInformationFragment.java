@@ -46,6 +46,10 @@ public class ActionInformationFragment extends ISSFragmentEx {
         salesPromotions = salesPromotion;
     }
 
+    /** Used by the system when it recreates the fragment; the list then starts empty. */
+    public ActionInformationFragment() {
+    }
+
     /** 对应的控件 */
     private boolean isScrolling = false;
     private ImageView mCancleBtn; // 标题条 取消键
