@@ -1,5 +1,6 @@
 package com.tellenia.modules.assistant.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -204,15 +205,18 @@ public class ModifyPasswordFragment extends ISSFragmentEx {
 					String returnMsg = jsonObj.getString("msg");
 					if (returnResult == 0) {
 						// 修改密码成功后，跳转到登录界面
-						Intent intent = new Intent(getActivity(),
-								LoginActivity.class);
-						startActivity(intent);
-						// The hosting activity is finished after starting login, so back does not
-						// return to this screen.
-						getActivity().finish();
-						// The toast uses the activity as context, which still works while the
-						// activity is finishing.
-						ViewUtil.showShortToast(getActivity(), R.string.modify_password_success);
+						Activity activity = getActivity();
+						if (activity != null) {
+							Intent intent = new Intent(activity,
+									LoginActivity.class);
+							activity.startActivity(intent);
+							// The hosting activity is finished after starting login, so back does not
+							// return to this screen.
+							activity.finish();
+							// The toast uses the activity as context, which still works while the
+							// activity is finishing.
+							ViewUtil.showShortToast(activity, R.string.modify_password_success);
+						}
 					} else {
 						ViewUtil.showShortToast(getActivity(), String.valueOf(returnMsg));
 					}
