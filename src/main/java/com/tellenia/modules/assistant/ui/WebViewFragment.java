@@ -129,6 +129,8 @@ public class WebViewFragment extends ISSFragment {
 					url = URLDecoder.decode(url, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
 				}
 
 				// A "returnlogin:" link is consumed here and broadcast as not authenticated
