@@ -42,8 +42,8 @@ import java.util.List;
 public class BusinessAccountFragment extends ISSFragment {
 
     /**
-     * Coupons are appended here on each successful load and never cleared, so a second AccountTask
-     * on the same instance would list them twice.
+     * Coupons from the latest successful load; the list is cleared before each refill, so a second
+     * AccountTask on the same instance does not list them twice.
      */
     private List<Soupon> list = new ArrayList<Soupon>();
     private RelativeLayout bgTitle;
@@ -250,6 +250,7 @@ public class BusinessAccountFragment extends ISSFragment {
                 // A second result code inside the JSON body; 0 means the data is valid, otherwise
                 // msg is shown.
                 if (response.result.intValue() == 0) {
+                    list.clear();
                     if (response.couponData != null && response.couponData.length > 0) {
                         List<Soupon> tempList = Arrays.asList(response.couponData);
                         for (int i = 0; i < tempList.size(); i++) {
