@@ -88,18 +88,23 @@ public class ReportViewerFragment extends ISSFragment
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
+                String decodedUrl = url;
                 try
                 {
-                    url = URLDecoder.decode(url, "UTF-8");
+                    decodedUrl = URLDecoder.decode(url, "UTF-8");
                 }
                 catch (UnsupportedEncodingException e)
+                {
+                    e.printStackTrace();
+                }
+                catch (IllegalArgumentException e)
                 {
                     e.printStackTrace();
                 }
                 // A link containing "returnlogin:" is checked after decoding, so an encoded form
                 // also matches; it is consumed here and becomes a broadcast instead of a page
                 // load.
-                if (url.indexOf("returnlogin:") > -1)
+                if (decodedUrl.indexOf("returnlogin:") > -1)
                 {
                     Intent intent = new Intent();
                     intent.setAction(BroadcastConstants.BOARDCAST_AUTHENTICATION_NO);
