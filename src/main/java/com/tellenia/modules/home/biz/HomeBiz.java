@@ -166,12 +166,14 @@ public class HomeBiz extends BaseNetBiz {
 					// Path inside the guest login reply: returnObject.guestEmcsInfo.smallAds.
 					jsonOb = jsonOb.getJSONObject("returnObject").getJSONObject("guestEmcsInfo")
 							.getJSONObject("smallAds");	
+					homeAdsResult.returnObject = jsonOb.toString();
 				} catch (JSONException e) {
 					LogUtil.e("AdvertisingException", e.toString());
+					// If parsing fails, the result is marked as failed with no payload.
+					homeAdsResult.status = -1;
+					homeAdsResult.success = false;
+					homeAdsResult.returnObject = null;
 				}
-				// If parsing failed before the first assignment, jsonOb is still null at this
-				// point.
-				homeAdsResult.returnObject = jsonOb.toString();
 			}else{
 				homeAdsResult.status = -1;
 				homeAdsResult.returnObject = null;
