@@ -56,6 +56,7 @@ public class HomeDao implements BaseDao<AdsDBEntity>{
 		cv.put("sort", ads.sort);
 		cv.put("smallPhoto", ads.smallPhoto);
 		cv.put("photoUrl", ads.photoUrl);
+		cv.put("photoCode", ads.photoCode);
 		db.insert(tabName, null, cv);
 		return false;
 	}
