@@ -355,8 +355,8 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
 
     /**
      * Clears the badge of item id. The item keeps "-1" if any direct child still has a non-zero,
-     * non-empty tipsnum, and ancestors are then recomputed the same way. The id must be present in
-     * AllmMenuItem.
+     * non-empty tipsnum, and ancestors are then recomputed the same way. An id that is not in
+     * AllmMenuItem is ignored.
      */
     public void removeModuleMsgFlag(int id) {
         HomeFuncEntity entity = null;
@@ -366,14 +366,18 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
             if (id == homeFuncEntity.id) {
                 entity = homeFuncEntity;
             }
-            // The loop stops at the first child with a live badge. If that child comes before the
-            // item itself in the list, entity has not been found yet at this point.
+            // The loop stops once both the item and a child with a live badge have been found.
             if ((id == homeFuncEntity.parentId) &&
                     TextUtil.isValidate(homeFuncEntity.tipsnum) &&
                     !homeFuncEntity.tipsnum.equals("0")) {
                 flag = true;
+            }
+            if (flag && entity != null) {
                 break;
             }
+        }
+        if (entity == null) {
+            return;
         }
         if (flag) {
             entity.tipsnum = "-1";
@@ -2138,10 +2142,10 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
                 }
 // 右标题颜色
                 if (!TextUtils.isEmpty(naviBar.RightColor)) {
-                    if (!naviBar.LeftColor.equals("#")) {
-                        naviBar.LeftColor = "#" + naviBar.LeftColor;
+                    if (!naviBar.RightColor.startsWith("#")) {
+                        naviBar.RightColor = "#" + naviBar.RightColor;
                     }
-                    homeSetting.setTextColor(Color.parseColor(naviBar.LeftColor));
+                    homeSetting.setTextColor(Color.parseColor(naviBar.RightColor));
                 }
 
 
@@ -2201,14 +2205,14 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
      * 更新常用按钮区域。
      */
     private void xmltoTipTools() {
-        // The tip tools Hide flag is applied to adViewPager.
+        // The tip tools Hide flag is applied to tools_container.
         HomeSetInfo.TipTools tips = HomeSetInfo.getInstance().tipTools;
         // 根据是否隐藏来进行设置。
         if (!TextUtils.isEmpty(tips.Hide)) {
             if (tips.Hide.equals("1")) {
-                adViewPager.setVisibility(View.GONE);
+                tools_container.setVisibility(View.GONE);
             } else {
-                adViewPager.setVisibility(View.VISIBLE);
+                tools_container.setVisibility(View.VISIBLE);
             }
         }
 
@@ -2287,8 +2291,8 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
 
     /**
      * Re-reads the logged-in user's function list and starts the ad, announcement and home layout
-     * tasks. doInBackground calls methods that touch views, so the shown work depends on being run
-     * where views may be changed.
+     * tasks. This work touches views and the shared menu lists, so it runs in onPostExecute on the
+     * UI thread.
      */
     private class UpdateFunctionAreaThread extends AsyncTask<Void, Void, Void> {
         @Override
@@ -2298,17 +2302,17 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             String data = TelleniaPreferenceManager.instance().getUserFunctionList(getBaseContext());
             updateFunctionArea(data, true);
             new SynchronizeHomeADsTask().execute();
             new GetHornTask().execute();
             new BirthdayTask(HomeActivity.this).execute();
             new GetkHomeXMLTask().execute();
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
         }
     }
 
@@ -2721,6 +2725,8 @@ public class HomeActivity extends ISSBaseActivity implements View.OnTouchListene
     public void updateBeanState() {
         String mdata = TelleniaPreferenceManager.instance().getLastModules(getBaseContext());
         if (!TextUtils.isEmpty(mdata)) {
+            checkModuleUpdate.clear();
+            forshow.clear();
             datatoUpdateDialog(mdata);
         }
     }
