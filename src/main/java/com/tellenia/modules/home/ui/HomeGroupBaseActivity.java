@@ -155,8 +155,9 @@ public class HomeGroupBaseActivity extends ActivityGroup {
             }
 
             // The matching entry is stored in the field, not a local, because getActivityView
-            // reads bean.name and bean.id from the field. If no code matches, the field keeps
-            // whatever the last call found, so a stale entry can be opened.
+            // reads bean.name and bean.id from the field. The field is cleared first, so if no
+            // code matches it stays null.
+            this.bean = null;
             for (final HomeFuncEntity bean : application.AllmMenuItem) {
                 if (bean != null && bean.code.equals(tag)) {
                     this.bean = bean;
