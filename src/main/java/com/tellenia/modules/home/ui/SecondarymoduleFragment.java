@@ -99,8 +99,11 @@ public class SecondarymoduleFragment extends ISSFragment {
                     long id) {
 
                 // The padding cells appended by fillDataList are also clickable. Their uri is
-                // never set, so clicking one goes to openPage with a null uri.
+                // never set, so a click on one is ignored.
                 final HomeFuncEntity bean = mHomeCategory.get(position);
+                if (bean.noslt) {
+                    return;
+                }
                 if (bean.attributes != null) {
                     if(!TextUtils.isEmpty(bean.attributes.openMode)) {
                         if (bean.attributes.openMode.equals("normal")) {
