@@ -55,8 +55,7 @@ public class UECLogDao implements BaseDao<UECLog> {
 
 			values.put("content", t.content);
 			values.put("type", t.type);
-			System.currentTimeMillis();
-			values.put("whenfire", "dddddddddd");
+			values.put("whenfire", System.currentTimeMillis());
 			
 			db.insert("t_ueclog", null, values);
 		} catch (Exception e) {
