@@ -794,9 +794,9 @@ public class MainTabActivity extends FragmentActivity {
                             popFragment();
                         }
 
-                        // Checked after the pop, so an emptied stack also exits. Non-empty stacks
-                        // keep the screen.
-                        if (stack.size() == 0) {
+                        // Checked only when the fragment consumed back, since popFragment exits by
+                        // itself. Non-empty stacks keep the screen.
+                        else if (stack.size() == 0) {
                             exitActivity();
                         }
                     }
