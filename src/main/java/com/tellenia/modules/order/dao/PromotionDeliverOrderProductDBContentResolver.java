@@ -76,13 +76,13 @@ public class PromotionDeliverOrderProductDBContentResolver {
 		values.put("product_total_price", promotionDeliverOrderProductBean.getProductTotalPrice());
 		values.put("is_promotion_product", promotionDeliverOrderProductBean.getisPromotionProduct());
 		values.put("is_deliver_product", promotionDeliverOrderProductBean.getisDeliverProduct());
-		// The filter uses product_id alone, so every row holding this product is overwritten,
-		// whatever its order_id. That includes rows under other orders, and their order_id is set
-		// to the bean's order_id. Each column is written from the bean, so a null getter stores
+		// The filter uses product_id together with order_id, so only the rows of this product in
+		// the bean's order are overwritten. Rows of the same product under other orders are left
+		// as they are. Each column is written from the bean, so a null getter stores
 		// NULL and does not keep the old value. The return value is the number of rows changed,
-		// and it is 0 when no row has this product_id.
-		int count = resolver.update(DBTableDescribe.PromotionDeliverOrderProductTable.CONTENT_URI, values, "product_id=?", new String[] {
-			promotionDeliverOrderProductBean.getProductId()
+		// and it is 0 when no row has this product_id and order_id.
+		int count = resolver.update(DBTableDescribe.PromotionDeliverOrderProductTable.CONTENT_URI, values, "product_id=? and order_id=?", new String[] {
+			promotionDeliverOrderProductBean.getProductId(), promotionDeliverOrderProductBean.getOrderId()
 		});
 		return count;
 	}
