@@ -42,7 +42,7 @@ public class OrderCompleteNet {
 					PayResultBean.class);
 			// The order number is stored only on result 0; ReleaseStockRequest later reads it from
 			// OrderInstance, so a failed payment leaves the previous orderId in place.
-			if (mPayResultBean!=null&&mPayResultBean.result==0) {
+			if (mPayResultBean!=null&&mPayResultBean.result!=null&&mPayResultBean.result==0) {
 				
 				OrderInstance.getInstance(context).orderId = mPayResultBean.orderNo;
 			}
