@@ -48,8 +48,7 @@ public class JumpToLotteryPopupWindow {
 	 * @param msgStr
 	 */
 	public JumpToLotteryPopupWindow(Context context, OnClickListener onClickListener, OnClickListener onClickListener2, String msgStr) {
-		// This constructor never binds msg_textview, so that field stays null and msgStr is not
-		// shown.
+		// This constructor binds msg_textview and shows msgStr in it.
 		mContext = context;
 		inflater = LayoutInflater.from(context);
 		View openView = inflater.inflate(R.layout.order_prompt_lottery_after_pay, null);
@@ -59,6 +58,8 @@ public class JumpToLotteryPopupWindow {
 		okBtn.setOnClickListener(onClickListener);
 		cancelBtn.setOnClickListener(onClickListener2);
 		textView1 = (TextView)openView.findViewById(R.id.order_prompt_add_shoppingcar_title_txtview);
+		msg_textview = (TextView)openView.findViewById(R.id.msg_textview);
+		msg_textview.setText(msgStr);
 		initPopWindow(openView);
 	}
 	
