@@ -136,7 +136,9 @@ public class OrderDefaultAddressList extends ISSFragment implements
 
                             OrderDeliverway orderDeliverway = new OrderDeliverway();
                             MainTabActivity activity = (MainTabActivity) getActivity();
-                            activity.popFragment();
+                            if (activity != null) {
+                                activity.popFragment();
+                            }
                         }
 
                     };
@@ -192,7 +194,7 @@ public class OrderDefaultAddressList extends ISSFragment implements
             extends
             AsyncTask<String, Integer, List<OrderDefaultAddressListFwAdapter.OrderDefaultAddressListFwAdapterBean>> {
         /**
-         * A single raw list is shared by the adapter, the click handler and doInBackground. Which
+         * A single raw list is shared by the adapter and the click handler, and onPostExecute fills it. Which
          * bean class it holds depends on type, so every read casts to the adapter bean that
          * matches the current type.
          */
@@ -297,11 +299,11 @@ public class OrderDefaultAddressList extends ISSFragment implements
                                                             .notifyDataSetChanged();
                                                     OrderDeliverway orderDeliverway = new OrderDeliverway();
                                                     MainTabActivity activity = (MainTabActivity) getActivity();
-                                                    // Closing the screen assumes the fragment is still
-                                                    // attached. If the user leaves while the update
-                                                    // runs, getActivity() returns null and this line
-                                                    // throws.
-                                                    activity.popFragment();
+                                                    // Closing the screen is skipped if the user has
+                                                    // left while the update ran.
+                                                    if (activity != null) {
+                                                        activity.popFragment();
+                                                    }
                                                 }
                                             }
 
@@ -378,7 +380,9 @@ public class OrderDefaultAddressList extends ISSFragment implements
                                                             .notifyDataSetChanged();
                                                     OrderDeliverway orderDeliverway = new OrderDeliverway();
                                                     MainTabActivity activity = (MainTabActivity) getActivity();
-                                                    activity.popFragment();
+                                                    if (activity != null) {
+                                                        activity.popFragment();
+                                                    }
                                                 }
                                             }
 
@@ -451,7 +455,9 @@ public class OrderDefaultAddressList extends ISSFragment implements
                                                             .notifyDataSetChanged();
                                                     OrderDeliverway orderDeliverway = new OrderDeliverway();
                                                     MainTabActivity activity = (MainTabActivity) getActivity();
-                                                    activity.popFragment();
+                                                    if (activity != null) {
+                                                        activity.popFragment();
+                                                    }
                                                 }
                                             }
 
@@ -493,26 +499,25 @@ public class OrderDefaultAddressList extends ISSFragment implements
             List<DeliverBean> dbBeans = deliverDBContentResolver
                     .queryDeliverByDeliverWay(OrderDefaultAddressList.this.type);
 
-            // beanChange fills this.list from the database rows on the worker thread. The adapter
-            // already holds that list, so no result is returned and onPostExecute ignores its
-            // argument.
+            // beanChange fills a separate list from the database rows on the worker thread. That
+            // list is returned, and onPostExecute copies it into the list the adapter holds.
+            List filled = new ArrayList();
             if (OrderDefaultAddressList.this.type.equals("F")) {
                 OrderDefaultAddressList.this.adapterFw.beanChange(
-                        (List<OrderDefaultAddressListFwAdapter.OrderDefaultAddressListFwAdapterBean>) this.list,
+                        (List<OrderDefaultAddressListFwAdapter.OrderDefaultAddressListFwAdapterBean>) filled,
                         dbBeans);
             } else if (OrderDefaultAddressList.this.type.equals("J")) {
                 OrderDefaultAddressList.this.adapterJz.beanChange(
-                        (List<OrderDefaultAddressListJzAdapter.OrderDefaultAddressListJzAdapterBean>) this.list,
+                        (List<OrderDefaultAddressListJzAdapter.OrderDefaultAddressListJzAdapterBean>) filled,
                         dbBeans);
             } else if (OrderDefaultAddressList.this.type.equals("Z")) {
                 OrderDefaultAddressList.this.adapterZm.beanChange(
-                        (List<OrderDefaultAddressListZmAdapter.OrderDefaultAddressListZmAdapterBean>) this.list,
+                        (List<OrderDefaultAddressListZmAdapter.OrderDefaultAddressListZmAdapterBean>) filled,
                         dbBeans);
             }
 
-            // The null result is expected, because the data reaches the adapter through the shared
-            // list instead.
-            return null;
+            // The filled list reaches the adapter's list on the UI thread in onPostExecute.
+            return filled;
 
         }
 
@@ -523,6 +528,7 @@ public class OrderDefaultAddressList extends ISSFragment implements
         @Override
         protected void onPostExecute(
                 List<OrderDefaultAddressListFwAdapter.OrderDefaultAddressListFwAdapterBean> result) {
+            this.list.addAll(result);
             if (OrderDefaultAddressList.this.type.equals("F")) {
                 // The title text is set only after loading finishes, and it depends on type.
                 OrderDefaultAddressList.this.order_Prompt_Add_Shoppingcar_Title_Txtview
