@@ -679,7 +679,7 @@ public class OrderDeliverway extends ISSFragment implements AbsListView.OnScroll
 
             if (orderFormBean != null) {
                 // 商品总价
-                totoalPric = Float.valueOf(orderFormBean.getProductTotalPrice());
+                totoalPric = (float) StringToDouble(orderFormBean.getProductTotalPrice());
                 deliverPrice = StringToDouble(orderFormBean.getDeliverPrice());
                 // 尚未选择配送地址时配送编号为空
                 if (orderFormBean.getDeliverId() != null) {
