@@ -1698,9 +1698,10 @@ public class OrderPayway extends ISSFragment {
 				OrderFormBean orderForm = OrderDbService.queryOrderForm(context,OrderInstance.getInstance(context).orderId);
 				
 				List<PromotionDeliverOrderProductBean> fuxiaopingBeans = OrderDbService.queryPromotionDeliverOrderProductByOrderIdForFuxiaoping(context,OrderInstance.getInstance(context).orderId);
+				fuxiaopingPrice = 0;
 				for (PromotionDeliverOrderProductBean promotionDeliverOrderProductBean : fuxiaopingBeans) {
-					// fuxiaopingPrice adds to its current value, so each reload of this task
-					// counts the same items again.
+					// fuxiaopingPrice is reset above, so each reload of this task counts the
+					// items once.
 					fuxiaopingPrice += StringToDouble(promotionDeliverOrderProductBean.getProductTotalPrice());
 				}
 
