@@ -60,8 +60,8 @@ public class OrderPopupWindowForImage {
 		menuPopUp.setOutsideTouchable(false);
 		// A PopupWindow needs a background drawable set. The second call replaces the first.
 		menuPopUp.setBackgroundDrawable(new BitmapDrawable());
-		menuPopUp.setBackgroundDrawable(new ColorDrawable(
-				R.color.prompt_menupopupwindow_bg));
+		menuPopUp.setBackgroundDrawable(new ColorDrawable(view.getContext()
+				.getResources().getColor(R.color.prompt_menupopupwindow_bg)));
 		view.setFocusableInTouchMode(true);
 		view.setOnKeyListener(new View.OnKeyListener() {
 			@Override
