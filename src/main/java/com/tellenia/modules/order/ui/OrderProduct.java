@@ -380,7 +380,8 @@ public class OrderProduct extends ISSFragment implements AbsListView.OnScrollLis
                     // Marks the order as a fresh order before the checkout flow starts.
                     OrderInstance.getInstance(getActivity()).orderIsModify = 0;
                     if (bean != null) {
-                        int count = Integer.valueOf(buyProductNumEdittxt.getText().toString());
+                        String countText = buyProductNumEdittxt.getText().toString();
+                        int count = countText.equals("") ? 0 : Integer.valueOf(countText);
                         int unit = Integer.valueOf(bean.getBuyUnit());
                         if (OrderInstance.getInstance(context).orderType == 1) {
                             // Recommendation orders (orderType 1) need price × count of at least
@@ -478,7 +479,7 @@ public class OrderProduct extends ISSFragment implements AbsListView.OnScrollLis
                         protected Boolean doInBackground(String... params) {
 
                             Boolean shoppingcarok = false;
-                            int oldvalue = Integer.valueOf(bean.getBuyNumber());
+                            int oldvalue = bean.getBuyNumber().equals("") ? 0 : Integer.valueOf(bean.getBuyNumber());
                             int newvalue = Integer.valueOf(buyProductNumEdittxt.getText().toString());
                             // For a product already in the cart, the server is sent the sum of the
                             // old and typed quantities as the new total. For example, old 6 plus
@@ -608,14 +609,14 @@ public class OrderProduct extends ISSFragment implements AbsListView.OnScrollLis
                     
                     int unit = Integer.valueOf(bean.getBuyUnit());
                     int max = Integer.valueOf(bean.getMaxBuyNumber());
-                    int oldbuy = Integer.valueOf(bean.getBuyNumber());
+                    int oldbuy = bean.getBuyNumber().equals("") ? 0 : Integer.valueOf(bean.getBuyNumber());
                     // A typed quantity is kept only if it is a multiple of the unit and no more
                     // than max. Otherwise the field goes back to the stored quantity. Example with
                     // unit 6 and max 60: 12 is kept, while 13 and 66 revert.
-                    if (nowbuynum%unit == 0 && nowbuynum <= max) {
+                    if (unit != 0 && nowbuynum%unit == 0 && nowbuynum <= max) {
                         bean.setBuyNumber(String.valueOf(nowbuynum));
                         v.setText(String.valueOf(nowbuynum));
-                    } else if(nowbuynum%unit != 0 && nowbuynum <= max) {
+                    } else if((unit == 0 || nowbuynum%unit != 0) && nowbuynum <= max) {
                         Toast.makeText(context, "购买数量需是" + unit + "的整数倍", Toast.LENGTH_SHORT).show();
                         v.setText(String.valueOf(oldbuy));
                     } else if(nowbuynum > max) {
