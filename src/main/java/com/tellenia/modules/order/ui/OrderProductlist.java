@@ -393,8 +393,8 @@ public class OrderProductlist extends ISSFragment implements
      * 方法说明：初始化适配器
      */
     public void initAdapter() {
-        // The adapter and both tasks share this one list instance, so the tasks fill it in place
-        // and then only call notifyDataSetChanged.
+        // The adapter and both tasks share this one list instance; the tasks refill it in
+        // onPostExecute and then call notifyDataSetChanged.
         adapter.setList(list);
         buyProductlistListview.setAdapter(adapter);
         buyProductlistListview.setOnScrollListener(this);
@@ -406,8 +406,7 @@ public class OrderProductlist extends ISSFragment implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // Reads from the shared list by position, which matches the adapter rows only
-                // while no task is refilling the list.
+                // Reads from the shared list by position, which matches the adapter rows.
                 OrderProductlistAdapter.OrderProductlistAdapterBean adapterbean = list
                         .get(position);
                 Fragment fragment = new OrderProduct();
@@ -439,9 +438,6 @@ public class OrderProductlist extends ISSFragment implements
 
         @Override
         protected void onPreExecute() {
-            // Clearing on the UI thread before the background fill keeps results from adding to
-            // the old rows.
-            list.clear();
             if (loading == null)
                 loading = new LoadingProgressDialog();
 
@@ -473,12 +469,13 @@ public class OrderProductlist extends ISSFragment implements
                         parentTypeCode);
             }
 
-            // Appends the converted rows into the shared list from the background thread; the
-            // adapter is refreshed only in onPostExecute.
+            // Converts the rows into a separate list on the background thread; the shared list and
+            // the adapter are updated only in onPostExecute.
+            List<OrderProductlistAdapter.OrderProductlistAdapterBean> result = new ArrayList<OrderProductlistAdapter.OrderProductlistAdapterBean>();
             DbBeanToUiBean.ProductShoppingcarStoreUpBean2OrderProductlistAdapterBean(
-                    list, dbBeans, context);
+                    result, dbBeans, context);
 
-            return list;
+            return result;
 
         }
 
@@ -491,8 +488,11 @@ public class OrderProductlist extends ISSFragment implements
             loading.cancelProgressDialog();
             // adapter is null after clean(), so a task that finishes after teardown skips the
             // refresh.
-            if (adapter != null)
+            if (adapter != null) {
+                OrderProductlist.this.list.clear();
+                OrderProductlist.this.list.addAll(list);
                 adapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -514,7 +514,6 @@ public class OrderProductlist extends ISSFragment implements
 
         @Override
         protected void onPreExecute() {
-            list.clear();
             if (loading == null)
                 loading = new LoadingProgressDialog();
 
@@ -556,10 +555,11 @@ public class OrderProductlist extends ISSFragment implements
                         parentTypeCode);
             }
 
+            List<OrderProductlistAdapter.OrderProductlistAdapterBean> result = new ArrayList<OrderProductlistAdapter.OrderProductlistAdapterBean>();
             DbBeanToUiBean.ProductShoppingcarStoreUpBean2OrderProductlistAdapterBean(
-                    list, dbBeans, context);
+                    result, dbBeans, context);
 
-            return list;
+            return result;
 
         }
 
@@ -570,8 +570,11 @@ public class OrderProductlist extends ISSFragment implements
         protected void onPostExecute(
                 List<OrderProductlistAdapter.OrderProductlistAdapterBean> list) {
             loading.cancelProgressDialog();
-            if (adapter != null)
+            if (adapter != null) {
+                OrderProductlist.this.list.clear();
+                OrderProductlist.this.list.addAll(list);
                 adapter.notifyDataSetChanged();
+            }
 
             // The title is the class name with every space removed, for example "Skin Care"
             // becomes "SkinCare".
