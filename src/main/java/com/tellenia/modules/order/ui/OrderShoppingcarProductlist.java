@@ -566,10 +566,11 @@ public class OrderShoppingcarProductlist extends ISSFragment  {
 			List<ProductShoppingcarStoreUpBean> dbBeans = new ProductShoppingcarStoreUpDBContentResolver(
 					context)
 					.queryProductShoppingcarStoreUpByisInShoppingCar("true");
-			// beanChange fills this task's list from the database rows. The adapter already holds
-			// the same list, but it is only notified after the task finishes.
-			mAdapter.beanChange(list,dbBeans);
-			return list;
+			// beanChange fills a separate list from the database rows. The adapter is given this
+			// list and notified on the UI thread after the task finishes.
+			List<OrderShoppingcarProductlistAdapterBean> result = new ArrayList<OrderShoppingcarProductlistAdapterBean>();
+			mAdapter.beanChange(result,dbBeans);
+			return result;
 		}
 
 		@Override
@@ -598,6 +599,7 @@ public class OrderShoppingcarProductlist extends ISSFragment  {
 			} 
 			
 			if(mAdapter!=null){				
+				mAdapter.setList(list);
 				mAdapter.notifyDataSetChanged();
 			}
 
