@@ -584,16 +584,17 @@ public class OrderTypelist
 		@Override
 		protected List<OrderTypelistAdapter.OrderTypelistAdapterBean> doInBackground(
 				String... arg0) {
-			// adapter.list is cleared and refilled on the worker thread while the grid may still
-			// be drawing from it. The grid only learns of the change in onPostExecute.
-			adapter.list.clear();
+			// The categories are built into a separate list on the worker thread. adapter.list is
+			// replaced only in onPostExecute, on the UI thread.
+			List<OrderTypelistAdapter.OrderTypelistAdapterBean>
+					loaded = new ArrayList<OrderTypelistAdapter.OrderTypelistAdapterBean>();
 			List<ProductClassBean>
 					dbBeans = OrderDbService.queryChirldProductTypeList(
 							context, "P", "*");
 			DbBeanToUiBean.ProductShoppingcarStoreUpBean2OrderTypelistAdapterBean(
-					adapter.list, dbBeans, getActivity());
+					loaded, dbBeans, getActivity());
 
-			return adapter.list;
+			return loaded;
 		}
 
 		@Override
@@ -604,6 +605,9 @@ public class OrderTypelist
 		@Override
 		protected void onPostExecute(
 				List<OrderTypelistAdapter.OrderTypelistAdapterBean> list) {
+			adapter.list.clear();
+			adapter.list.addAll(
+					list);
 			adapter.notifyDataSetChanged();
 		}
 
