@@ -96,7 +96,7 @@ public class OrderTypelistNext extends ISSFragment implements AbsListView.OnScro
 		String searchText;
 		/**
 		 * This same list instance is handed to the adapter in onPreExecute and filled in
-		 * doInBackground, so onPostExecute only has to call notifyDataSetChanged. Click positions
+		 * onPostExecute from the result built in doInBackground. Click positions
 		 * index into it directly.
 		 */
 		List<OrderProductlistAdapterBean> list = new ArrayList<OrderProductlistAdapterBean>();
@@ -173,14 +173,15 @@ public class OrderTypelistNext extends ISSFragment implements AbsListView.OnScro
 			List<ProductClassBean> productTypebean = OrderDbService
 					.queryChirldProductTypeList(context, parentTypeCode, "");//获取父类下所有的子类类型
 
+			List<OrderProductlistAdapterBean> result = new ArrayList<OrderProductlistAdapterBean>();
 			if (productTypebean != null) {
-				// Beans are appended into the shared list. Nothing is appended when the query
+				// Beans are appended into a separate result list. Nothing is appended when the query
 				// returns null, and the page shows no rows.
-				DbBeanToUiBean.ProductClassBean2OrderProductlistAdapterBean(list,
+				DbBeanToUiBean.ProductClassBean2OrderProductlistAdapterBean(result,
 						productTypebean);
 			}
 
-			return list;
+			return result;
 		}
 
 		protected void onProgressUpdate(Integer... values) {
@@ -189,11 +190,13 @@ public class OrderTypelistNext extends ISSFragment implements AbsListView.OnScro
 
 		// UI类的更新
 		protected void onPostExecute(List<OrderProductlistAdapterBean> list) {
-			// clean() sets containView to null. This check skips the refresh when the view was
-			// torn down before the task finished.
-			if (containView != null) {
-				adapter.notifyDataSetChanged();
+			// clean() sets containView to null. This check skips the refresh and the title update
+			// when the view was torn down before the task finished.
+			if (containView == null) {
+				return;
 			}
+			GetDBInfoTask.this.list.addAll(list);
+			adapter.notifyDataSetChanged();
 			
 			ProductClassDBContentResolver dBContentResolver = new ProductClassDBContentResolver(context);
 			// The title is looked up by the last path segment, the same parent used for the child
@@ -299,7 +302,7 @@ public class OrderTypelistNext extends ISSFragment implements AbsListView.OnScro
 
 							// The search text is handed to OrderProductlist through the shared
 							// OrderInstance. The argument itself is an empty path.
-							OrderInstance.getInstance(context).searchText = searchText;
+							OrderInstance.getInstance(context).searchText = buyProductlistSearchEdittxt.getText().toString();
 
 							Fragment fragment = new OrderProductlist();
 							Bundle bundle = new Bundle();
