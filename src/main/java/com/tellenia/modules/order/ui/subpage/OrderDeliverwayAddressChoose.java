@@ -203,6 +203,7 @@ AbsListView.OnScrollListener{
 	 */
 	public void emptyView(String str) {
 		frameLayout.removeAllViews();
+		empty=new OrderDeliverwayAddressChooseEmpty(context);
 		empty.init(str,false);
 		frameLayout.addView(empty.containView);
 	}
