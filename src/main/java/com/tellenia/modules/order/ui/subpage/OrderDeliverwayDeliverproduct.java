@@ -45,7 +45,7 @@ public class OrderDeliverwayDeliverproduct implements AbsListView.OnScrollListen
 
     /**
      * The views and adapter are created here, so adapter is non-null until clean() runs. Calling
-     * runAsyncTask or a save/cancel method after clean() throws on adapter.
+     * a save/cancel method after clean() throws on adapter.
      */
     public OrderDeliverwayDeliverproduct(Context context) {
         this.context = context;
@@ -125,7 +125,9 @@ public class OrderDeliverwayDeliverproduct implements AbsListView.OnScrollListen
             PromotionDeliverOrderProductDBContentResolver bd = new PromotionDeliverOrderProductDBContentResolver(context);
             List<PromotionDeliverOrderProductBean> tempLists = bd.queryPromotionDeliverOrderProductByisDeliverProduct("true", OrderInstance.getInstance(context).orderId);
 
-            adapter.beanChange(tempLists);
+            OrderDeliverwayDeliverproductAdapter currentAdapter = adapter;
+            if (currentAdapter != null)
+                currentAdapter.beanChange(tempLists);
 
 
             return (List<PromotionDeliverOrderProductBean>) tempLists;
@@ -152,7 +154,8 @@ public class OrderDeliverwayDeliverproduct implements AbsListView.OnScrollListen
 
             // The adapter fills the linear layout directly rather than backing a ListView. This is
             // why the scroll callbacks are empty.
-            adapter.getView(promotionDeliverOrderProduct_IsDeliverProduct_Select_Form_Linearlayout);
+            if (adapter != null)
+                adapter.getView(promotionDeliverOrderProduct_IsDeliverProduct_Select_Form_Linearlayout);
 
         }
 
