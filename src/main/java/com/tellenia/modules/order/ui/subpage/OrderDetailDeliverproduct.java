@@ -39,6 +39,8 @@ public class OrderDetailDeliverproduct implements AbsListView.OnScrollListener{
 	TextView order_Notemough_Txtview;
 	//行列表数据适配器
 	OrderDetailDeliverproductAdapter adapter;
+	//当前加载任务
+	GetNetInfoTask networks;
 
 	public OrderDetailDeliverproduct(Context context) {
 		this.context = context;
@@ -53,6 +55,11 @@ public class OrderDetailDeliverproduct implements AbsListView.OnScrollListener{
 		//切换时隐藏键盘
 		InputMethodManager m = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		m.hideSoftInputFromWindow(containView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);		
+		//切换时取消加载任务
+		if (networks != null) {
+			networks.cancel(false);
+			networks = null;
+		}
 		//容器，视图
 		containView = null;
 		order_Notemough_Txtview = null;
@@ -106,7 +113,7 @@ public class OrderDetailDeliverproduct implements AbsListView.OnScrollListener{
 	}
 
 	public void runAsyncTask(){
-		GetNetInfoTask networks = new GetNetInfoTask();
+		networks = new GetNetInfoTask();
 		networks.execute("");
 	}
 	/**
@@ -115,6 +122,7 @@ public class OrderDetailDeliverproduct implements AbsListView.OnScrollListener{
 	 */
 	private class GetNetInfoTask extends AsyncTask<String,Integer,List<OrderDetailDeliverproductAdapter.OrderDetailDeliverproductAdapterBean>>{
 		List<OrderDetailDeliverproductAdapter.OrderDetailDeliverproductAdapterBean> list = new ArrayList<OrderDetailDeliverproductAdapter.OrderDetailDeliverproductAdapterBean>();
+		OrderDetailDeliverproductAdapter taskAdapter;
 		
 		/**
 		 * Runs on the UI thread before the query, so the adapter never holds a stale list while
@@ -123,7 +131,8 @@ public class OrderDetailDeliverproduct implements AbsListView.OnScrollListener{
 		@Override
 		protected void onPreExecute() {
 			//默认数据
-			adapter.setList(list);
+			taskAdapter = adapter;
+			taskAdapter.setList(list);
 		}
 
 		@Override
@@ -139,7 +148,7 @@ public class OrderDetailDeliverproduct implements AbsListView.OnScrollListener{
 				}
 			}
 			//转成适配器能解析的数据类型
-			adapter.beanChange(list,temp);
+			taskAdapter.beanChange(list,temp);
 			return null;
 			
 		}
