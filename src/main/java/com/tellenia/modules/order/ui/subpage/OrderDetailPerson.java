@@ -123,8 +123,8 @@ public class OrderDetailPerson implements AbsListView.OnScrollListener{
 		protected void onPostExecute(OrderFormBean orderFormBean) {
 			
 			// A missing order leaves the text views at their layout defaults. If clean ran before
-			// this point, the views are null and setText throws.
-			if(orderFormBean != null){
+			// this point, the views are null and the result is ignored.
+			if(orderFormBean != null && containView != null){
 				orderForm_CardNumber_Select_Textview.setText(orderFormBean.getCardNumber());
 				orderForm_OrderManName_Select_Textview.setText(orderFormBean.getOrderManName());
 				orderForm_OrderManPhone_Select_Textview.setText(orderFormBean.getOrderManPhone());
