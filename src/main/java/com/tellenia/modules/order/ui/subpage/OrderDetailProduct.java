@@ -133,6 +133,7 @@ public class OrderDetailProduct implements AbsListView.OnScrollListener {
 		 * mixed in.
 		 */
 		List<OrderDetailProductAdapter.OrderDetailProductAdapterBean> list = new ArrayList<OrderDetailProductAdapter.OrderDetailProductAdapterBean>();
+		final OrderDetailProductAdapter taskAdapter = adapter;
 		@Override
 		protected void onPreExecute() {
 			// Runs on the UI thread before the query, so the adapter already points at this task's
@@ -159,7 +160,7 @@ public class OrderDetailProduct implements AbsListView.OnScrollListener {
 			}
 			// Fills the list off the UI thread; the result is passed through the shared list, not
 			// the return value, which is always null.
-			adapter.beanChange(list,ret);
+			taskAdapter.beanChange(list,ret);
 			return null;
 		}
 
@@ -171,6 +172,9 @@ public class OrderDetailProduct implements AbsListView.OnScrollListener {
 		protected void onPostExecute(
 				List<OrderDetailProductAdapter.OrderDetailProductAdapterBean> result) {
 			// Rebuilds the rows on the UI thread from the list filled in the background.
+			if (adapter == null) {
+				return;
+			}
 			adapter.getView(promotionDeliverOrderProduct_IsPromotionProduct_Select_List_Linearlayout);
 		}
 
