@@ -151,6 +151,7 @@ public class OrderDetailPromotionproduct implements AbsListView.OnScrollListener
 	private class GetNetInfoTask
 			extends
 			AsyncTask<String, Integer, List<OrderDetailPromotionproductAdapterBean>> {
+		final OrderDetailPromotionproductAdapter taskAdapter = adapter;
 		@Override
 		protected void onPreExecute() {
 			adapter.setList(list);
@@ -164,12 +165,12 @@ public class OrderDetailPromotionproduct implements AbsListView.OnScrollListener
 			List<PromotionDeliverOrderProductBean> list1 = dBContentResolver
 					.queryPromotionDeliverOrderProductByisPromotionProduct(
 							"true", OrderInstance.getInstance(context).orderId);
-			// Cleared on the background thread because the list is shared; the UI may still be
-			// showing the previous rows from it while this runs.
-			list.clear();
-			// Fills the shared list; the return value is always null and onPostExecute ignores it.
-			adapter.beanChange(list, list1);
-			return null;
+			// The shared list is left alone here because the UI may still be showing the previous
+			// rows from it while this runs.
+			List<OrderDetailPromotionproductAdapterBean> result = new ArrayList<OrderDetailPromotionproductAdapterBean>();
+			// Fills a new list; onPostExecute copies it into the shared list on the UI thread.
+			taskAdapter.beanChange(result, list1);
+			return result;
 		}
 
 		@Override
@@ -181,6 +182,11 @@ public class OrderDetailPromotionproduct implements AbsListView.OnScrollListener
 				List<OrderDetailPromotionproductAdapterBean> result) {
 			// Redraws every row from the shared list, which resets any per-row checkbox state that
 			// the adapter does not keep in its beans.
+			if (adapter == null) {
+				return;
+			}
+			list.clear();
+			list.addAll(result);
 			adapter.getView(promotionDeliverOrderProduct_IsPromotionProduct_Select_List_Linearlayout);
 		}
 
