@@ -110,10 +110,13 @@ public class OrderDetailPromotionproductAdapter {
 	}
 
 	/**
-	 * Rebinds the existing rows in place without inflating anything. getView must have run first,
-	 * and the list must not have shrunk, or list.get fails.
+	 * Rebinds the existing rows in place without inflating anything. Does nothing until getView has
+	 * run, and the list must not have shrunk, or list.get fails.
 	 */
 	public void notifyDataSetChanged() {
+		if (parent == null) {
+			return;
+		}
 		for(int i=0;i<parent.getChildCount();i++){
 			View convertView = parent.getChildAt(i);
 			ViewHolder viewHolder = (ViewHolder)convertView.getTag();
