@@ -120,7 +120,7 @@ public class OrderDetailTotalprice implements AbsListView.OnScrollListener {
 		}
 
 		protected void onPostExecute(List<OrderFormBean> list) {
-			if (list != null && list.size() >= 1) {
+			if (list != null && list.size() >= 1 && orderForm_ProductTotalPrice_Select_Textview != null) {
 				OrderFormBean orderFormBean = list.get(0);
 				String deliverPriceString = orderFormBean.getDeliverPrice();
 				// An empty string would make Double.valueOf throw, so it is treated as 0.
