@@ -49,9 +49,10 @@ public class OrderTypelistLevelnextLefttype implements AbsListView.OnScrollListe
 		
 		containView = null;
 		productClass_ProductClassId_Select_List_Linearlayout = null;
-		// Clears the list the adapter holds, which is the running task's list, so a task finishing
-		// later renders nothing.
-		adapter.list.clear();
+		// Clears the list the adapter holds, which it has only once a load has finished; a task
+		// finishing later finds no adapter and renders nothing.
+		if (adapter.list != null)
+			adapter.list.clear();
 		adapter = null;
 		} 
 	
@@ -94,12 +95,13 @@ public class OrderTypelistLevelnextLefttype implements AbsListView.OnScrollListe
 	
 	private class GetNetInfoTask extends AsyncTask<String, Integer, List<OrderTypelistLevelnextLefttypeAdapterBean>> {
 		List<OrderTypelistLevelnextLefttypeAdapterBean> list = new ArrayList<OrderTypelistLevelnextLefttypeAdapterBean>();
+		OrderTypelistLevelnextLefttypeAdapter taskAdapter;
 		
 		protected void onPreExecute() {
 			
-			// The adapter gets the task's list before loading, so doInBackground fills the same
-			// list the adapter will draw.
-			adapter.setList(list);
+			// The task keeps the adapter for loading; the adapter gets the task's list once loading
+			// has finished.
+			taskAdapter = adapter;
 		}
 		
 		@Override
@@ -107,8 +109,8 @@ public class OrderTypelistLevelnextLefttype implements AbsListView.OnScrollListe
 			// Runs off the UI thread; only onPostExecute touches views.
 			List<ProductClassBean> dbBeans = OrderDbService.queryChirldProductTypeList(context, "P","*");
 
-			adapter.beanChange(list, dbBeans);
-			// The result is unused because the rows were already written into the shared list.
+			taskAdapter.beanChange(list, dbBeans);
+			// The result is unused because the rows were already written into the task's list.
 			return null;
 		}
 		
@@ -119,6 +121,10 @@ public class OrderTypelistLevelnextLefttype implements AbsListView.OnScrollListe
 		
 		@Override
 		protected void onPostExecute(List<OrderTypelistLevelnextLefttypeAdapterBean> list) {
+			if (adapter == null) {
+				return;
+			}
+			adapter.setList(this.list);
 			adapter.getView(productClass_ProductClassId_Select_List_Linearlayout);
 		}
 		
