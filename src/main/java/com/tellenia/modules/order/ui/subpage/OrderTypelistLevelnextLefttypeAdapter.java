@@ -129,6 +129,7 @@ public class OrderTypelistLevelnextLefttypeAdapter {
 					 productClass_ProductClassName_Select_Btn.setTag(position++);
 				     productClass_ProductClassName_Select_Btn.setText(adapterbean.name);
 				}
+				convertView.setTag(productClass_ProductClassName_Select_Btn);
 				parent.addView(convertView);
 			}
 		}
@@ -139,13 +140,12 @@ public class OrderTypelistLevelnextLefttypeAdapter {
 		 */
 		public void notifyDataSetChanged() {
 			int i;
-			// Child tags are never set to a ViewHolder in getView, so view.getTag() is null here
-			// and the holder access throws.
+			// Each row's tag is its name TextView, whose own tag holds the row's index in list.
 			for(i = 0;i<parent.getChildCount();i++) {
 				View view = parent.getChildAt(i);
-				ViewHolder viewHolder = (ViewHolder)view.getTag();
-				OrderTypelistLevelnextLefttypeAdapterBean adapterbean = list.get(viewHolder.position);
-				viewHolder.productClass_ProductClassName_Select_Btn.setText(adapterbean.name);
+				TextView nameView = (TextView)view.getTag();
+				OrderTypelistLevelnextLefttypeAdapterBean adapterbean = list.get(Integer.valueOf(nameView.getTag().toString()));
+				nameView.setText(adapterbean.name);
 			}
 		}
 	    
