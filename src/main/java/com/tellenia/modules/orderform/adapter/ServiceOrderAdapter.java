@@ -72,10 +72,10 @@ public class ServiceOrderAdapter extends BaseAdapter {
 		holder.tvNumber.setText(Html.fromHtml(htmlContent));
 		holder.tvType.setText(context.getString(R.string.order_form_draft_type) + model.orderType);
 		
-		// trim() runs before the null test, so a null orderTime throws here before the check is
-		// reached. A value of 10 characters or fewer shows "-"; a longer one keeps the part before
+		// A null orderTime stays null, so the check below shows "-" for it. A value of 10
+		// characters or fewer shows "-"; a longer one keeps the part before
 		// the first space, so "2014-03-05 10:20:00" shows "2014-03-05".
-		String date = model.orderTime.trim();
+		String date = model.orderTime == null ? null : model.orderTime.trim();
 		if(date != null && date.length() > 10) {
 			date = date.split(" ")[0];
 		} else {
