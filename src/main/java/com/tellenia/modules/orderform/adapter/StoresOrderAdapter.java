@@ -74,10 +74,10 @@ public class StoresOrderAdapter extends BaseAdapter {
 		String htmlContent = context.getString(R.string.order_form_person_num) + "<font color=\"#ce3000\">" + model.orderCode + "</font>";
 		holder.tvNumber.setText(Html.fromHtml(htmlContent));
 		holder.tvType.setText(context.getString(R.string.order_form_draft_type) + model.orderType);
-		// orderTime is trimmed before the null test, so null throws here. Values up to 10
+		// orderTime is trimmed only when present; null shows "-". Values up to 10
 		// characters show "-"; longer ones keep the text before the first space, for example
 		// "2014-03-05 10:20:00" becomes "2014-03-05".
-		String date = model.orderTime.trim();
+		String date = model.orderTime == null ? null : model.orderTime.trim();
 		if(date != null && date.length() > 10) {
 			date = date.split(" ")[0];
 		} else {
