@@ -280,7 +280,10 @@ public class DraftOrderFragment extends ISSFragment {
 						List<PromotionDeliverOrderProductBean> selProducts = new ArrayList<PromotionDeliverOrderProductBean>();
 
 						// 数据处理，点击修改后把数据存数据库
-						adapterBeanToDbBean(context, products, selProducts);
+						if (adapterBeanToDbBean(context, products, selProducts) == null) {
+							ViewUtil.showShortToast(getActivity(), "该订单数据异常，不能修改");
+							return;
+						}
 
 						// The products are written to the local database first, and the
 						// delivery-way screen opens only if that insert succeeds.
@@ -379,9 +382,9 @@ public class DraftOrderFragment extends ISSFragment {
 			}
 			lv.onRefreshComplete(isShowFootView);
 
-			// pd exists only when onPreExecute saw isRefresh false. Any change to isRefresh
-			// between the two calls leaves the dismiss out of step with the show.
-			if (!isRefresh) { // 手动下拉在加载，不弹出dialog
+			// pd exists only when onPreExecute saw isRefresh false, so it is dismissed whenever
+			// it was created.
+			if (pd != null) { // 手动下拉在加载，不弹出dialog
 				pd.dismiss();
 			}
 		}
@@ -544,11 +547,9 @@ public class DraftOrderFragment extends ISSFragment {
 				@Override
 				protected Boolean doInBackground(String... params) {
 					OrderFormNet orderFormNet = new OrderFormNet(getActivity());
-					// The position is resolved into list only now, on the worker thread, so a
-					// refresh that replaces list in the meantime can delete a different draft than
-					// the one confirmed.
-					Boolean pickupok = orderFormNet.RemoveOrderRequest(list.get(
-							Integer.parseInt(params[0])).orderCode);
+					// The order code was taken from list on the UI thread before the task started,
+					// so a refresh in the meantime cannot change which draft is deleted.
+					Boolean pickupok = orderFormNet.RemoveOrderRequest(params[0]);
 					return pickupok;
 				}
 
@@ -578,7 +579,7 @@ public class DraftOrderFragment extends ISSFragment {
 					pd.dismiss();
 				}
 			};
-			removeOrderTask.execute(index + "");
+			removeOrderTask.execute(list.get(index).orderCode);
 		}
 
 		@Override
