@@ -47,8 +47,8 @@ public class GiftFragment extends ISSFragment {
     private boolean isLoadSkin = false;
 
     /**
-     * This list is kept across view recreation and never cleared. Each GiftTask run appends to it
-     * again.
+     * This list is kept across view recreation. Each successful GiftTask run replaces its
+     * contents.
      */
     private List<Gift> list = new ArrayList<Gift>();
 
@@ -147,6 +147,7 @@ public class GiftFragment extends ISSFragment {
                 // is shown.
                 if (response.result.intValue() == 0) {
                     List<Gift> tempList = Arrays.asList(response.data);
+                    list.clear();
                     for (int i = 0; i < tempList.size(); i++) {
                         list.add(tempList.get(i));
                     }
