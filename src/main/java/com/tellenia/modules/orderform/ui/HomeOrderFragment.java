@@ -218,8 +218,7 @@ public class HomeOrderFragment extends ISSFragment {
 		// 任务启动，可以在这里显示一个对话框，这里简单处理：当任务执行之前开始调用此方法，可以在这里显示进度对话框。
 		@Override
 		protected void onPreExecute() {
-			// pd is created only here, so onPostExecute must test the same isRefresh flag before
-			// dismissing it.
+			// pd is created only here, so onPostExecute tests pd itself before dismissing it.
 			if (!isRefresh) {
 				// 在显示ProgressDialog的情况下，是不能与用户交互的。
 			pd = new ProgressDialog(getActivity());
@@ -281,9 +280,8 @@ public class HomeOrderFragment extends ISSFragment {
 				isShowFootView = true;
 			}
 			lv.onRefreshComplete(isShowFootView);
-			// If isRefresh changed while this task was running, pd may be null here or the dialog
-			// may stay open.
-			if (!isRefresh) {
+			// pd is null when this task started without a dialog.
+			if (pd != null) {
 				pd.dismiss();
 			}
 		}
