@@ -252,8 +252,8 @@ public class OrderQueryFragment extends ISSFragment {
 
 		@Override
 		protected void onPreExecute() {
-			// The dialog exists only when isRefresh is false, and onPostExecute dismisses it under
-			// the same condition. Both must read the same flag value.
+			// The dialog exists only when isRefresh is false, and onPostExecute dismisses it only
+			// if this task created it.
 			if (!isRefresh) {
 				pd = new ProgressDialog(getActivity());
 				pd.setMessage("数据加载中...");
@@ -305,7 +305,7 @@ public class OrderQueryFragment extends ISSFragment {
 			}
 
 			lv.onRefreshComplete(isShowFootView);
-			if (!isRefresh) {
+			if (pd != null) {
 				pd.dismiss();
 			}
 		}
