@@ -236,9 +236,8 @@ public class ServiceOrderFragment extends  ISSFragment{
 		private ProgressDialog pd;
 
 		protected void onPreExecute() {
-			// pd is created only in this case, and onPostExecute dismisses it under the same
-			// condition; isRefresh must not change while the task runs, or the dismiss will hit a
-			// null dialog.
+			// pd is created only in this case, and onPostExecute dismisses it whenever it was
+			// created, even if isRefresh has changed while the task ran.
 			if(!isRefresh){
 				pd = new ProgressDialog(getActivity());
 				pd.setMessage("数据加载中...");
@@ -291,7 +290,7 @@ public class ServiceOrderFragment extends  ISSFragment{
 				isShowFootView = true;
 			}
 			lv.onRefreshComplete(isShowFootView);
-			if(!isRefresh){
+			if(pd != null){
 				pd.dismiss();
 			}
 		}
