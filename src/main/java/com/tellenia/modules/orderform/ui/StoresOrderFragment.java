@@ -97,7 +97,7 @@ public class StoresOrderFragment extends ISSFragment {
 			@Override
 			public void onRefresh() {
 				// With this flag set, RefreshOrderTask shows no progress dialog. Its onPostExecute
-				// then skips dismiss, so the flag must not change while a task is running.
+				// then has no dialog to dismiss.
 				isRefresh = true;
 				// 刷新数据
 				new RefreshOrderTask().execute("");
@@ -290,7 +290,7 @@ public class StoresOrderFragment extends ISSFragment {
 			// 取出数据后在listview中显示
 			lv.onRefreshComplete(isShowFootView); // 标识刷新完成
 			// pd exists only when isRefresh was false at onPreExecute.
-			if (!isRefresh){
+			if (pd != null){
 				pd.dismiss();
 
 			}
