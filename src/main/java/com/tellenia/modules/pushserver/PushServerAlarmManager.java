@@ -226,10 +226,10 @@ public class PushServerAlarmManager {
 					}
 
 					// The engine's user id is the user name plus the device id, joined by a
-					// hyphen.
-					String pushUserId = userName
-							+ "-"
-							+ SystemUtil.getDeviceID(mContext);
+					// hyphen. A name that already carries the device id is used as it is.
+					String deviceSuffix = "-" + SystemUtil.getDeviceID(mContext);
+					String pushUserId = userName.endsWith(deviceSuffix) ? userName
+							: userName + deviceSuffix;
 
 					// A restart is skipped when the engine is already running for the same user
 					// id.
