@@ -288,7 +288,6 @@ public class SettingActivity extends ISSBaseActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        super.onKeyUp(keyCode, event);
         // Back is handled on key up and sends the same result as goToHome, except that no
         // transition animation is set.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -299,8 +298,9 @@ public class SettingActivity extends ISSBaseActivity {
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return false;
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
