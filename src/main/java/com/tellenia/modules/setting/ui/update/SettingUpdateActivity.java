@@ -285,6 +285,7 @@ public class SettingUpdateActivity extends ISSBaseActivity {
 
         @Override
         protected void onPreExecute() {
+            isCanceled = false;
             startTime = System.currentTimeMillis();
             progressDialog = ViewUtil.showProgressDialog(SettingUpdateActivity.this, mHandler, "",
                     getString(R.string.check_indicate));
