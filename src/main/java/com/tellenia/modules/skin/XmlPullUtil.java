@@ -131,6 +131,7 @@ public class XmlPullUtil {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						int depth = parser.getDepth();
 						try {
 							if (TAG_START.equals("Roots")) {
 								// 偏移一个
@@ -142,6 +143,11 @@ public class XmlPullUtil {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (parser.getEventType() == XmlPullParser.START_TAG && parser.getDepth() > depth) {
+								// 子元素开始标签，交由循环继续处理
+								eventType = XmlPullParser.START_TAG;
+								continue;
+							}
 						}
 		
 					}
