@@ -23,6 +23,11 @@ public class ZipUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(folder, entry.getName());
+				String base = folder.getCanonicalPath();
+				String target = out.getCanonicalPath();
+				if (!target.equals(base) && !target.startsWith(base + File.separator)) {
+					throw new IOException("Entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
