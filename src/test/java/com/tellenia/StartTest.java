@@ -71,7 +71,9 @@ public class StartTest {
 	public static void welcome() throws Exception {
 		// a new process: no receiver flag left from an earlier test's application
 		ReflectionHelpers.setStaticField(AuthenticationDialog.class, "authentication", null);
-		AppRun.tap(launch("com.tellenia"), "稍后提醒");
+		Activity welcome = launch("com.tellenia");
+		AppRun.tap(welcome, "确定"); // the traffic reminder: Robolectric's network is mobile data
+		AppRun.tap(welcome, "稍后提醒");
 	}
 
 	static void tap(Activity screen, String text) {
@@ -84,6 +86,8 @@ public class StartTest {
 	public void tellenia() throws Exception {
 		ReflectionHelpers.setStaticField(AuthenticationDialog.class, "authentication", null); // as welcome() does
 		Activity welcome = show(launch("com.tellenia"));
+		assertTrue(AppRun.screen(welcome).contains("[使用移动网络将产生流量费用，是否继续？]")); // on mobile data
+		tap(welcome, "确定");
 		assertTrue(AppRun.screen(welcome).contains("[1.1]"));
 		tap(welcome, "稍后提醒");
 		Activity guide = show(AppRun.follow(welcome));
@@ -169,6 +173,7 @@ public class StartTest {
 	public void aLaterRunSkipsTheGuide() throws Exception {
 		welcome();
 		Activity again = launch("com.tellenia");
+		AppRun.tap(again, "确定");
 		AppRun.tap(again, "稍后提醒");
 		assertTrue(AppRun.follow(again) instanceof AdvertisingActivity);
 	}

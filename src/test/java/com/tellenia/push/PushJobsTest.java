@@ -81,6 +81,7 @@ public class PushJobsTest {
 	/** Starts the app to its home, logs in there as 10001, and has the system create the socket service. */
 	HomeGroupActivity logIn() throws Exception {
 		Activity s = AppRun.open(Welcome.class);
+		AppRun.tap(s, "确定");
 		AppRun.tap(s, "稍后提醒");
 		s = AppRun.follow(s);
 		AppRun.tap(s, "进入首页");

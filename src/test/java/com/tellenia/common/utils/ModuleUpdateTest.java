@@ -39,7 +39,9 @@ public class ModuleUpdateTest {
 
 	/** Opens home as the start hands on to it and taps the menu item, as a user taps the grid. */
 	private static Activity tapOnHome(String name) {
-		AppRun.tap(AppRun.open(Welcome.class), "稍后提醒");
+		Activity welcome = AppRun.open(Welcome.class);
+		AppRun.tap(welcome, "确定");
+		AppRun.tap(welcome, "稍后提醒");
 		Activity home = AppRun.open(HomeGroupActivity.class);
 		View item = AppRun.find(home.getWindow().getDecorView(), name);
 		while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();

@@ -49,7 +49,7 @@ public class SettingJobsTest {
 	/** The app's start, which reads the start-up reply (season skin, versions) the settings use. */
 	@Before
 	public void start() {
-		AppRun.open(Welcome.class);
+		AppRun.tap(AppRun.open(Welcome.class), "确定"); // the traffic reminder on mobile data
 		AppRun.await(() -> Application.application.guestLoginInfoResult != null && ThemeInfoManger.getInstance(app).getColorValue("bg_color") != null);
 		ShadowDialog.getLatestDialog().dismiss();
 	}

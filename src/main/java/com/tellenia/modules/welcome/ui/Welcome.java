@@ -105,9 +105,9 @@ public class Welcome extends ISSBaseActivity {
         // nothing for any other value apart from parsing home settings.
         isNeverReminder = TelleniaPreferenceManager.instance().getsaveReminderStates(this);
 
-        // Off Wi-Fi the saved preference is overridden with 0, so the traffic reminder is never
+        // On Wi-Fi the saved preference is overridden with 0, so the traffic reminder is not
         // shown and checkReminder goes straight to the update check.
-        if (application.getConnectedType(this) != ConnectivityManager.TYPE_WIFI) {
+        if (application.getConnectedType(this) == ConnectivityManager.TYPE_WIFI) {
             isNeverReminder = 0;
         }
         init();
