@@ -40,12 +40,12 @@ public class RegionInitDao {
 		Cursor cur = db.rawQuery("select * from t_region", null);
 		int count = cur.getCount();
 		cur.close();
-		// A table with 1 to 3279 rows is cleared but not reloaded now. The reload happens on a
-		// later init, once the count reads 0. A table with 3280 or more rows is kept.
+		// A table with 1 to 3279 rows is cleared and reloaded now, as is an empty table.
+		// A table with 3280 or more rows is kept.
 		if (count < 3280 && count > 0) {
 			db.execSQL("delete  from t_region");
 		}
-		if(count == 0){
+		if(count < 3280){
 			initRegionDb();
 		}
 	}	
