@@ -66,7 +66,7 @@ public class ContractActivity extends ISSBaseActivity
 		setContentView(R.layout.activity_contract);
 
 		// Loading runs asynchronously, so list and adapter stay null until onPostExecute; clicking
-		// confirm or select-all before then throws.
+		// confirm or select-all before then does nothing.
 		loadContractData();
 
 		listSelect = new ArrayList<ContactMember>();
@@ -83,6 +83,10 @@ public class ContractActivity extends ISSBaseActivity
 			{
 				// The selection is rebuilt from the isCheck flags on every press, so earlier
 				// presses leave nothing behind.
+				if (list == null)
+				{
+					return;
+				}
 				listSelect.clear();
 				for (int i = 0; i < list.size(); i++)
 				{
@@ -307,6 +311,10 @@ public class ContractActivity extends ISSBaseActivity
 		else
 		{
 			checkAll = false;
+		}
+		if (list == null || adapter == null)
+		{
+			return;
 		}
 		for (int i = 0; i < list.size(); i++)
 		{
