@@ -50,7 +50,7 @@ public class CropImageActivity extends ISSBaseActivity implements View.OnClickLi
 		crop_flip.setOnClickListener(this);
 		crop_ok.setOnClickListener(this);
 		
-		// No image is loaded for an invalid path, leaving bmp null; the buttons then throw.
+		// No image is loaded for an invalid path, leaving bmp null; the buttons then do nothing.
 		if (TextUtil.isValidate(filepath))
 		{
 			//进行压缩。
@@ -62,6 +62,10 @@ public class CropImageActivity extends ISSBaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view)
 	{
+		if (bmp == null)
+		{
+			return;
+		}
 		int id = view.getId();
 		switch (id)
 		{
