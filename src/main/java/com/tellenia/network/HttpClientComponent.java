@@ -442,6 +442,8 @@ public class HttpClientComponent extends
 			Log.i(TAG, tmpResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
+			tmpResult.status = -1;
+			tmpResult.returnObject = "网络错误。";
 		}
 
 		finally {
