@@ -151,7 +151,8 @@ public class ISSHttpClientComponent implements TrafficStatistics {
 	}
 
 	public InvokeResult downloadFileWithParam(String url, String jsonString, String savePath) {
-		return downloadFile(url + trans(URLEncoder.encode(toNewParams(jsonString))), savePath);
+		String param = trans(URLEncoder.encode(toNewParams(jsonString)));
+		return downloadFile(url + (url.contains("?") ? "&" : "?") + param, savePath);
 	}
 
 	/** GET url into savePath: status 0 with savePath as returnObject on HTTP 200. */
