@@ -186,7 +186,7 @@ public class ImSocketService extends Service {
         return intent;
     }
 
-    public static void closeConnection() {
+    public static synchronized void closeConnection() {
         Log.d(TAG, "CLOSE SOCKET 1");
         if (client != null) {
             client.close();
@@ -242,10 +242,20 @@ public class ImSocketService extends Service {
 
         @Override
         public void run() {
-            initClient(mClientId, mDeviceId, mSecret, mHost, mPort);
+            Client current;
+            synchronized (ImSocketService.class) {
+                closeConnection();
+                initClient(mClientId, mDeviceId, mSecret, mHost, mPort);
+                current = client;
+            }
             // Building and connecting run on this thread to keep socket work off the main thread;
             // the static client is replaced before connect is called.
-            client.connect();
+            current.connect();
+            synchronized (ImSocketService.class) {
+                if (client != current) {
+                    current.close();
+                }
+            }
         }
     }
 
