@@ -74,7 +74,7 @@ public abstract class BaseCordovaWebViewActivity extends CubeAndroid {
         mWebSettings.setSupportZoom(false);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            mWebSettings.setAllowFileAccessFromFileURLs(true);
+            mWebSettings.setAllowFileAccessFromFileURLs(false);
         }
 
         String appCachePath;
