@@ -371,6 +371,7 @@ public class BaseWebObject {
         @Override
         protected void onPreExecute() {
             startTime = System.currentTimeMillis();
+            isCanceled = false;
             progressDialog = ViewUtil.showProgressDialog(activity, mHandler, "",
                     activity.getString(R.string.check_indicate));
             if (mBiz == null) {
