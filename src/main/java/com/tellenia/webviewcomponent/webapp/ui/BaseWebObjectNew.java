@@ -170,7 +170,9 @@ public class BaseWebObjectNew {
 
 			@Override
 			public void run() {
-				webactivity.dismissLoading();
+				if (webactivity != null) {
+					webactivity.dismissLoading();
+				}
 			}
 		});
 
@@ -409,6 +411,7 @@ public class BaseWebObjectNew {
 		@Override
 		protected void onPreExecute() {
 			startTime = System.currentTimeMillis();
+			isCanceled = false;
 			progressDialog = ViewUtil.showProgressDialog(activity, mHandler, "", activity.getString(R.string.check_indicate));
 
 			if (mBiz == null) {
