@@ -57,7 +57,7 @@ public abstract class BaseWebViewActivity extends ISSBaseActivity {
         Method method = clazz.getMethod(
                 "setAllowUniversalAccessFromFileURLs",boolean.class);
         if (method != null) {
-          method.invoke(mWebView.getSettings(), true);
+          method.invoke(mWebView.getSettings(), false);
         }
       }
     }catch(IllegalArgumentException e){
@@ -84,7 +84,7 @@ public abstract class BaseWebViewActivity extends ISSBaseActivity {
     mWebSettings.setSupportZoom(false); // 不支持缩放
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-      mWebSettings.setAllowFileAccessFromFileURLs(true);
+      mWebSettings.setAllowFileAccessFromFileURLs(false);
     }
 
     mWebSettings.setDatabaseEnabled(true);
