@@ -329,7 +329,9 @@ public class CTSTool extends BaseWebObject {
      * 关闭扫描
      */
     public void closeBarcode() {
-        application.captureActivity.finish();
+        if (application.captureActivity != null) {
+            application.captureActivity.finish();
+        }
         application.captureActivity = null;
 
     }
