@@ -129,9 +129,9 @@ public class CTSTransfer extends BaseWebObject {
 
         } else if (pageParam.getjNavInfo() == null && pageParam.getoInitParam() != null
                 && TextUtil.isValidate(pageParam.getoInitParam().toString())) {
-            openPage(pageParam.getUrl(), pageParam.getsTitle(), pageParam.issFlag(),
-                    pageParam.getoInitParam() != null ? pageParam.getoInitParam().toString() : "",
-                    pageParam.getsInitFun(), null);
+            openPage(pageParam.getUrl(), pageParam.getsTitle(), pageParam.issFlag(), null,
+                    pageParam.getsInitFun(),
+                    pageParam.getoInitParam() != null ? pageParam.getoInitParam().toString() : "");
 
         } else {
             openPage(pageParam.getUrl(), pageParam.getsTitle(), pageParam.issFlag(),
@@ -170,7 +170,7 @@ public class CTSTransfer extends BaseWebObject {
 
                 if (urI != null && !urI.startsWith("http")) {
                     String str = FileUtil.getFileCachePath() + "/www/";
-                    if (str.contains("/")) {
+                    if (urI.contains("/")) {
                         str += urI.substring(0, urI.indexOf("/"));
                     } else {
                         str += urI;
@@ -361,6 +361,9 @@ public class CTSTransfer extends BaseWebObject {
         if (url.contains("#")) {
             intent.putExtra("url", FileUtil.getFileCachePath() + "/www/"
                     + url);
+        } else {
+            intent.putExtra("url", FileUtil.getFileCachePath() + "/www/"
+                    + url);
         }
         intent.putExtra("dojs", dojs);
         intent.putExtra("param", param);
@@ -383,7 +386,7 @@ public class CTSTransfer extends BaseWebObject {
             if (!TextUtils.isEmpty(url)) {
                 if (url != null && !url.startsWith("http")) {
                     String str = FileUtil.getFileCachePath() + "/www/";
-                    if (str.contains("/")) {
+                    if (url.contains("/")) {
                         str += url.substring(0, url.indexOf("/"));
                     } else {
                         str += url;
