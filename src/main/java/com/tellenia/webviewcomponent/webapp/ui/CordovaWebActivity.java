@@ -516,6 +516,8 @@ public class CordovaWebActivity extends BaseCordovaWebViewActivity {
 					url = URLDecoder.decode(url, "UTF-8");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
+				} catch (IllegalArgumentException e1) {
+					e1.printStackTrace();
 				}
 				if (url.toLowerCase().indexOf("requestnative:{\"sueccess\"") > -1) {
 					int startPos = url.indexOf("{\"sueccess\"");
@@ -902,9 +904,7 @@ public class CordovaWebActivity extends BaseCordovaWebViewActivity {
 				} catch (JSONException e) {
 				}
 			}
-			if (isScanClose) {
-				loadJS(CommonCallBack, obj.toString());
-			}
+			loadJS(CommonCallBack, obj.toString());
 			CommonCallBack = null;
 		} else {
 			if (requestCode == REQ_CAMERA) {
