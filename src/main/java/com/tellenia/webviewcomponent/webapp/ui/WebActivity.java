@@ -278,8 +278,17 @@ public class WebActivity extends BaseWebViewActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(WebActivity.this).setMessage(origin + " 请求获取您的位置信息").setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    }).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -888,9 +897,7 @@ public class WebActivity extends BaseWebViewActivity {
 
             }
 
-            if (isScanClose) {
-                loadJS(CommonCallBack, obj.toString());
-            }
+            loadJS(CommonCallBack, obj.toString());
             CommonCallBack = null;
         } else if (requestCode == REQ_CAMERA) {
             // 拍照文件路径（文件路径）
@@ -1570,7 +1577,7 @@ public class WebActivity extends BaseWebViewActivity {
     }
 
     public void closePage(final String url) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -1616,7 +1623,7 @@ public class WebActivity extends BaseWebViewActivity {
                 }
 
             }
-        }).start();
+        });
 
     }
 }
