@@ -2293,6 +2293,7 @@ public class Plugin extends CordovaPlugin {
 		@Override
 		protected void onPreExecute() {
 			startTime = System.currentTimeMillis();
+			isCanceled = false;
 			progressDialog = ViewUtil.showProgressDialog(activity, mHandler, "", activity.getString(R.string.check_indicate));
 			if (mBiz == null) {
 				mBiz = new SettingBiz(activity);
@@ -2520,6 +2521,9 @@ public class Plugin extends CordovaPlugin {
 				{  
 					r = new PluginResult(Status.OK, 0);  
 				}  
+				if (r == null) {
+					return;
+				}
 				r.setKeepCallback(true);
 				if (callbackContext!=null) {
 					callbackContext.sendPluginResult(r);  
