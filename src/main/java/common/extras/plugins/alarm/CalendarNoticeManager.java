@@ -86,9 +86,10 @@ public class CalendarNoticeManager {
 					if (Integer.parseInt(attributeMap.get("repeatInterval")) == 0&&startTime<System.currentTimeMillis()) {
 						continue;
 					}
-					// This inserts the task again, giving it a new row id, so every stored task
-					// gains a copy on each startup.
-					showRepeatNotification(alarmTaskNoticeEntity);
+					// The stored row id is reused, so the alarm is set without inserting the task again.
+					if (startTime >= System.currentTimeMillis()) {
+						am.set(AlarmManager.RTC, startTime, createPendingIntentByEntity(alarmTaskNoticeEntity));
+					}
 				}
 				return null;
 			}
@@ -169,11 +170,11 @@ public class CalendarNoticeManager {
 							}
 							break;
 						case 3://按月
-							// For monthly repeats, a start in an earlier year first jumps 12
-							// months per year of difference, then steps one month at a time.
-							if (yearBetween>0) {
+							// For monthly repeats, a start two or more years back first jumps 12
+							// months per year of difference beyond one, then steps one month at a time.
+							if (yearBetween>1) {
 								calendar.setTime(date);
-								calendar.add(Calendar.MONTH, yearBetween*12);
+								calendar.add(Calendar.MONTH, (yearBetween-1)*12);
 								date.setTime(calendar.getTimeInMillis());
 							}else{
 								calendar.setTime(date);
