@@ -80,14 +80,13 @@ public abstract class BoPageActivity extends BoBaseActivity{
 		}
 	}
 	public void showNetErrorDlg(){
-		// The error dialog appears only while the progress dialog is showing, and the progress
-		// dialog is cancelled first.
+		// Closes the progress dialog if it is still visible, then shows the network error.
 		if(m_pDialog != null){
 			if(m_pDialog.isShowing()){
 				m_pDialog.cancel();
-				a_dialog.show();
 			}
 		}
+		a_dialog.show();
 	}
 
 }
