@@ -233,12 +233,11 @@ public class BoTubaTjWeb extends BoBaseActivity {
 	 * 
 	 * **/
 	public void showNetErrorDlg() {
-		// The error dialog appears only while m_pDialog is showing. onCreate never shows it, so
-		// this branch needs some other code to have shown it first.
+		// Closes m_pDialog if it is still visible, then shows the network error.
 		if (m_pDialog != null && m_pDialog.isShowing()) {
 			m_pDialog.cancel();
-			a_dialog.show();
 		}
+		a_dialog.show();
 	}
 
 }
