@@ -36,7 +36,7 @@ public class BoTubaUploadManger extends Activity {
 							public void result(final String result) {
 								runOnUiThread(new Runnable() {
 									public void run() {
-										Toast.makeText(BoTubaUploadManger.this, "上传完成", Toast.LENGTH_SHORT).show();
+										Toast.makeText(BoTubaUploadManger.this, result == null ? "上传失败" : "上传完成", Toast.LENGTH_SHORT).show();
 										finish();
 									}
 								});
