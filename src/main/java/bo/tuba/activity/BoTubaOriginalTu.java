@@ -194,9 +194,9 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 				// 此处可以更新UI
 				switch (msg.what) {
 				case 0:
-					// Only the list of the current tab is replaced; the other tab's data stays as
-					// it was until its own refresh.
-					if (listType == LIST_PEOPLE) {
+					// Only the list of the tab that made the request (arg1) is replaced; the other
+					// tab's data stays as it was until its own refresh.
+					if (msg.arg1 == LIST_PEOPLE) {
 						imgDataAvMm.clear();
 						imgDataAvMm.addAll(imgDataTmp);
 						// 刷新适配器
@@ -353,9 +353,11 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 	private void setThingTuList() {
 		// Moves the slide bar from its last x (startX) to avgWidth, the second tab; startX must
 		// then be updated so the next move starts from there.
-		BoMoveBgTools.moveFrontBg(slidebar, startX, avgWidth, 0, 0);
+		if (slidebar != null) {
+			BoMoveBgTools.moveFrontBg(slidebar, startX, avgWidth, 0, 0);
+			slidebar.setText(R.dimen.line_spacing);
+		}
 		startX = avgWidth;
-		slidebar.setText(R.dimen.line_spacing);
 		listType = LIST_THING;
 		imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")
 				+ "?cmd=thingtulist";
@@ -432,6 +434,7 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 			imgDataUrl = BoTubaURL.getUrl("/model/botuba.php")
 					+ "?cmd=peopletulist";
 		}
+		final int reqType = listType;
 
 		httpcon.setUrl(imgDataUrl);
 		httpcon.addParmas("page", page + "");
@@ -455,9 +458,8 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 							JSONArray jsonarray = BoJsonTools.doJSONArray(BoJsonTools
 									.doString(json.get("array")));
 							// imgDataTmp is rebuilt from scratch on each response; the handler
-							// then copies it into the list of the current listType. If listType
-							// changes before the response arrives, the results land in the other
-							// tab's list.
+							// then copies it into the list of the listType the request was made
+							// for, even if the user switched tabs before the response arrived.
 							imgDataTmp.clear();
 							for (int i = 0; i < jsonarray.size(); i++) {
 								JSONObject jsontmp = BoJsonTools
@@ -498,7 +500,7 @@ public class BoTubaOriginalTu extends BoTubaTabClientActivity {
 							// Adapters and list views may only be touched on the UI thread, so the
 							// parsed rows are handed over through message 0 instead of being
 							// applied here.
-							handler.sendEmptyMessage(0);
+							handler.sendMessage(handler.obtainMessage(0, reqType, 0));
 						} catch (Exception e) {
 							e.printStackTrace();
 							
