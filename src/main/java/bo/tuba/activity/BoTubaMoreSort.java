@@ -293,12 +293,11 @@ public class BoTubaMoreSort extends BoTubaTabClientActivity {
 					// literal is skipped.
 					if (result != null && result != "") {
 						JSONObject jsonobject = BoJsonTools.doJSONObject(result);
-						// The page count is rounded up, and uses commentpageSize while the request
-						// uses pageSize. With total 25 and a size of 10, this gives 3 pages; with
-						// total 0, it gives 0.
+						// The page count is rounded up, with the pageSize the request uses. With
+						// total 25 and a size of 10, this gives 3 pages; with total 0, it gives 0.
 						maxPage = (int) Math.ceil(BoJsonTools.doInt(jsonobject
 								.get("total")) * 1.0
-								/ BoTubaPublicData.commentpageSize);
+								/ BoTubaPublicData.pageSize);
 						JSONArray jsonarray = BoJsonTools
 								.doJSONArray(BoJsonTools.doString(jsonobject
 										.get("array")));
