@@ -98,6 +98,9 @@ public class BoTubaJoke extends BoTubaTabClientActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (id < 0) {
+					return;
+				}
 				Intent intent = new Intent(BoTubaJoke.this, BoTubaJokeinfo.class);
 				// The absolute item index counts whole previous pages, e.g. page 2 with pageSize
 				// 10 and position 3 gives 23.
