@@ -178,6 +178,9 @@ public class BoTubaSearchJoke extends BoBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if(id<0){
+					return;
+				}
 				Intent intent = new Intent(BoTubaSearchJoke.this,BoTubaJokeinfo.class);
 				// The index is 1-based across pages. For example, page 0, pageSize 10 and id 2
 				// give 3.
