@@ -194,7 +194,7 @@ public class StoresOrderDetailFragment extends ISSFragment {
         //订货日期
         tvDateBuy.setText(getString(R.string.order_form_person_date_buy) + response.orderDate);
         //付款日期
-        String tempPayDate = response.orderEntryTime.trim();
+        String tempPayDate = response.orderEntryTime == null ? null : response.orderEntryTime.trim();
         // Only values longer than 10 characters are cut at the first space. "YYYY-MM-DD hh:mm:ss"
         // keeps just "YYYY-MM-DD", and shorter values are shown whole.
         if (tempPayDate != null && tempPayDate.length() > 10) {
