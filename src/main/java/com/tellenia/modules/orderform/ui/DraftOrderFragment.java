@@ -75,7 +75,7 @@ public class DraftOrderFragment extends ISSFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: // 修改草稿
-				new ModifyDraftTask().execute((String) msg.obj);
+				new ModifyDraftTask().execute(list.get(Integer.parseInt((String) msg.obj)).orderCode);
 				break;
 
 			case 2:// 删除草稿
@@ -234,11 +234,9 @@ public class DraftOrderFragment extends ISSFragment {
 		@Override
 		protected InvokeResult doInBackground(String... arg0) {
 			OrderFormBiz biz = new OrderFormBiz(getActivity());
-			// The position in msg.obj is resolved against list only here, on the worker thread.
-			// The list may have been refreshed since the tap, so the order code must stay in step
-			// with what the adapter showed.
-			InvokeResult result = biz.modifyDraftOrderInfo(list.get(
-					Integer.parseInt(arg0[0])).orderCode);
+			// The order code was taken from list on the UI thread when the row was tapped, so a
+			// refresh in the meantime cannot change which draft is modified.
+			InvokeResult result = biz.modifyDraftOrderInfo(arg0[0]);
 			return result;
 		}
 
