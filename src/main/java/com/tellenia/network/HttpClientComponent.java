@@ -574,6 +574,9 @@ public class HttpClientComponent extends
 		String urlParam = URLEncoder.encode(toNewParams(jsonString));
         urlParam = trans(urlParam);
         
+		if (!url.endsWith("?")) {
+			url += url.contains("?") ? "&" : "?";
+		}
 		url += urlParam;
 		
 		LogUtil.e("downloadFileWithParam","URL_ACCOUNT_GETAUTHCODE:" + urlParam);
