@@ -1733,10 +1733,9 @@ public class Plugin extends CordovaPlugin {
 					webPageParam.getoInitParam()!=null?webPageParam.getoInitParam().toString():"");
 		} else if(webPageParam.getjNavInfo()==null&&webPageParam.getoInitParam()!=null
 				&&TextUtil.isValidate(webPageParam.getoInitParam().toString())) {
-			openPage(webPageParam.getUrl(), webPageParam.getsTitle(), webPageParam.issFlag(),
-					webPageParam.getoInitParam()!=null?webPageParam.getoInitParam().toString():"",
+			openPage(webPageParam.getUrl(), webPageParam.getsTitle(), webPageParam.issFlag(), null,
 					webPageParam.getsInitFun(),
-					null);
+					webPageParam.getoInitParam()!=null?webPageParam.getoInitParam().toString():"");
 		} else {
 			openPage(webPageParam.getUrl(), webPageParam.getsTitle(), webPageParam.issFlag(),
 					webPageParam.getjNavInfo()!=null?webPageParam.getjNavInfo().toString():null,webPageParam.getsInitFun(),
