@@ -704,7 +704,7 @@ public class CTSTransfer extends BaseWebObject {
      * 关闭WebActivity页面；传入JSON路径数组时，只保留路径包含所给内容的页面
      */
     public void closePage(final String paramsresult) {
-        new Thread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -752,6 +752,6 @@ public class CTSTransfer extends BaseWebObject {
                     }
                 }
             }
-        }).start();
+        });
     }
 }
