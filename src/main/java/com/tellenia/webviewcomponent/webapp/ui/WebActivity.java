@@ -641,6 +641,8 @@ public class WebActivity extends BaseWebViewActivity {
                     url = URLDecoder.decode(url, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
                 if (url.toLowerCase().indexOf("requestnative:{\"sueccess\"") > -1) {
                     int startPos = url.indexOf("{\"sueccess\"");
