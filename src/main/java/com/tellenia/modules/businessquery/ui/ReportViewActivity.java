@@ -80,6 +80,8 @@ public class ReportViewActivity extends Activity {
 					url = URLDecoder.decode(url,"UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
 				}
 				if((url.indexOf("returnlogin:")) > -1){
 					Intent intent = new Intent();
