@@ -111,6 +111,10 @@ public class LotteryFragment extends ISSFragment
                 {
                     e.printStackTrace();
                 }
+                catch (IllegalArgumentException e)
+                {
+                    e.printStackTrace();
+                }
                 if (url.indexOf("returnlogin:") > -1)
                 {
                     Intent intent = new Intent();
