@@ -96,6 +96,10 @@ public class MarketActivity extends BaseWebViewActivity
                 {
                     e.printStackTrace();
                 }
+                catch (IllegalArgumentException e)
+                {
+                    e.printStackTrace();
+                }
                 if (url.indexOf("returnhome:") > -1)
                 {// 跳转至首页
                     Intent intent = new Intent();
