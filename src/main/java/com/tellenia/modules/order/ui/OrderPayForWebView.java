@@ -124,6 +124,8 @@ public class OrderPayForWebView extends ISSFragment{
 				url = URLDecoder.decode(url, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
     		if(url.toLowerCase().startsWith("requestnative:{\"sueccess\""))
     		{
