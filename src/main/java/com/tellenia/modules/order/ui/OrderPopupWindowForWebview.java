@@ -182,6 +182,8 @@ public class OrderPopupWindowForWebview {
 				url=URLDecoder.decode(url, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 
 			
