@@ -386,7 +386,7 @@ public class OrderPayway extends ISSFragment {
 														// pay the payment is not done yet and goes on in the
 														// web page.
 														if (payResultBean != null
-																&& payResultBean.result == 0) {
+																&& payResultBean.result != null && payResultBean.result == 0) {
 															//跳转到新的页面
 															//webview显示
 															String token = payResultBean.tokenId;
@@ -407,7 +407,7 @@ public class OrderPayway extends ISSFragment {
 													else {
 										
 														if (payResultBean != null
-																&& payResultBean.result == 0) {
+																&& payResultBean.result != null && payResultBean.result == 0) {
 															// The result is kept on the shared order instance
 															// for the completion page to read.
 															OrderInstance.getInstance(context).payResultBean = payResultBean;
@@ -587,7 +587,7 @@ public class OrderPayway extends ISSFragment {
 									if (orderPaywayBank != null && orderPaywayBank.quick_Checkbox.isChecked()
 											&& now_price > 0.0) {										
 										if (payResultBean != null
-												&& payResultBean.result == 0) {
+												&& payResultBean.result != null && payResultBean.result == 0) {
 											//跳转到新的页面
 											//webview显示
 											String token = payResultBean.tokenId;
@@ -608,7 +608,7 @@ public class OrderPayway extends ISSFragment {
 									else {
 						
 										if (payResultBean != null
-												&& payResultBean.result == 0) {
+												&& payResultBean.result != null && payResultBean.result == 0) {
 											OrderInstance.getInstance(context).payResultBean = payResultBean;
 											Fragment orderPaycomplete;
 											if (OrderInstance.getInstance(context).orderType == 0) {
