@@ -153,9 +153,10 @@ AbsListView.OnScrollListener{
 					// Stored as "type/id", for example "Z/12" for type Z and id 12.
 					formBean.setDeliverId(type+"/"+id);
 					// Orders above 15000 are saved with a delivery price of "0"; for example a
-					// total of 15000.5 gives 0, while 15000 keeps the given price. A non-numeric
-					// total throws here.
-					if(Float.valueOf(formBean.getProductTotalPrice())>15000){
+					// total of 15000.5 gives 0, while 15000 keeps the given price. A null or empty
+					// total counts as 0; any other non-numeric total throws here.
+					if(formBean.getProductTotalPrice()!=null&&!formBean.getProductTotalPrice().equals("")
+							&&Float.valueOf(formBean.getProductTotalPrice())>15000){
 						formBean.setDeliverPrice("0");
 					}else{
 						formBean.setDeliverPrice(deliverPrice);
