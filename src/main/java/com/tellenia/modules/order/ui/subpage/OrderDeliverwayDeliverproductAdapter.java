@@ -144,6 +144,9 @@ public class OrderDeliverwayDeliverproductAdapter {
 		
 		// Assumes the children are exactly the rows added by getView, in order, and that the list
 		// has not shrunk since; otherwise list.get throws or the tag cast fails.
+		if (parent == null) {
+			return;
+		}
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			
 			View view = this.parent.getChildAt(i);
