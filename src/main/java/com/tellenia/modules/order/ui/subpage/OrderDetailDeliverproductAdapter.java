@@ -149,11 +149,14 @@ public class OrderDetailDeliverproductAdapter {
 	}
 	
 	/**
-	 * Refreshes existing rows in place. Requires getView to have run first so parent is set.
+	 * Refreshes existing rows in place. Does nothing until getView has run and set parent.
 	 * Assumes the container holds only rows made by getView and that list has not shrunk since; a
 	 * removed entry makes list.get throw.
 	 */
 	public void notifyDataSetChanged(){
+		if (parent == null) {
+			return;
+		}
 		for(int i  = 0 ; i < parent.getChildCount() ; i++){
 			View view = parent.getChildAt(i);
 			ViewHolder viewHolder = (ViewHolder) view.getTag();
@@ -212,7 +215,7 @@ public class OrderDetailDeliverproductAdapter {
 
 	/**
 	 * These three bulk methods change the model first and then redraw, so the view always reflects
-	 * the model. They need getView to have run, since the redraw reads parent.
+	 * the model.
 	 */
 	public void selectAllCheckBox() {
 		
