@@ -78,11 +78,13 @@ public class BaseWebObject {
                     @Override
                     public void okButtonClick(Dialog dialog) {
                         dialog.cancel();
+                        loadJS(callback, "0");
                     }
 
                     @Override
                     public void cancelButtonClick(Dialog dialog) {
                         dialog.cancel();
+                        loadJS(callback, "1");
                     }
                 });
                 try {
