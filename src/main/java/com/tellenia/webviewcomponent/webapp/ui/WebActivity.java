@@ -138,6 +138,7 @@ public class WebActivity extends BaseWebViewActivity {
     Map<String, Activity> map = new HashMap<String, Activity>();
 
     ImageView tips_homeView;
+    private boolean tipsRetrying = false;
 
     private CTSCmd cmd;
     String baseUrl;
@@ -179,7 +180,11 @@ public class WebActivity extends BaseWebViewActivity {
         } catch (OutOfMemoryError e) {
             System.gc();
             System.runFinalization();
-            showTips_View(imagepath);
+            if (!tipsRetrying) {
+                tipsRetrying = true;
+                showTips_View(imagepath);
+                tipsRetrying = false;
+            }
         }
 
     }
