@@ -125,6 +125,7 @@ public class CordovaWebActivity extends BaseCordovaWebViewActivity {
 	RelativeLayout weblayout_NaviBar;
 	RelativeLayout webviewlayout;
 	ImageView tips_homeView;
+	private boolean tipsRetrying = false;
 	FrameLayout video_fullView;// To write video in
 
 	ValueCallback<Uri> mUploadMessage;
@@ -613,7 +614,11 @@ public class CordovaWebActivity extends BaseCordovaWebViewActivity {
 		} catch (OutOfMemoryError e) {
 			System.gc();
 			System.runFinalization();
-			showTips_View(imagepath);
+			if (!tipsRetrying) {
+				tipsRetrying = true;
+				showTips_View(imagepath);
+				tipsRetrying = false;
+			}
 		}
 
 	}
