@@ -192,6 +192,7 @@ public class ViewUtil{
      * @param msg 显示信息
      */
     public static void showProgressDialog(Context context, CharSequence dialogTitle, CharSequence msg) {
+        dismissProgressDialog();
         mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setTitle(dialogTitle);
         mProgressDialog.setMessage(msg);
