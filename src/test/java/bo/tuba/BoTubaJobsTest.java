@@ -252,6 +252,16 @@ public class BoTubaJobsTest {
 		((EditText) a.findViewById(R.id.bo_tuba_searchview)).setText("猫");
 		a.findViewById(R.id.ibtn_search).performClick();
 		await(() -> list(a).getAdapter() != null && rows(list(a)).contains("猫咪睡姿") && !rows(list(a)).contains("路牌"));
+		// a keyword with a space; a full page (of one) brings the 更多 row, whose tap opens no picture
+		BoTubaApi.addImage("mmtulist", "海边 日落", "2014-04-01 11:00:00");
+		BoTubaPublicData.pageSize = 1;
+		((EditText) a.findViewById(R.id.bo_tuba_searchview)).setText("海边 日落");
+		a.findViewById(R.id.ibtn_search).performClick();
+		await(() -> rows(list(a)).contains("海边 日落|") && rows(list(a)).endsWith("更多|"));
+		BoTubaPublicData.pageSize = 10;
+		int more = list(a).getCount() - 1;
+		list(a).performItemClick(null, more, list(a).getItemIdAtPosition(more));
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

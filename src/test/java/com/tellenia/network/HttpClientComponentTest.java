@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import android.content.Intent;
 import com.tellenia.AppRun;
 import com.tellenia.common.constants.AppConstants;
 import com.tellenia.common.constants.BroadcastConstants;
+import com.tellenia.common.entity.AccountLoginParam;
 import com.tellenia.common.entity.InvokeResult;
 import com.tellenia.common.utils.FileUtil;
 import com.tellenia.modules.account.biz.AccountNetBiz;
@@ -83,5 +87,22 @@ public class HttpClientComponentTest {
 		assertEquals(-1, (int) r.status);
 		assertEquals("认证失败或会话过期", r.returnObject);
 		assertFalse(new File(path).exists());
+	}
+
+	@Test
+	public void logInWithNoServerFails() throws Exception {
+		// the log-in address on a port where nothing listens: no reply must read as a failed log-in
+		URI server = URI.create(AppConstants.SERVER);
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(server.getHost()))) {
+			port = free.getLocalPort();
+		}
+		AccountLoginParam param = new AccountLoginParam();
+		param.dealerNo = "10001";
+		param.password = "abc123";
+		InvokeResult r = HttpClientComponent.getInstance(RuntimeEnvironment.getApplication())
+				.login(AppConstants.URL_ACCOUNT_LOGIN_OPEN_API.replace(":" + server.getPort() + "/", ":" + port + "/"), param);
+		assertEquals(-1, (int) r.status);
+		assertEquals("网络错误。", r.returnObject);
 	}
 }
