@@ -133,6 +133,12 @@ public class DeliveryAddressTest {
 		check(a, R.id.specialty_store_lv, R.id.specialty_store_cbox, shown.split(" / ").length - 1);
 		click(a, R.id.address_delivery_delete);
 		assertFalse(rows(a, R.id.specialty_store_lv).contains("徐汇专卖店"));
+		// two stores on one page: each column shows its own store's contact phone after its address
+		click(a, R.id.address_delivery_add);
+		pick(a, R.id.store_province_spinner, "北京");
+		click(a, R.id.store_query_btn);
+		shown = AppRun.screen(a);
+		assertTrue(shown, shown.contains("[北京市东城区东华门大街1号] [13800000001]") && shown.contains("[北京市朝阳区建国门外大街2号] [13800000002]"));
 	}
 
 	@Test

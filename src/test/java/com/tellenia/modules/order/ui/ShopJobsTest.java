@@ -162,6 +162,13 @@ public class ShopJobsTest {
 		click(a, R.id.buy_typelist_search_btn);
 		assertTrue(screen(a), shown(a) instanceof OrderProductlist && screen(a).contains("[维生素C片]") && screen(a).contains("[多种维生素片]")
 				&& !screen(a).contains("蛋白粉 400g"));
+
+		a = open("tab_tag_shopping"); // a series' page searches by the text typed in its own box
+		item(a, "营养食品");
+		((EditText) shown(a).getView().findViewById(R.id.buy_productlist_search_edittxt)).setText("900g");
+		click(a, R.id.buy_productlist_search_btn);
+		assertTrue(screen(a), shown(a) instanceof OrderProductlist && screen(a).contains("[蛋白粉 900g]") && !screen(a).contains("蛋白粉 400g")
+				&& !screen(a).contains("维生素C片"));
 	}
 
 	@Test
