@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
