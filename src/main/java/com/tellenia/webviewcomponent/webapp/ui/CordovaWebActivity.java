@@ -889,12 +889,9 @@ public class CordovaWebActivity extends BaseCordovaWebViewActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 3458) {
-			boolean isScanClose = false;
 			JSONObject obj = new JSONObject();
 			if (resultCode == RESULT_OK) {
 				try {
-					isScanClose = data.getBooleanExtra("isClose", false);
-
 					obj.put(TEXT, data.getStringExtra("SCAN_RESULT"));
 					obj.put(FORMAT,
 							data.getStringExtra("SCAN_RESULT_FORMAT"));

@@ -883,10 +883,8 @@ public class WebActivity extends BaseWebViewActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3458) {
             JSONObject obj = new JSONObject();
-            boolean isScanClose = false;
             if (resultCode == RESULT_OK) {
                 try {
-                    isScanClose = data.getBooleanExtra("isClose", false);
                     obj.put(TEXT, data.getStringExtra("SCAN_RESULT"));
                     obj.put(FORMAT, data.getStringExtra("SCAN_RESULT_FORMAT"));
                     obj.put(CANCELLED, false);
