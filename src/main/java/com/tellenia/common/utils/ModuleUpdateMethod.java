@@ -304,20 +304,7 @@ public class ModuleUpdateMethod {
 
             Log.v("Depends", "\u5b89\u88c5\u6210\u529f\uff0c\u5f00\u59cb\u68c0\u67e5\u4f9d\u8d56");
 
-            ThreadPlatformUtils.SecreaseAutodownLoadTaskCout();
-            application.sentModuleDownloadCount();
-            // The last pending download tells the main page to refresh and resets the overall
-            // count.
-            if (ThreadPlatformUtils.getAutodownLoadTaskCout() == 0) {
-
-                Intent i = new Intent("com.foss.RefreshMainPage");
-                i.putExtra("identifier", module.getIdentifier());
-                i.putExtra("type", "main");
-                application.sendBroadcast(i);
-
-                System.out.println("\u5df2\u5b8c\u6210\u81ea\u52a8\u4e0b\u8f7d\u6a21\u5757");
-                ThreadPlatformUtils.setAutodownLoadallcount(0);
-            }
+            lowerAutoDownloadCount(module);
 
             CheckDependsTask task = new CheckDependsTask(mContext) {
                 @Override
@@ -495,11 +482,16 @@ public class ModuleUpdateMethod {
     private void lowerAutoDownloadCount(CubeModule module) {
         ThreadPlatformUtils.SecreaseAutodownLoadTaskCout();
         application.sentModuleDownloadCount();
+        // The last pending download tells the main page to refresh and resets the overall
+        // count.
         if (ThreadPlatformUtils.getAutodownLoadTaskCout() == 0) {
+
             Intent i = new Intent("com.foss.RefreshMainPage");
             i.putExtra("identifier", module.getIdentifier());
             i.putExtra("type", "main");
             application.sendBroadcast(i);
+
+            System.out.println("\u5df2\u5b8c\u6210\u81ea\u52a8\u4e0b\u8f7d\u6a21\u5757");
             ThreadPlatformUtils.setAutodownLoadallcount(0);
         }
     }
