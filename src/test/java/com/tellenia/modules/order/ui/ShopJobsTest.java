@@ -157,6 +157,9 @@ public class ShopJobsTest {
 		String page = screen(a);
 		assertTrue(page, page.contains("[198.0]") && page.contains("[植物与乳清双蛋白]") && page.contains("[蛋白粉买二赠一]"));
 
+		a = open("tab_tag_shopping"); // the search looks among the products already fetched, so 维生素's are fetched first
+		item(a, "营养食品");
+		item(a, "维生素");
 		a = open("tab_tag_shopping");
 		((EditText) shown(a).getView().findViewById(R.id.buy_typelist_search_edittxt)).setText("维生素");
 		click(a, R.id.buy_typelist_search_btn);
