@@ -357,19 +357,7 @@ public class ModuleUpdateMethod {
             if (module != null) {
                 module.setModuleType(0);
 
-                ThreadPlatformUtils.SecreaseAutodownLoadTaskCout();
-                application.sentModuleDownloadCount();
-                if (ThreadPlatformUtils.getAutodownLoadTaskCout() == 0) {
-
-                    Intent i = new Intent("com.foss.RefreshMainPage");
-                    i.putExtra("identifier", module.getIdentifier());
-                    i.putExtra("type", "main");
-                    application.sendBroadcast(i);
-
-                    System.out.println("\u5df2\u4e0b\u8f7d\u5b8c\u6210\u5168\u90e8\u6a21\u5757");
-                    ThreadPlatformUtils.setAutodownLoadallcount(0);
-
-                }
+                lowerAutoDownloadCount(module);
                 sendProcessBroadcast(module, 101);
                 sendWelProcessBroadcast(module, 101);
             }
