@@ -117,18 +117,13 @@ public class OrderDeliverwayDeliverproduct implements AbsListView.OnScrollListen
         }
 
         /**
-         * beanChange is called here on the worker thread, before onPostExecute draws the rows. The
-         * query is limited to rows flagged "true" for the current order id.
+         * Only queries here; onPostExecute fills the adapter's list on the UI thread, which draws
+         * from it. The query is limited to rows flagged "true" for the current order id.
          */
         @Override
         protected List<PromotionDeliverOrderProductBean> doInBackground(String... params) {
             PromotionDeliverOrderProductDBContentResolver bd = new PromotionDeliverOrderProductDBContentResolver(context);
             List<PromotionDeliverOrderProductBean> tempLists = bd.queryPromotionDeliverOrderProductByisDeliverProduct("true", OrderInstance.getInstance(context).orderId);
-
-            OrderDeliverwayDeliverproductAdapter currentAdapter = adapter;
-            if (currentAdapter != null)
-                currentAdapter.beanChange(tempLists);
-
 
             return (List<PromotionDeliverOrderProductBean>) tempLists;
         }
@@ -154,8 +149,10 @@ public class OrderDeliverwayDeliverproduct implements AbsListView.OnScrollListen
 
             // The adapter fills the linear layout directly rather than backing a ListView. This is
             // why the scroll callbacks are empty.
-            if (adapter != null)
+            if (adapter != null) {
+                adapter.beanChange(oderFormZCount);
                 adapter.getView(promotionDeliverOrderProduct_IsDeliverProduct_Select_Form_Linearlayout);
+            }
 
         }
 
