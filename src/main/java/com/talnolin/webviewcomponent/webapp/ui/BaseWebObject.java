@@ -59,6 +59,7 @@ public class BaseWebObject {
 
 		}
 		this.application = (Application) activity.getApplication();
+		this.updateUtil = new UpdateUtil(activity);
 	}
 
 	/**
