@@ -499,6 +499,7 @@ public class MainTabActivity extends FragmentActivity {
             result = new ISSFragment.FragmentResult();
             result.requestCode = requestCode;
             result.resultCode = resultCode;
+            result.data = data;
         }
 
         Stack<Fragment> stack = moduleStack.get(currentModule);
