@@ -140,14 +140,14 @@ public class OrderDeliverproductNet {
     }
 
     /**
-     * Replaces the order's giveaway rows with the server list, mirroring netToDB but using the
-     * promotion flag.
+     * Replaces the order's giveaway rows with the server list, like netToDB but using the
+     * promotion flag and replacing them with an empty list too.
      */
     public void netToDBForPromotion(GetGiveawayResultBean bean) {
         if (bean != null) {
             List<product2> datas = bean.data;
-            // As in netToDB, an empty list keeps the previous giveaway rows.
-            if (datas != null && datas.size() >= 1) {
+            // An empty list removes the previous giveaway rows and adds none.
+            if (datas != null) {
                 PromotionDeliverOrderProductDBContentResolver dBContentResolver = new PromotionDeliverOrderProductDBContentResolver(context);
                 dBContentResolver.deletePromotionDeliverOrderProductByOrderIdAndISPROMOTIONPRODUCT(OrderInstance.getInstance(context).orderId,
                         "true");
