@@ -70,8 +70,8 @@ public class OrderProductNet {
                 productShoppingcarStoreUpBean.setOnlineRecommendPrice("OnlineRecommendPrice");
                 productShoppingcarStoreUpBean.setProductIntegrate(String.valueOf(netBeanData.point));
                 productShoppingcarStoreUpBean.setisInShoppingCar("");
-                // Favourite and cart flags are reset to "" on every refresh, and update writes
-                // them too, so an existing favourite or cart mark is lost.
+                // Favourite and cart flags start as "" for a new row; an existing row keeps its
+                // own, with its buy count, below.
                 productShoppingcarStoreUpBean.setisStoreUp("");
                 productShoppingcarStoreUpBean.setBuyNumber("0");
                 productShoppingcarStoreUpBean.setInventoryNumber("0");
@@ -83,10 +83,13 @@ public class OrderProductNet {
                 // the stored product id is the product code
                 List<ProductShoppingcarStoreUpBean> isHave = dBContentResolver.queryProductShoppingcarStoreUpByProductId(netBeanData.code);
                 // Upsert by product code: insert if no row exists, otherwise overwrite the
-                // existing row.
+                // existing row, keeping its cart and favourite flags and buy count.
                 if (isHave == null || (isHave != null && isHave.size() == 0)) {
                     dBContentResolver.insert(productShoppingcarStoreUpBean);
                 } else {
+                    productShoppingcarStoreUpBean.setisInShoppingCar(isHave.get(0).getisInShoppingCar());
+                    productShoppingcarStoreUpBean.setisStoreUp(isHave.get(0).getisStoreUp());
+                    productShoppingcarStoreUpBean.setBuyNumber(isHave.get(0).getBuyNumber());
                     dBContentResolver.update(productShoppingcarStoreUpBean);
                 }
             }
