@@ -1,6 +1,7 @@
 package com.tellenia.modules.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,25 @@ public class AssistantJobsTest {
 
 		InvokeResult again = new SalesPromotionBiz(a).joinSales("SP02");
 		assertEquals("您已参加过该活动", new JSONObject(String.valueOf(again.returnObject)).getString("msg"));
+	}
+
+	/** Pulled down after every promotion has ended, the list shows none. */
+	@Test
+	public void promotionsRefreshedToNoneShowNone() {
+		Activity a = tab("tab_tag_my_account");
+		row(a, "促销");
+		assertTrue(AppRun.screen(a), AppRun.screen(a).contains("[护肤新品体验]"));
+		com.google.gson.JsonArray sales = AppRun.server().store.seed.getAsJsonArray("sales");
+		com.google.gson.JsonArray kept = sales.deepCopy();
+		for (JsonElement s : sales) s.getAsJsonObject().addProperty("status", 0);
+		try {
+			((com.tellenia.modules.assistant.ui.SalesPromotionFragment) ((MainTabActivity) a).getSupportFragmentManager()
+					.findFragmentById(R.id.contentLayout)).onRefresh(); // what the list's pull calls
+			AppRun.settle(1500);
+			assertFalse(AppRun.screen(a), AppRun.screen(a).contains("[护肤新品体验]"));
+		} finally {
+			for (int i = 0; i < sales.size(); i++) sales.set(i, kept.get(i));
+		}
 	}
 
 	@Test

@@ -229,8 +229,8 @@ public class SalesPromotionFragment extends ISSFragmentEx implements
 						// and items are copied into the adapter's list.
 						mSalesPromotionsNumTotal = Arrays
 								.asList(salesRequestresult.data);
-						// An empty array leaves the list cleared but does not mark refreshing
-						// finished, so the next load shows the dialog again.
+						// An empty array leaves the list cleared (and shown so) but does not mark
+						// refreshing finished, so the next load shows the dialog again.
 						if (mSalesPromotionsNumTotal.size() > 0
 								&& mSalesPromotionsNumTotal != null) {
 							for (int i = 0; i < mSalesPromotionsNumTotal.size(); i++) {
@@ -238,9 +238,9 @@ public class SalesPromotionFragment extends ISSFragmentEx implements
 										.get(i);
 								mSalesPromotionsNum.add(mSalesPromotion);
 							}
-							mPromotionAdapter.notifyDataSetChanged();
 							mLvPromotionFinishRefreshing = true;// 重新刷新ListView完成
 						}
+						mPromotionAdapter.notifyDataSetChanged();
 					} else {
 						if (getActivity() != null) {
 							ViewUtil.showShortToast(getActivity(), returnMsg);
