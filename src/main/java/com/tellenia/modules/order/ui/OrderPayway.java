@@ -805,9 +805,9 @@ public class OrderPayway extends ISSFragment {
 						else if ( blanceCoupon < Double.valueOf(orderPaywayCouponAdapterBean.couponValue)
 								&& blanceCouponPoint >= canUsepoint && blanceCoupon > 0.0) {
                             couponDelete += blanceCoupon;
-                            couponDeleteInteger += Double.valueOf(orderPaywayCouponAdapterBean.couponInteger);
+                            couponDeleteInteger += StringToDouble(orderPaywayCouponAdapterBean.couponInteger);
                             blanceCoupon -= blanceCoupon;
-                            blanceCouponPoint -= (int)(double)Double.valueOf(orderPaywayCouponAdapterBean.couponInteger);
+                            blanceCouponPoint -= (int)StringToDouble(orderPaywayCouponAdapterBean.couponInteger);
                         	orderPaywayCouponAdapterBean.use_Coupon_CheckboxCheckBoxState = true;
                         	hascheck80 = true;
                         }
@@ -849,9 +849,9 @@ public class OrderPayway extends ISSFragment {
 					else if ( blanceCoupon < Double.valueOf(orderPaywayCouponAdapterBean.couponValue)
 							&& blanceCouponPoint >= canUsepoint && blanceCoupon > 0.0) {
                         couponDelete += blanceCoupon;
-                        couponDeleteInteger += Double.valueOf(orderPaywayCouponAdapterBean.couponInteger);
+                        couponDeleteInteger += StringToDouble(orderPaywayCouponAdapterBean.couponInteger);
                         blanceCoupon -= blanceCoupon;
-                        blanceCouponPoint -= (int)(double)Double.valueOf(orderPaywayCouponAdapterBean.couponInteger);
+                        blanceCouponPoint -= (int)StringToDouble(orderPaywayCouponAdapterBean.couponInteger);
                         orderPaywayCouponAdapterBean.use_Coupon_CheckboxCheckBoxState = true;
                     }
 					

@@ -318,6 +318,32 @@ public class ShopJobsTest {
 		assertTrue(shown(a) instanceof OrderPayway);
 	}
 
+	/** A coupon that carries no point count is listed as deducting 0 points and can be ticked. */
+	@Test
+	public void couponWithoutPointsListedAndTicked() {
+		JsonObject coupon = new JsonObject();
+		for (String[] kv : new String[][] { { "couponId", "C9" }, { "couponType", "P" }, { "couponName", "免点券" }, { "couponPromCode", "" }, { "couponValue", "9999" },
+				{ "useDate", "2026-01-01" }, { "lastDate", "2099-12-31" }, { "couponStatus", "0" }, { "couponCanUsePoint", "0" } }) coupon.addProperty(kv[0], kv[1]);
+		user().getAsJsonArray("coupons").add(coupon);
+		try {
+			MainTabActivity a = payway("营养食品", "维生素", "多种维生素片", "1");
+			assertTrue(AppRun.texts(coupon(a)), AppRun.texts(coupon(a)).contains("[需扣减0点]"));
+			click(coupon(a).findViewById(R.id.use_coupon_item_checkbox));
+			assertTrue(((CheckBox) coupon(a).findViewById(R.id.use_coupon_item_checkbox)).isChecked());
+		} finally {
+			user().getAsJsonArray("coupons").remove(coupon);
+		}
+	}
+
+	/** The payway page's row of the coupon 免点券. */
+	static View coupon(MainTabActivity a) {
+		ViewGroup coupons = (ViewGroup) a.findViewById(R.id.coupon_spinner);
+		for (int i = 0; i < coupons.getChildCount(); i++) {
+			if (AppRun.texts(coupons.getChildAt(i)).contains("[免点券]")) return coupons.getChildAt(i);
+		}
+		throw new AssertionError(AppRun.texts(coupons));
+	}
+
 	@Test
 	public void tenpayPageUnpaidUntilMarkedPaid() throws Exception {
 		MainTabActivity a = payway("个人护理", "护肤", "保湿面霜", "1");

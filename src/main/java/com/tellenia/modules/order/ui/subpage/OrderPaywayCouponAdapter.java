@@ -136,9 +136,9 @@ public class OrderPaywayCouponAdapter  {
 				viewHolder.use_Coupon_Checkbox.setChecked(adapterbean.use_Coupon_CheckboxCheckBoxState);
 				viewHolder.use_coupon_item_textview.setText(adapterbean.couponName);
 				// The layout text holds an "N" placeholder, replaced by the coupon's point count;
-				// a null couponInteger throws here.
+				// a coupon without one deducts 0 points, as the totals count it.
 				String usePointString = viewHolder.use_coupon_point_item_textview.getText().toString();
-				String couponInteger = adapterbean.couponInteger;
+				String couponInteger = adapterbean.couponInteger == null ? "0" : adapterbean.couponInteger;
 				usePointString = usePointString.replace("N", couponInteger);
 				viewHolder.use_coupon_point_item_textview.setText(usePointString);
 			}
