@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -115,6 +118,28 @@ public class OrderCentreTest {
 		assertTrue(top(a) instanceof OrderDeliverway);
 		click(a, R.id.order_typelist_jump_save_btn); // the server refuses a draft saved without products
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A draft left for 促销 before its detail arrives: the late answer leaves the promotions shown. */
+	@Test
+	public void draftLeftBeforeItsDetailArrives() {
+		MainTabActivity a = tab("tab_tag_order");
+		item(a, R.id.gv_orderform, 0);
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		try {
+			item(a, R.id.lv_my_order, row(a, R.id.lv_my_order, "SO0000000002"));
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		for (Runnable r : held) r.run(); // the detail is fetched; its answer waits on the main thread
+		View bar = AppRun.find(a.getWindow().getDecorView(), "促销"); // the user leaves first
+		while (!(bar.getParent() instanceof AdapterView)) bar = (View) bar.getParent();
+		AdapterView<?> items = (AdapterView<?>) bar.getParent();
+		items.performItemClick(bar, items.getPositionForView(bar), 0);
+		a.getSupportFragmentManager().executePendingTransactions();
+		AppRun.settle(1500);
+		assertTrue(AppRun.screen(a), AppRun.screen(a).contains("[护肤新品体验]"));
 	}
 
 	@Test

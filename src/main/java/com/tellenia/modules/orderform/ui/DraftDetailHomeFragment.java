@@ -304,7 +304,8 @@ public class DraftDetailHomeFragment extends ISSFragment {
 				}.getType(); // 响应对象类型
 				CommonResponseEntity<Object> response = (CommonResponseEntity<Object>) JsonParser.json2Object(content,
 						type);
-				if (response.result.intValue() == 0) {
+				// A fragment the user left (no activity) is not filled.
+				if (response.result.intValue() == 0 && getActivity() != null) {
 					updateUI(response);
 					container.setVisibility(View.VISIBLE);
 				} else {

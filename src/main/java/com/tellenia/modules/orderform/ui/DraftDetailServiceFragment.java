@@ -291,9 +291,9 @@ public class DraftDetailServiceFragment extends ISSFragment {
                 Type type = new TypeToken<CommonResponseEntity<Object>>() {
                 }.getType();
                 CommonResponseEntity<Object> c = (CommonResponseEntity) JsonParser.json2Object(content, type);
-                // A second check on the parsed body. result 0 is the only case that fills the
-                // views and reveals the container.
-                if (c.result == 0) {
+                // A second check on the parsed body. result 0, while the fragment is still
+                // attached, is the only case that fills the views and reveals the container.
+                if (c.result == 0 && getActivity() != null) {
                     updateUI(c);
                     container.setVisibility(View.VISIBLE);
                 } else {

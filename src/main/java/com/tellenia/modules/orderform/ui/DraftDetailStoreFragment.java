@@ -334,8 +334,8 @@ public class DraftDetailStoreFragment extends ISSFragment {
 				}.getType();
 				CommonResponseEntity<Object> response = (CommonResponseEntity<Object>) JsonParser
 						.json2Object(content, type);
-				// 如果查询成功
-				if (response.result == 0) {
+				// 如果查询成功; a fragment the user left (no activity) is not filled.
+				if (response.result == 0 && getActivity() != null) {
 					updateUI(response);
 					// The container stays GONE from initData until a successful response has
 					// filled every field, so a half-filled screen is never shown.
