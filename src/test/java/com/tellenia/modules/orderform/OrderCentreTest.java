@@ -125,10 +125,43 @@ public class OrderCentreTest {
 	public void draftLeftBeforeItsDetailArrives() {
 		MainTabActivity a = tab("tab_tag_order");
 		item(a, R.id.gv_orderform, 0);
+		leaveBeforeTheDetailArrives(a, "SO0000000002");
+	}
+
+	/** Each kind of order's detail, left in the same way. */
+	@Test
+	public void orderDetailsLeftBeforeTheyArrive() {
+		JsonObject home = null;
+		for (com.google.gson.JsonElement o : AppRun.server().store.user("10001").getAsJsonArray("orders")) {
+			if ("SO0000000002".equals(o.getAsJsonObject().get("orderCode").getAsString())) home = o.getAsJsonObject();
+		}
+		home.addProperty("state", "paid"); // the draft, paid: a home delivery order
+		try {
+			int[] ways = { R.id.rly_order_form_style_store, R.id.rly_order_form_style_service, R.id.rly_order_form_style_home };
+			String[] orders = { "SO0000000001", "SO0000000003", "SO0000000002" };
+			for (int i = 0; i < ways.length; i++) {
+				MainTabActivity a = tab("tab_tag_order");
+				item(a, R.id.gv_orderform, 1);
+				click(a, ways[i]);
+				leaveBeforeTheDetailArrives(a, orders[i]);
+			}
+		} finally {
+			home.addProperty("state", "00");
+		}
+		MainTabActivity a = tab("tab_tag_order");
+		item(a, R.id.gv_orderform, 2);
+		DeliveryAddressTest.pick(a, R.id.sp_time, LocalDate.now().minusDays(40).toString().substring(0, 7));
+		click(a, R.id.ib_seek);
+		leaveBeforeTheDetailArrives(a, "SO0000000001");
+	}
+
+	/** Taps the order's row with its detail's task held, lets the detail be fetched, then the user taps 促销 on the bar before
+	 * the answer is handled: the promotions show. */
+	static void leaveBeforeTheDetailArrives(MainTabActivity a, String order) {
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		try {
-			item(a, R.id.lv_my_order, row(a, R.id.lv_my_order, "SO0000000002"));
+			item(a, R.id.lv_my_order, row(a, R.id.lv_my_order, order));
 		} finally {
 			ShadowPausedAsyncTask.reset();
 		}
@@ -155,7 +188,7 @@ public class OrderCentreTest {
 	public void myOrdersByDeliveryWayWithDetailsAndConditions() {
 		MainTabActivity a = tab("tab_tag_order");
 		item(a, R.id.gv_orderform, 1);
-		click(a, R.id.rly_order_form_style_service); // 家居配送订单
+		click(a, R.id.rly_order_form_style_home); // 家居配送订单
 		assertFalse(AppRun.screen(a).contains("SO0000000002")); // unpaid: a draft, not an order
 		click(a, R.id.iv_back);
 		click(a, R.id.rly_order_form_style_store); // 专卖店自提订单
@@ -170,7 +203,7 @@ public class OrderCentreTest {
 		click(a, R.id.btn_ok);
 		assertFalse(rows(a, R.id.lv_my_order).contains("SO0000000001"));
 		click(a, R.id.iv_back);
-		click(a, R.id.rly_order_form_style_home); // 服务中心自提订单
+		click(a, R.id.rly_order_form_style_service); // 服务中心自提订单
 		assertTrue(rows(a, R.id.lv_my_order).contains("SO0000000003"));
 		item(a, R.id.lv_my_order, 1);
 		shown = AppRun.screen(a);

@@ -3,6 +3,7 @@ package com.tellenia.modules.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -193,7 +195,7 @@ public class SettingJobsTest {
 	}
 
 	@Test
-	public void skinDownloadedFromTheServerColoursTheScreens() {
+	public void skinDownloadedFromTheServerColoursTheScreens() throws Exception {
 		try {
 			// the bundled season themes, then the server's list
 			Activity skins = from(R.id.setting_skin);
@@ -203,7 +205,21 @@ public class SettingJobsTest {
 			while (!(ocean.getParent() instanceof android.widget.GridView)) ocean = (View) ocean.getParent();
 			press(ocean, "下载");
 			assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
-			press(ocean, "应用");
+			// applied off the UI thread: the grid's list changes only when the UI thread takes the new one
+			android.widget.Adapter grid = ((android.widget.GridView) ocean.getParent()).getAdapter();
+			Object first = grid.getItem(0);
+			java.util.List<Runnable> held = new java.util.ArrayList<>();
+			ShadowPausedAsyncTask.overrideExecutor(held::add);
+			try {
+				press(ocean, "应用");
+			} finally {
+				ShadowPausedAsyncTask.reset();
+			}
+			Thread apply = new Thread(held.get(0));
+			apply.start();
+			apply.join();
+			assertSame(first, grid.getItem(0));
+			AppRun.settle(1500);
 			assertEquals("海洋", new ThemeDao(DBUtil.getDB(app)).queryCurrentTheme());
 			assertNotNull(skins.findViewById(R.id.rll_contain).getBackground());
 

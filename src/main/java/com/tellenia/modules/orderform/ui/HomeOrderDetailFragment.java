@@ -509,8 +509,8 @@ public class HomeOrderDetailFragment extends ISSFragment {
 				CommonResponseEntity<Object> object = (CommonResponseEntity<Object>) JsonParser
 						.json2Object(data, type);
 				// A second result code inside the response decides between rendering the detail
-				// and showing the server message.
-				if (object.result.intValue() == 0) {
+				// and showing the server message; a fragment the user left (no activity) is not filled.
+				if (object.result.intValue() == 0 && getActivity() != null) {
 					updateUI(object);
 					container.setVisibility(View.VISIBLE);
 				} else {

@@ -143,8 +143,8 @@ public class OrderQueryDetailFragment extends ISSFragment {
 				CommonResponseEntity<Product> response = (CommonResponseEntity<Product>) JsonParser.json2Object(
 						content, type);
 				// A failed response keeps the title visible but empty and shows only the server
-				// message.
-				if (response.result == 0 && response.data != null) {
+				// message; a fragment the user left (no activity) is not filled.
+				if (response.result == 0 && response.data != null && getActivity() != null) {
 					tvOrderCode
 							.setText(getString(R.string.order_form_person_num)+ response.orderCode);
 					List<Product> tempList = Arrays.asList(response.data);

@@ -54,14 +54,12 @@ public class PersonOrderFragment extends ISSFragment {
 			}
 		});
 
-		// This row opens HomeOrderFragment while the home row below opens ServiceOrderFragment;
-		// the pairing is as written.
 		rlyService.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				MainTabActivity activity = (MainTabActivity) getActivity();
-				activity.pushFragment(new HomeOrderFragment());
+				activity.pushFragment(new ServiceOrderFragment());
 
 			}
 		});
@@ -71,7 +69,7 @@ public class PersonOrderFragment extends ISSFragment {
 			@Override
 			public void onClick(View v) {
 				MainTabActivity activity = (MainTabActivity) getActivity();
-				activity.pushFragment(new ServiceOrderFragment());
+				activity.pushFragment(new HomeOrderFragment());
 
 			}
 		});

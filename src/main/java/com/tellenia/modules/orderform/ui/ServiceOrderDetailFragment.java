@@ -453,14 +453,15 @@ public class ServiceOrderDetailFragment extends ISSFragment {
 		@Override
 		protected void onPostExecute(InvokeResult result) {
 			// A status of 0 means the call itself succeeded; the JSON body then carries its own
-			// result code, also 0 on success, checked below.
+			// result code, also 0 on success, checked below; a fragment the user left (no activity)
+			// is not filled.
 			if (result.status.intValue() == 0) {
 				String content = (String) result.returnObject;
 				Type type = new TypeToken<CommonResponseEntity<Object>>() {
 				}.getType();
 				CommonResponseEntity<Object> response = (CommonResponseEntity<Object>) JsonParser
 						.json2Object(content, type);
-				if (response.result.intValue() == 0) {
+				if (response.result.intValue() == 0 && getActivity() != null) {
 					updateUI(response);
 					// The content is made visible only after updateUI has filled every field.
 					container.setVisibility(View.VISIBLE);

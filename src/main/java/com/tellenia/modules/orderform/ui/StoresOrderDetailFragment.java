@@ -354,13 +354,13 @@ public class StoresOrderDetailFragment extends ISSFragment {
         protected void onPostExecute(InvokeResult result) {
             // There are two separate checks. status covers the call itself, and returnObject then
             // holds either the JSON body or an error message. result covers the business outcome,
-            // with msg as its error text.
+            // with msg as its error text. A fragment the user left (no activity) is not filled.
             if (result.status == 0) {
                 String content = (String) result.returnObject;
                 Type type = new TypeToken<CommonResponseEntity<Object>>() {
                 }.getType();
                 CommonResponseEntity<Object> response = (CommonResponseEntity<Object>) JsonParser.json2Object(content, type);
-                if (response.result == 0) {
+                if (response.result == 0 && getActivity() != null) {
                     updateUI(response);
                     container.setVisibility(View.VISIBLE);
                 } else {

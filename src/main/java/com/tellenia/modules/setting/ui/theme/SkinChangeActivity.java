@@ -195,12 +195,18 @@ public class SkinChangeActivity extends ISSBaseActivity {
 				XmlPullUtil.xmlParser(fis, SkinChangeActivity.this);
 				temp.useStatus = "已应用";
 				dao.updateUseStatus(temp);
-				// 更新list
-				List<ThemeInfo> tempList = dao.queryALLThemes();
-				list.clear();
-				for (int i = 0; i < tempList.size(); i++) {
-					list.add(tempList.get(i));
-				}
+				// 更新list, on the UI thread, which the grid reads it from
+				final List<ThemeInfo> tempList = dao.queryALLThemes();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						list.clear();
+						for (int i = 0; i < tempList.size(); i++) {
+							list.add(tempList.get(i));
+						}
+						adapter.notifyDataSetChanged();
+					}
+				});
 				return temp;
 			} catch (Exception e) {
 			}
