@@ -98,11 +98,13 @@ public class BaseWebObjectNew {
 					@Override
 					public void okButtonClick(Dialog dialog) {
 						dialog.cancel();
+						loadJS(callback, "0");
 					}
 
 					@Override
 					public void cancelButtonClick(Dialog dialog) {
 						dialog.cancel();
+						loadJS(callback, "1");
 					}
 				});
 				try {

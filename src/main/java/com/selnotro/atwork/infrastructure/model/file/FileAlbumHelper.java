@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.Albums;
 import android.provider.MediaStore.Files;
@@ -65,13 +66,16 @@ public class FileAlbumHelper {
 
 		ArrayList<FileData> fileDataList = new ArrayList<>();
 		String[] columns = new String[] { FileColumns.TITLE, FileColumns.DATA, FileColumns.DATE_ADDED, FileColumns._ID, FileColumns.SIZE};
-		// The enum's toString supplies the volume name, so renaming a constant's string changes
-		// which volume is queried.
-		Uri uri = Files.getContentUri(commonFileUriType.toString());
+		// The enum's toString supplies the volume name; downloads, which is no volume, lists the
+		// external volume's Download folder.
+		boolean downloads = commonFileUriType == CommonFileUriType.downloads;
+		Uri uri = Files.getContentUri(downloads ? "external" : commonFileUriType.toString());
 
-		String where = null;
+		String where = downloads ? FileColumns.DATA + " LIKE ?" : null;
+		String[] whereArgs = downloads ? new String[] { Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DOWNLOADS).getPath() + "/%" } : null;
 		String sortOrder = Files.FileColumns.DATE_ADDED + " ASC";
-		Cursor cur = contentResolver.query(uri,columns, where, null,
+		Cursor cur = contentResolver.query(uri,columns, where, whereArgs,
 				sortOrder);
 		// An empty or null cursor returns an empty list; the null check before close avoids a
 		// crash when the query fails.
@@ -631,7 +635,8 @@ public class FileAlbumHelper {
         };
 
         /**
-         * Each constant must return the exact volume name passed to Files.getContentUri.
+         * internal and external return the volume name passed to Files.getContentUri; getFileDataList
+         * reads downloads as the external volume's Download folder.
          */
         public abstract  String toString();
 
